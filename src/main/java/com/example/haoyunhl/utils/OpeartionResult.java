@@ -1,0 +1,5 @@
+package com.example.haoyunhl.utils;
+
+public enum OpeartionResult{
+	SUCCESS,FAIL
+}

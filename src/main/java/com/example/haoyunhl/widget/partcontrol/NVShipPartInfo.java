@@ -1,0 +1,91 @@
+package com.example.haoyunhl.widget.partcontrol;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.example.haoyunhl.controller.R;
+
+/**
+ * 船源部分信息显示
+ * 
+ */
+public class NVShipPartInfo extends LinearLayout{
+
+	/**留言布局 */
+	public LinearLayout showRemarkLinearlayout;
+	
+	/**货主对船源说*/
+	public TextView txtSayCargo;
+	
+	/**提现详细信息显示*/
+	public TextView txtFlag1;
+	
+	/**提现详细信息显示*/
+	public TextView txtFlag2;
+	
+	/**提现详细信息显示*/
+	public TextView txtFlag3;
+	
+	/**提现详细信息显示*/
+	public TextView txtFlag4;
+	
+	/**是否有订单信息*/
+	public LinearLayout hasOrderLinearlayout;
+	
+	/**没有订单*/
+	public TextView txtNoOrder;
+	
+	/**货物*/
+	public LinearLayout flagLinearlayout;
+	
+	/**数量显示*/
+	public TextView txtCount;
+	
+	/**更新到最新显示*/
+	public TextView txtRefresh;
+	
+	/**暂停显示*/
+	public TextView txtPause;
+	
+	/**重新开始显示*/
+	public TextView txtStart;
+	
+	/**删除数据*/
+	public TextView txtDelete;
+	
+	/**底部线*/
+	public View bottomLine;
+	
+	
+	public NVShipPartInfo(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		LayoutInflater.from(context).inflate(R.layout.new_version_ship_part_info,
+				this);
+		//实例控件组件
+		showRemarkLinearlayout=(LinearLayout)findViewById(R.id.showRemarkLinearlayout);
+		
+		txtSayCargo=(TextView)findViewById(R.id.txtSayCargo);
+		
+		txtFlag1=(TextView)findViewById(R.id.txtFlag1);
+		txtFlag2=(TextView)findViewById(R.id.txtFlag2);
+		txtFlag3=(TextView)findViewById(R.id.txtFlag3);
+		txtFlag4=(TextView)findViewById(R.id.txtFlag4);
+		hasOrderLinearlayout=(LinearLayout)findViewById(R.id.hasOrderLinearlayout);
+		txtNoOrder=(TextView)findViewById(R.id.txtNoOrder);
+		
+		flagLinearlayout=(LinearLayout)findViewById(R.id.flagLinearlayout);
+		txtCount=(TextView)findViewById(R.id.txtCount);
+		txtRefresh=(TextView)findViewById(R.id.txtRefresh);
+		txtStart=(TextView)findViewById(R.id.txtStart);
+		txtPause=(TextView)findViewById(R.id.txtPause);
+		txtDelete=(TextView)findViewById(R.id.txtDelete);
+		bottomLine=(View)findViewById(R.id.bottomLine);
+		
+	}
+	
+	
+}

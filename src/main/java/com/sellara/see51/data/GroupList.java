@@ -1,0 +1,4 @@
+package com.sellara.see51.data;
+
+public class GroupList {
+}
