@@ -1,0 +1,14 @@
+package com.example.haoyunhl.model;
+
+public class SexModel {
+    private String id;
+    private String name;
+
+    public void setId(String id) {
+        this.id = id;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+}
