@@ -1,0 +1,30 @@
+// Stand-in for the WeChat SDK's WXAPIFactory (WeChat Pay, billing): there is no WeChat to pay with, so the pay
+// answer it hands over is unpaid (error -1) unless a test's own setPayResult call says otherwise.
+package com.tencent.mm.sdk.openapi;
+
+import android.content.Context;
+
+import com.tencent.mm.sdk.modelbase.BaseResp;
+
+public class WXAPIFactory {
+    private static final int PAY = 5; // the answer type WXPayEntryActivity reads as a payment's
+    private static int payResult = -1;
+
+    /** Tests only: the error code of the next pay answers (0 = paid). */
+    public static void setPayResult(int errCode) {
+        payResult = errCode;
+    }
+
+    public static IWXAPI createWXAPI(Context context, String appId) {
+        return (intent, handler) -> {
+            BaseResp resp = new BaseResp() {
+                @Override
+                public int getType() {
+                    return PAY;
+                }
+            };
+            resp.errCode = payResult;
+            handler.onResp(resp);
+        };
+    }
+}
