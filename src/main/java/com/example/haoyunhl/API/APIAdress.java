@@ -45,6 +45,7 @@ public class APIAdress {
     public static final String AuthClass = Server + "AuthClass";
     public static final String ChangePassByMobileMethod = "ChangePassByMobileMethod";
     public static final String RegisterMethod = "RegisterMethod";
+    public static final String LoginMethod = "LoginMethod";
 
     public static final String CargoClass = Server + "CargoClass";
     public static final String AddCargo = "AddCargo";

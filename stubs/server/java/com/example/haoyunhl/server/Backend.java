@@ -32,7 +32,7 @@ import javax.crypto.spec.DESKeySpec;
 public class Backend {
     /** The keys that the app's access_token builders give Crypt (DES uses the first 8 bytes). */
     private static final String[] KEYS = {"YOUR_KEY", "YOUR_CRYPT_KEY", "CRYPT_KEY", "CHANGEME", "KEY_HERE"};
-    private static final Class<?>[] CLASSES = {DataClass.class};
+    private static final Class<?>[] CLASSES = {AuthClass.class, DataClass.class, MobileSmsClass.class, UserClass.class};
 
     static JSONObject data;
     private static String url;

@@ -178,6 +178,7 @@ public class RegistOneActivity extends BaseActivity implements View.OnClickListe
             case R.id.showAgreement:// 显示协议内容
                 Intent intent = new Intent(getApplicationContext(),
                         AgreementActivity.class);
+                intent.putExtra("where", "YHFW");
                 startActivity(intent);
                 break;
         }
