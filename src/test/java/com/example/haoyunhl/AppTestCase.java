@@ -1,12 +1,24 @@
 package com.example.haoyunhl;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
 
+import com.example.haoyunhl.API.APIAdress;
+import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.controller.initui.LoginActivity;
 import com.example.haoyunhl.server.Backend;
+import com.example.haoyunhl.utils.RpcHttp;
+import com.example.haoyunhl.widget.PasswordEditTextR;
 
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -34,5 +46,43 @@ public abstract class AppTestCase {
             Thread.sleep(20);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void click(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        View view = activity.findViewById(id);
+        (view instanceof PasswordEditTextR ? ((PasswordEditTextR) view).getEditText() : (EditText) view).setText(text);
+    }
+
+    /** The next activity that the app started, as an intent to build it with. */
+    protected static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Registers the mobile on the server (business type 1 cargo owner, 2 ship owner). */
+    protected static void register(String mobile, String password, String businessType) {
+        new RpcHttp().post(APIAdress.AuthClass, APIAdress.RegisterMethod,
+                Arrays.asList("mobile:" + mobile, "password:" + password, "business_type:" + businessType));
+    }
+
+    /** Logs in through LoginActivity, as the app does, and waits for the answer. */
+    protected static LoginActivity logIn(String mobile, String password) throws Exception {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        type(login, R.id.telphone, mobile);
+        type(login, R.id.password, password);
+        click(login, R.id.rl_login_check);
+        click(login, R.id.btn_login);
+        waitFor(() -> login.findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        return login;
+    }
+
+    /** A new user of the business type, registered and logged in. */
+    protected static void signIn(String mobile, String businessType) throws Exception {
+        register(mobile, "secret", businessType);
+        logIn(mobile, "secret");
     }
 }

@@ -47,7 +47,7 @@ public class Backend {
     /** Starts the server once per JVM on a free port and points the app (APIAdress) at it. */
     public static synchronized String start() throws Exception {
         if (url == null) {
-            data = new JSONObject(new String(readAll(Backend.class.getResourceAsStream("/backend-data.json")), "UTF-8"));
+            data = load("backend-data.json");
             HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
             server.createContext("/", Backend::handle);
             server.start();
@@ -77,7 +77,7 @@ public class Backend {
             }
             JSONObject answer;
             try {
-                answer = new JSONObject().put("result", call(request.get("method"), request));
+                answer = new JSONObject().put("result", call(exchange.getRequestURI().getPath(), request.get("method"), request));
             } catch (Refusal refusal) {
                 String msg = refusal.getMessage();
                 answer = new JSONObject().put("result", new JSONObject().put("status", false).put("msg", msg)
@@ -90,8 +90,15 @@ public class Backend {
         }
     }
 
-    private static Object call(String name, Request request) throws Exception {
-        for (Class<?> c : CLASSES) {
+    /** The class that the URL names (APIAdress: Server + class) answers; a method no such class has is looked up in CLASSES. */
+    private static Object call(String path, String name, Request request) throws Exception {
+        List<Class<?>> classes = new ArrayList<>();
+        try {
+            classes.add(Class.forName(Backend.class.getPackage().getName() + "." + path.replaceAll("^/+|/.*$", "")));
+        } catch (ClassNotFoundException | LinkageError ignored) {
+        }
+        classes.addAll(java.util.Arrays.asList(CLASSES));
+        for (Class<?> c : classes) {
             try {
                 Method method = c.getMethod(name, Request.class);
                 Object result = method.invoke(null, request);
@@ -166,6 +173,11 @@ public class Backend {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes("UTF-8"))));
         return new String(cipher.doFinal(bytes), "UTF-8");
+    }
+
+    /** A data file of stubs/server/resources. */
+    static JSONObject load(String name) throws Exception {
+        return new JSONObject(new String(readAll(Backend.class.getResourceAsStream("/" + name)), "UTF-8"));
     }
 
     static List<String> list(JSONArray array) throws Exception {

@@ -4,14 +4,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 
 import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.utils.LocalData;
 import com.example.haoyunhl.utils.RpcHttp;
-import com.example.haoyunhl.widget.PasswordEditTextR;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,29 +32,10 @@ public class SignInTest extends AppTestCase {
         return new LocalData().GetStringData(app, key);
     }
 
-    private static void click(Activity activity, int id) {
-        activity.findViewById(id).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
-    private static void type(Activity activity, int id, String text) {
-        View view = activity.findViewById(id);
-        (view instanceof PasswordEditTextR ? ((PasswordEditTextR) view).getEditText() : (EditText) view).setText(text);
-    }
-
-    private Intent nextStarted() {
-        return shadowOf(app).getNextStartedActivity();
-    }
-
     private static boolean login(String phone, String password) throws Exception {
         String answer = new RpcHttp().post(APIAdress.AuthClass, APIAdress.LoginMethod,
                 Arrays.asList("mobile:" + phone, "password:" + password));
         return new JSONObject(answer).getJSONObject("result").getBoolean("status");
-    }
-
-    private static void register(String phone, String password) {
-        new RpcHttp().post(APIAdress.AuthClass, APIAdress.RegisterMethod,
-                Arrays.asList("mobile:" + phone, "password:" + password, "business_type:2"));
     }
 
     /** Asks for the SMS code on a screen and types back the one that the server sent. */
@@ -66,16 +45,6 @@ public class SignInTest extends AppTestCase {
         waitFor(() -> !local("validatecode").isEmpty());
         type(activity, R.id.passwordContentOne, local("validatecode"));
         click(activity, R.id.registNext);
-    }
-
-    private LoginActivity logIn(String phone, String password) throws Exception {
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        type(login, R.id.telphone, phone);
-        type(login, R.id.password, password);
-        click(login, R.id.rl_login_check);
-        click(login, R.id.btn_login);
-        waitFor(() -> login.progressBar.getVisibility() == View.GONE);
-        return login;
     }
 
     @Test
@@ -106,7 +75,7 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void wrongPasswordIsRefused() throws Exception {
-        register("13900000002", "secret2");
+        register("13900000002", "secret2", "2");
         LoginActivity login = logIn("13900000002", "wrong22");
         assertEquals("手机号或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(login.isFinishing());
@@ -115,7 +84,7 @@ public class SignInTest extends AppTestCase {
 
     @Test
     public void resetForgottenPassword() throws Exception {
-        register("13900000003", "oldpass");
+        register("13900000003", "oldpass", "2");
         UpdatePasswordOneActivity one = Robolectric.buildActivity(UpdatePasswordOneActivity.class).setup().get();
         enterCode(one, "13900000003");
 
