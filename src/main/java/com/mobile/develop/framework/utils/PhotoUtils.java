@@ -159,7 +159,7 @@ public class PhotoUtils extends Activity {
 			intent.putExtra("image", mBitmap);
 		}
 		if (isSuccess) {
-			this.setResult(OpeartionResult.SUCCESS.ordinal(), intent);
+			this.setResult(RESULT_OK, intent);
 		} else {
 			this.setResult(OpeartionResult.FAIL.ordinal(), intent);
 		}
