@@ -121,6 +121,7 @@ public class APIAdress {
 
     public static final String FlowUserRecharge = Server + "FlowUserRecharge";
     public static final String GetOrderByUid = "GetOrderByUid";
+    public static final String AddFlowOrder = "AddFlowOrder";
 
     public static final String InsureClass = Server + "InsureClass";
     public static final String AddMailAddress = "AddMailAddress";
