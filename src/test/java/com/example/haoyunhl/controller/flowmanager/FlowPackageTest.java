@@ -115,7 +115,6 @@ public class FlowPackageTest extends AppTestCase {
         assertEquals("充值船舶名称不能为空!", ShadowToast.getTextOfLatestToast());
         assertNull(started());
 
-        ((DeleteEditTextFlow) wifi.getView().findViewById(R.id.flowBoartName)).SetValue("好运1号");
         FlowActivity other = openFlow();
         ((DeleteEditTextFlow) other.mWifiFlowFragment.getView().findViewById(R.id.flowBoartName)).SetValue("好运1号");
         other.mWifiFlowFragment.getView().findViewById(R.id.pay).performClick();
