@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -99,8 +100,14 @@ public class WalletTest extends AppTestCase {
         assertEquals("中国工商银行", card.getString("bank_name"));
         assertEquals("1", card.getString("card_type"));
         MyWalletActivity home = Robolectric.buildActivity(MyWalletActivity.class).setup().get();
-        waitFor(() -> ((android.widget.LinearLayout) home.findViewById(R.id.bankCardLinearlayout)).getChildCount() == 1);
-        home.findViewById(R.id.bankCardLinearlayout).performClick();
+        LinearLayout cards = home.findViewById(R.id.bankCardLinearlayout);
+        waitFor(() -> cards.getChildCount() == 1);
+        cards.getChildAt(0).performClick();
+        BankCardDetailActivity detail = Robolectric.buildActivity(BankCardDetailActivity.class,
+                started(BankCardDetailActivity.class)).setup().get();
+        waitFor(() -> "尾号3334".contentEquals(((TextView) detail.findViewById(R.id.txtLastNumber)).getText()));
+        click(detail, R.id.noBindButton);
+        assertEquals("13910000001", started(NoBindBankCardActivity.class).getStringExtra("tel_no"));
 
         assertNull(addCardFirstStep("6222021001112223334"));
         assertEquals("该银行卡已被绑定,请您重新输入！", ShadowToast.getTextOfLatestToast());
