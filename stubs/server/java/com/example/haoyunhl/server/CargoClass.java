@@ -1,0 +1,124 @@
+package com.example.haoyunhl.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in server: APIAdress.CargoClass, the cargo listings (货盘) that cargo owners publish: stored in memory, listed
+ * for their owner, refreshed and deleted by the owner, and found by ship owners' searches.
+ */
+public class CargoClass {
+    /** The cargo listings by id, as GoodModel reads them. */
+    static final Map<String, JSONObject> cargos = new LinkedHashMap<>();
+
+    static long now() {
+        return System.currentTimeMillis() / 1000;
+    }
+
+    /** A date "yyyy-MM-dd" as seconds; refuses anything else. */
+    static long day(String date) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(date).getTime() / 1000;
+        } catch (Exception e) {
+            throw new Backend.Refusal("日期格式不正确");
+        }
+    }
+
+    public static synchronized JSONObject AddCargo(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        if (r.get("name").isEmpty()) {
+            throw new Backend.Refusal("货物名称不能为空");
+        }
+        JSONObject from = PortClass.resolve(r.get("b_port_id"));
+        JSONObject to = PortClass.resolve(r.get("e_port_id"));
+        long begin = day(r.get("b_time"));
+        int valid = r.get("valid_count").isEmpty() ? 0 : Integer.parseInt(r.get("valid_count"));
+        String id = String.valueOf(cargos.size() + 1);
+        JSONObject cargo = new JSONObject().put("id", id).put("uid", uid).put("name", r.get("name"))
+                .put("weight", r.get("weight")).put("show_weight", r.get("weight").isEmpty() ? "随船装" : r.get("weight"))
+                .put("show_unit", "吨").put("price", r.get("price").isEmpty() ? "0" : r.get("price"))
+                .put("price_unit", "元/吨").put("pay_type", r.get("pay_type")).put("package_type", r.get("package_type"))
+                .put("remark", r.get("remark")).put("source", r.get("source")).put("cargo_type", r.get("cargo_type"))
+                .put("b_port", r.get("b_port")).put("e_port", r.get("e_port"))
+                .put("b_port_id", r.get("b_port_id")).put("e_port_id", r.get("e_port_id"))
+                .put("b_port_name", from.getString("name")).put("parent_b_port_name", from.getString("parent_name"))
+                .put("e_port_name", to.getString("name")).put("parent_e_port_name", to.getString("parent_name"))
+                .put("b_port_address", r.get("b_port_address")).put("e_port_address", r.get("e_port_address"))
+                .put("b_date", r.get("b_time")).put("b_time", String.valueOf(begin))
+                .put("e_time", String.valueOf(begin + valid * 86400L + 86399)).put("day_num", String.valueOf(valid))
+                .put("show_time", r.get("b_time")).put("tonnage_min", r.get("tonnage_min"))
+                .put("tonnage_max", r.get("tonnage_max")).put("deal_status", "0").put("is_stop", "0")
+                .put("is_delete", "0").put("req_count", "0").put("show_type", "1")
+                .put("c_time", String.valueOf(now())).put("u_time", String.valueOf(now()));
+        cargos.put(id, cargo);
+        return new JSONObject().put("id", id);
+    }
+
+    /** The user's cargo listings, the latest refreshed first, one page of "max". */
+    public static synchronized JSONObject GetCargoListByUid(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject cargo : cargos.values()) {
+            if (cargo.getString("uid").equals(uid) && cargo.getString("is_delete").equals("0")) {
+                mine.add(cargo);
+            }
+        }
+        mine.sort((a, b) -> b.optLong("u_time") < a.optLong("u_time") ? -1 : b.optLong("u_time") > a.optLong("u_time") ? 1 : 0);
+        JSONArray list = page(mine, r);
+        return new JSONObject().put("list", list).put("totalCount", mine.size()).put("status", list.length() > 0);
+    }
+
+    /** One page of the items ("page" from 1, "max" per page). */
+    static JSONArray page(List<JSONObject> items, Backend.Request r) throws Exception {
+        int max = r.get("max").isEmpty() ? 10 : Integer.parseInt(r.get("max"));
+        int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
+        JSONArray list = new JSONArray();
+        for (int i = (page - 1) * max; i < items.size() && i < page * max; i++) {
+            list.put(withUser(items.get(i)));
+        }
+        return list;
+    }
+
+    /** The listing with its publisher (as the app reads a user) under "user". */
+    static JSONObject withUser(JSONObject item) throws Exception {
+        JSONObject copy = new JSONObject(item.toString());
+        JSONObject user;
+        synchronized (AuthClass.class) {
+            user = AuthClass.users.get(item.getString("uid"));
+        }
+        return copy.put("user", user == null ? new JSONObject() : UserClass.info(user));
+    }
+
+    /** The caller's own, undeleted cargo listing. */
+    private static JSONObject mine(Backend.Request r) throws Exception {
+        JSONObject cargo = cargos.get(r.get("cargo_id"));
+        if (cargo == null || !cargo.getString("uid").equals(r.uid()) || cargo.getString("is_delete").equals("1")) {
+            throw new Backend.Refusal("货盘不存在");
+        }
+        return cargo;
+    }
+
+    public static synchronized JSONObject DeleteCargo(Backend.Request r) throws Exception {
+        mine(r).put("is_delete", "1");
+        return new JSONObject();
+    }
+
+    public static synchronized JSONObject RefreshCargo(Backend.Request r) throws Exception {
+        mine(r).put("u_time", String.valueOf(now()));
+        return new JSONObject().put("msg", "刷新货盘成功!");
+    }
+
+    public static synchronized JSONObject GetCargoInfo(Backend.Request r) throws Exception {
+        JSONObject cargo = cargos.get(r.get("cargo_id"));
+        if (cargo == null || cargo.getString("is_delete").equals("1")) {
+            throw new Backend.Refusal("货盘不存在");
+        }
+        return new JSONObject().put("cargo", withUser(cargo)).put("req_count", cargo.getString("req_count"));
+    }
+}
