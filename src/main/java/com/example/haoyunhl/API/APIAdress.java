@@ -142,9 +142,12 @@ public class APIAdress {
     public static final String InsuranceSwich = "InsuranceSwich";
     public static final String ReSubmitInsurance = "ReSubmitInsurance";
     public static final String SaveGoodInfo = "SaveGoodInfo";
+    public static final String SaveHolderInfo = "SaveHolderInfo";
+    public static final String SaveSecureInfo = "SaveSecureInfo";
     public static final String SaveTransPortInfo = "SaveTransPortInfo";
     public static final String SetInvoice = "SetInvoice";
     public static final String UpdateMailAddress = "UpdateMailAddress";
+    public static final String WxPayInsurance = "WxPayInsurance";
 
     public static final String LogClass = Server + "LogClass";
     public static final String AddAppLog = "AddAppLog";

@@ -81,6 +81,16 @@ public class DataClass {
         return list(data.getJSONArray("ship_cancel_reasons"), "data");
     }
 
+    /** The goods' packing units of the insurance (insure-data.json); the app sends their index. */
+    public static JSONObject GetUnitList(Backend.Request r) throws Exception {
+        return new JSONObject().put("list", InsureClass.data().getJSONArray("units"));
+    }
+
+    /** The ship age classes of the insurance (insure-data.json), keyed by id. */
+    public static JSONObject GetShipAgeList(Backend.Request r) throws Exception {
+        return new JSONObject().put("list", InsureClass.data().getJSONObject("ship_ages"));
+    }
+
     /** The province's ports whose names hold the given text. */
     private static JSONObject ports(JSONObject province, String name) throws Exception {
         JSONArray list = new JSONArray();

@@ -3,8 +3,11 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
 import com.tencent.mm.sdk.modelbase.BaseResp;
+import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
     private static final int PAY = 5; // the answer type WXPayEntryActivity reads as a payment's
@@ -16,15 +19,29 @@ public class WXAPIFactory {
     }
 
     public static IWXAPI createWXAPI(Context context, String appId) {
-        return (intent, handler) -> {
-            BaseResp resp = new BaseResp() {
-                @Override
-                public int getType() {
-                    return PAY;
+        return new IWXAPI() {
+            @Override
+            public void handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                BaseResp resp = new BaseResp() {
+                    @Override
+                    public int getType() {
+                        return PAY;
+                    }
+                };
+                resp.errCode = payResult;
+                handler.onResp(resp);
+            }
+
+            /** WeChat answers a pay request at the app's wxapi.WXPayEntryActivity, as the real one does. */
+            @Override
+            public boolean sendReq(BaseReq req) {
+                if (!(req instanceof PayReq)) {
+                    return false;
                 }
-            };
-            resp.errCode = payResult;
-            handler.onResp(resp);
+                Intent intent = new Intent().setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
+                context.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                return true;
+            }
         };
     }
 }
