@@ -22,6 +22,7 @@ public class InsureClass {
     static final Map<String, JSONObject> policies = new LinkedHashMap<>();
     /** The mailing addresses by id; each carries its owner's "uid". */
     static final Map<String, JSONObject> addresses = new LinkedHashMap<>();
+    private static int nextPolicy = 1;
     private static int nextAddress = 1;
 
     static synchronized JSONObject data() throws Exception {
@@ -49,7 +50,7 @@ public class InsureClass {
             if (!data().getJSONObject("insure_types").has(type)) {
                 throw new Backend.Refusal("险种不存在");
             }
-            String id = String.valueOf(policies.size() + 1);
+            String id = String.valueOf(nextPolicy++);
             policy = new JSONObject().put("id", id).put("uid", uid).put("insure_type", type)
                     .put("insurance", data().getJSONObject("insure_types").getString(type))
                     .put("is_paid", "0").put("status", "0").put("goods_pack_qty", "0").put("goods_pack_unit", "0")

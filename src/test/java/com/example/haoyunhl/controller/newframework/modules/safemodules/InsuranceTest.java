@@ -21,8 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 
 public class InsuranceTest extends AppTestCase {
     private static Intent started;
@@ -131,5 +129,130 @@ public class InsuranceTest extends AppTestCase {
         assertEquals("苏航运666", ((TextView) item.findViewById(R.id.txtShipName)).getText().toString());
         assertEquals("南京港 至 上海港", ((TextView) item.findViewById(R.id.txtTransLine)).getText().toString());
         assertEquals("30.00", ((TextView) item.findViewById(R.id.txtFee)).getText().toString());
+    }
+
+    /** Adds a mailing address (the current one) through PostalAddressActivity. */
+    private static void addAddress(String mobile) throws Exception {
+        PostalAddressActivity postal = Robolectric.buildActivity(PostalAddressActivity.class).setup().get();
+        waitFor(() -> field(postal, "oneLevelList") != null && field(postal, "expressDialogList") != null);
+        type(postal, R.id.editRecvPerson, "李华");
+        type(postal, R.id.editPhone, mobile);
+        type(postal, R.id.editDetailAddress, "中山路1号");
+        click(postal, R.id.selectAddressLinearLayout);
+        Dialog regions = ShadowDialog.getLatestDialog();
+        pick(R.id.oneLevelListView, 0);
+        waitFor(() -> ((ListView) regions.findViewById(R.id.twoLevelListView)).getCount() > 0);
+        pick(R.id.twoLevelListView, 0);
+        waitFor(() -> ((ListView) regions.findViewById(R.id.threeLevelListView)).getCount() > 0);
+        pick(R.id.threeLevelListView, 0);
+        regions.findViewById(R.id.txtOK).performClick();
+        assertEquals("江苏省 南京市 玄武区", text(postal, R.id.txtAddress));
+        click(postal, R.id.expressLinearLayout);
+        pick(R.id.listView, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOK).performClick();
+        click(postal, R.id.currentLinearLayout);
+        click(postal, R.id.nextButton);
+        waitFor(postal::isFinishing);
+    }
+
+    private static String uid() {
+        return new com.example.haoyunhl.utils.LocalData().GetStringData(
+                org.robolectric.RuntimeEnvironment.getApplication(), "id");
+    }
+
+    @Test
+    public void addressAddedIsListedAndDeleted() throws Exception {
+        signIn("13912000003", "2");
+        addAddress("13912000003");
+
+        Intent toList = new Intent().putExtra("uid", uid());
+        MailAddressListActivity list = Robolectric.buildActivity(MailAddressListActivity.class, toList).setup().get();
+        ListView addresses = list.findViewById(R.id.mailAddressListView);
+        waitFor(() -> addresses.getAdapter() != null && addresses.getAdapter().getCount() == 1);
+        View item = addresses.getAdapter().getView(0, null, addresses);
+        assertEquals("[默认地址] 江苏省 南京市 玄武区中山路1号", ((TextView) item.findViewById(R.id.txtAddress)).getText().toString());
+        item.findViewById(R.id.editLinearlayout).performClick();
+
+        PostalAddressActivity edit = Robolectric.buildActivity(PostalAddressActivity.class,
+                waitStarted(PostalAddressActivity.class)).setup().get();
+        waitFor(() -> "李华".equals(text(edit, R.id.editRecvPerson)));
+        click(edit, R.id.rightText);
+        click(edit, R.id.txtSubmit);
+        waitFor(edit::isFinishing);
+
+        MailAddressListActivity after = Robolectric.buildActivity(MailAddressListActivity.class, toList).setup().get();
+        waitFor(() -> after.findViewById(R.id.loadProcessBar).getVisibility() == View.GONE);
+        assertEquals(0, ((ListView) after.findViewById(R.id.mailAddressListView)).getCount());
+    }
+
+    @Test
+    public void invoiceTitleIsSetOnThePolicyAndListedInMyInvoices() throws Exception {
+        String id = holder("13912000004").getStringExtra("id");
+        addAddress("13912000004");
+
+        InvoiceManagerActivity manager = Robolectric.buildActivity(InvoiceManagerActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        waitFor(() -> "李华".equals(text(manager, R.id.txtRecePerson)));
+        click(manager, R.id.hasBillLinearLayout);
+        click(manager, R.id.noInvoiceLinearLayout);
+        Intent toInvoice = waitStarted(InvoiceActivity.class);
+        InvoiceActivity invoice = Robolectric.buildActivity(InvoiceActivity.class, toInvoice).setup().get();
+        waitFor(() -> "南京货运有限公司".equals(text(invoice, R.id.txtHolderName)));
+        click(invoice, R.id.nextButton);
+        Intent title = org.robolectric.Shadows.shadowOf(invoice).getResultIntent();
+        assertEquals("南京货运有限公司", title.getStringExtra("title"));
+        org.robolectric.Shadows.shadowOf(manager).receiveResult(toInvoice, Activity.RESULT_OK, title);
+        click(manager, R.id.nextButton);
+        waitFor(manager::isFinishing);
+
+        MyInvoiceActivity mine = Robolectric.buildActivity(MyInvoiceActivity.class).setup().get();
+        ListView invoices = mine.findViewById(R.id.invoiceListView);
+        waitFor(() -> invoices.getCount() == 1);
+        View item = invoices.getAdapter().getView(0, null, invoices);
+        assertEquals("南京货运有限公司", ((TextView) item.findViewById(R.id.txtTitle)).getText().toString());
+        assertEquals("20", ((TextView) item.findViewById(R.id.txtMailFee)).getText().toString());
+    }
+
+    @Test
+    public void deletingAnUnpaidPolicyEmptiesMyList() throws Exception {
+        holder("13912000005");
+        MyInsuranceListActivity list = Robolectric.buildActivity(MyInsuranceListActivity.class).setup().get();
+        ListView unpaid = list.findViewById(R.id.noPayListView);
+        waitFor(() -> unpaid.getAdapter() != null);
+        unpaid.getAdapter().getView(0, null, unpaid).findViewById(R.id.deleteLinearlayout).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtSubmit).performClick();
+        waitFor(() -> list.findViewById(R.id.noPayRecordLinearLayout).getVisibility() == View.VISIBLE);
+        assertEquals(0, unpaid.getAdapter().getCount());
+    }
+
+    @Test
+    public void holderLeftEmptyIsNotSaved() throws Exception {
+        signIn("13912000006", "2");
+        InsuredInfoActivity info = Robolectric.buildActivity(InsuredInfoActivity.class,
+                new Intent().putExtra("flags", "1")).setup().get();
+        type(info, R.id.editRecognizeeName, "南京货运有限公司");
+        click(info, R.id.nextButton);
+        assertEquals("\"投保人\"不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, nextStarted());
+    }
+
+    /** A policy whose total is only the invoice postage passes the screen's check, and the server refuses it. */
+    @Test
+    public void policyWithoutInsuredAmountIsRefusedAtPayment() throws Exception {
+        String id = holder("13912000007").getStringExtra("id");
+        post(APIAdress.SaveGoodInfo, "id:" + id, "goods_mtype_code:02", "goods_stype_code:0201", "goods_name:黄沙",
+                "goods_pack_qty:500", "goods_pack_unit:0", "way_bill_no:", "deductible_statement:");
+        post(APIAdress.SaveTransPortInfo, "id:" + id, "ship_name:皖货1888", "ship_age_type:2", "from_loc:芜湖港",
+                "to_loc:南京港", "departure_date:2026-12-20", "ship_contact_phone:13912000007");
+        post(APIAdress.SetInvoice, "insurance_id:" + id, "invoice_type:1", "title:南京货运有限公司",
+                "title_type:holder_name", "recipient:李华", "recipient_mobile:13912000007",
+                "recipient_address:江苏省 南京市 玄武区", "fee:15", "address_detail:中山路1号", "ec_id:2");
+
+        EditInsuranceInfoActivity edit = Robolectric.buildActivity(EditInsuranceInfoActivity.class,
+                new Intent().putExtra("id", id)).setup().get();
+        waitFor(() -> "¥15.00".equals(text(edit, R.id.txtTotalMoney)));
+        click(edit, R.id.txtPay);
+        waitFor(() -> "请填写保险金额".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, nextStarted());
     }
 }
