@@ -35,15 +35,21 @@ public class ShipClass {
         return copy;
     }
 
-    /** The ships whose name holds "name". */
+    /** The ships whose names hold "name", a page at a time (page 1, 10 a page unless told). */
     public static JSONObject QueryShipListWithPageMethod(Backend.Request r) throws Exception {
+        int max = r.get("max").isEmpty() ? 10 : Integer.parseInt(r.get("max"));
+        int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
         ship("");
-        JSONArray data = new JSONArray();
+        List<JSONObject> found = new ArrayList<>();
         for (String id : ships.keySet()) {
             JSONObject ship = ship(id);
             if (ship.getString("name").contains(r.get("name"))) {
-                data.put(ship.put("is_lib", "0"));
+                found.add(ship.put("is_lib", "0"));
             }
+        }
+        JSONArray data = new JSONArray();
+        for (int i = (page - 1) * max; i < Math.min(found.size(), page * max); i++) {
+            data.put(found.get(i));
         }
         return new JSONObject().put("data", data);
     }
