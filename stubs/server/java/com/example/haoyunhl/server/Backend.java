@@ -62,6 +62,11 @@ public class Backend {
             Request request = new Request();
             String query = exchange.getRequestURI().getRawQuery();
             byte[] body = readAll(exchange.getRequestBody());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("multipart/form-data")) {
+                upload(exchange, request, body, type.substring(type.indexOf("boundary=") + 9));
+                return;
+            }
             if (query != null) {
                 for (String pair : query.split("&")) {
                     String[] kv = pair.split("=", 2);
@@ -114,6 +119,35 @@ public class Backend {
         throw new Refusal("未知的接口: " + name);
     }
 
+    /**
+     * An upload (RpcHttp.post(classUrl + "/" + method, fields, file)): multipart fields and one file; the method is the
+     * last part of the path, and the answer is not wrapped in "result".
+     */
+    private static void upload(HttpExchange exchange, Request request, byte[] body, String boundary) throws Exception {
+        String text = new String(body, "ISO-8859-1");
+        for (String part : text.split("--" + java.util.regex.Pattern.quote(boundary))) {
+            int split = part.indexOf("\r\n\r\n");
+            java.util.regex.Matcher name = java.util.regex.Pattern.compile("name=\"([^\"]*)\"").matcher(part);
+            if (split < 0 || !name.find() || name.start() > split) {
+                continue;
+            }
+            String content = part.substring(split + 4, part.endsWith("\r\n") ? part.length() - 2 : part.length());
+            if (part.substring(0, split).contains("filename=")) {
+                request.file = content.getBytes("ISO-8859-1");
+            } else {
+                request.params.put(name.group(1), new String(content.getBytes("ISO-8859-1"), "UTF-8"));
+            }
+        }
+        String path = exchange.getRequestURI().getPath();
+        JSONObject answer;
+        try {
+            answer = (JSONObject) call(path, path.replaceAll("^.*/", ""), request);
+        } catch (Refusal refusal) {
+            answer = new JSONObject().put("status", false).put("msg", refusal.getMessage());
+        }
+        reply(exchange, answer);
+    }
+
     private static void reply(HttpExchange exchange, JSONObject answer) throws Exception {
         byte[] bytes = answer.toString().getBytes("UTF-8");
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
@@ -126,6 +160,8 @@ public class Backend {
     /** The parameters of one call. */
     public static class Request {
         final Map<String, String> params = new HashMap<>();
+        /** The uploaded file, if any. */
+        byte[] file;
 
         public String get(String key) {
             String value = params.get(key);

@@ -18,10 +18,41 @@ public class UserClass {
         return new JSONObject().put("user", info(user));
     }
 
+    /** The profile fields that UpdateSingleUserInfoMethod sets (headimgurl: the id of an upload). */
+    static final String[] PROFILE_KEYS = {"username", "sex", "headimgurl", "unit_name", "unit_address", "unit_fax"};
+
+    public static JSONObject UpdateSingleUserInfoMethod(Backend.Request r) throws Exception {
+        String key = r.get("key");
+        if (!java.util.Arrays.asList(PROFILE_KEYS).contains(key)) {
+            throw new Backend.Refusal("不能修改的字段");
+        }
+        if (r.get("value").trim().isEmpty()) {
+            throw new Backend.Refusal("内容不能为空");
+        }
+        synchronized (AuthClass.class) {
+            JSONObject user = AuthClass.users.get(r.uid());
+            if (user == null) {
+                throw new Backend.Refusal("用户不存在");
+            }
+            user.put(key, r.get("value"));
+            if (key.equals("headimgurl")) {
+                user.put("image_url", MediaClass.url(r.get("value")));
+            }
+        }
+        return new JSONObject();
+    }
+
     /** The user as the app reads it: everything but the password. */
     static JSONObject info(JSONObject user) throws Exception {
         JSONObject info = new JSONObject(user.toString());
         info.remove("password");
+        // not set yet: sex 1 (male), no head image ("0")
+        if (!info.has("sex")) {
+            info.put("sex", "1");
+        }
+        if (!info.has("headimgurl")) {
+            info.put("headimgurl", "0");
+        }
         return info;
     }
 }

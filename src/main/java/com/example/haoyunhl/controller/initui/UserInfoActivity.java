@@ -141,6 +141,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
         userImage.setOnClickListener(this);
 
         username = findViewById(R.id.username);
+        username.setOnClickListener(this);
 
         usertelphone = findViewById(R.id.usertelphone);
         usertelphone.setOnClickListener(this);

@@ -1,0 +1,30 @@
+package com.example.haoyunhl.server;
+
+import org.json.JSONObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in server: APIAdress.MediaClass, the picture upload (stores the file in memory, answers its id and URL).
+ */
+public class MediaClass {
+    static final Map<String, byte[]> files = new LinkedHashMap<>();
+    static final Map<String, String> urls = new LinkedHashMap<>();
+
+    public static synchronized JSONObject UploadMothod(Backend.Request r) throws Exception {
+        r.uid();
+        if (r.file == null || r.file.length == 0) {
+            throw new Backend.Refusal("没有文件");
+        }
+        String id = String.valueOf(files.size() + 1);
+        files.put(id, r.file);
+        urls.put(id, System.getProperty("haoyunhl.server") + "media/" + r.get("folder") + "/" + id + ".jpg");
+        return new JSONObject().put("id", id).put("image_url", urls.get(id));
+    }
+
+    /** The URL of an uploaded file, as UploadMothod answered it ("" for none). */
+    static synchronized String url(String id) {
+        return urls.containsKey(id) ? urls.get(id) : "";
+    }
+}
