@@ -306,6 +306,8 @@ public class APIAdress {
     public static final String UserAuthClass = Server + "UserAuthClass";
     public static final String GetUsersAuthenticationAutoMethod = "GetUsersAuthenticationAutoMethod";
     public static final String GetUsersAuthenticationMethod = "GetUsersAuthenticationMethod";
+    public static final String SubmitUsersAuthenticationAutoMethod = "SubmitUsersAuthenticationAutoMethod";
+    public static final String SubmitUsersAuthenticationMethod = "SubmitUsersAuthenticationMethod";
 
     public static final String VersionClass = Server + "VersionClass";
     public static final String GetLatestVersionMethod = "GetLatestVersionMethod";

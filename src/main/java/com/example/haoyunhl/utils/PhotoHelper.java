@@ -3,14 +3,19 @@ package com.example.haoyunhl.utils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.Environment;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import com.mobile.develop.framework.utils.PhotoUtils;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
 /**
  * 拍照/相册取图界面 (extra "type": 0 拍照, 1 相册; "crop" 是否裁剪)。结果 Intent 带 "image";
- * 证件照 ("identity" 为 true) 另放在 DataHolder 里。
+ * 证件照 ("identity" 为 true) 另放在 DataHolder 里, 有 "tag" 时另存为 SD 卡上的 tag.jpg。
  */
 public class PhotoHelper extends PhotoUtils {
 
@@ -19,6 +24,18 @@ public class PhotoHelper extends PhotoUtils {
 		Bitmap bitmap = super.getThumbnail(uri, width, height);
 		if (getIntent().getBooleanExtra("identity", false)) {
 			DataHolder.setData(bitmap);
+		}
+		String tag = getIntent().getStringExtra("tag");
+		if (tag != null && bitmap != null) {
+			// 证件照另存为 <tag>.jpg, 供上传
+			try {
+				FileOutputStream out = new FileOutputStream(
+						new File(Environment.getExternalStorageDirectory(), tag + ".jpg"));
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, out);
+				out.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 		return bitmap;
 	}

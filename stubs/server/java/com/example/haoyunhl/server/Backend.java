@@ -62,6 +62,15 @@ public class Backend {
             Request request = new Request();
             String query = exchange.getRequestURI().getRawQuery();
             byte[] body = readAll(exchange.getRequestBody());
+            if (exchange.getRequestURI().getPath().startsWith("/media/")) {
+                byte[] file = MediaClass.file(exchange.getRequestURI().getPath());
+                exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
+                if (file != null) {
+                    exchange.getResponseBody().write(file);
+                }
+                exchange.close();
+                return;
+            }
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("multipart/form-data")) {
                 upload(exchange, request, body, type.substring(type.indexOf("boundary=") + 9));

@@ -6,7 +6,7 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in server: APIAdress.MediaClass, the picture upload (stores the file in memory, answers its id and URL).
+ * Stand-in server: APIAdress.MediaClass, the picture upload (stores the file in memory, answers its id and URL, and serves it at that URL).
  */
 public class MediaClass {
     static final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -21,6 +21,11 @@ public class MediaClass {
         files.put(id, r.file);
         urls.put(id, System.getProperty("haoyunhl.server") + "media/" + r.get("folder") + "/" + id + ".jpg");
         return new JSONObject().put("id", id).put("image_url", urls.get(id));
+    }
+
+    /** The uploaded file that a URL path (/media/folder/id.jpg) names, or null. */
+    static synchronized byte[] file(String path) {
+        return files.get(path.replaceAll("^.*/|\\.jpg$", ""));
     }
 
     /** The URL of an uploaded file, as UploadMothod answered it ("" for none). */

@@ -42,6 +42,28 @@ public class UserClass {
         return new JSONObject();
     }
 
+    /** The states of the user's verifications: real name (u), ship (s, the latest ship verification), company (e). */
+    public static JSONObject getUserAllAuthStatusMethod(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        String u;
+        synchronized (AuthClass.class) {
+            JSONObject user = AuthClass.users.get(uid);
+            if (user == null) {
+                throw new Backend.Refusal("用户不存在");
+            }
+            u = user.optString("u_review", "0");
+        }
+        String e;
+        synchronized (EnterpriseClass.class) {
+            e = EnterpriseClass.enterprise(uid).getString("review");
+        }
+        String s = ShipAuthClass.review(uid);
+        return new JSONObject().put("auth", new JSONObject()
+                .put("u_review", u).put("u_review_name", UserAuthClass.reviewName(u))
+                .put("s_review", s).put("s_review_name", UserAuthClass.reviewName(s))
+                .put("e_review", e).put("e_review_name", UserAuthClass.reviewName(e)));
+    }
+
     /** The user as the app reads it: everything but the password. */
     static JSONObject info(JSONObject user) throws Exception {
         JSONObject info = new JSONObject(user.toString());

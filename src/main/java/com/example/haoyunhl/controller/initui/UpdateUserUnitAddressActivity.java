@@ -43,7 +43,7 @@ public class UpdateUserUnitAddressActivity extends BaseActivity {
         init();
         String address = getIntent().getStringExtra("userUnitAddress");
         userUnitAddressText.SetValue(address);
-        userUnitAddressText.getEditText().setSelection(address.length());
+        userUnitAddressText.getEditText().setSelection(userUnitAddressText.GetValue().length());
     }
 
     // 初始化方法

@@ -43,7 +43,7 @@ public class UpdateUserUnitFaxActivity extends BaseActivity {
         init();
         String number = getIntent().getStringExtra("userUnitFax");
         userUnitFaxText.SetValue(number);
-        userUnitFaxText.getEditText().setSelection(number.length());
+        userUnitFaxText.getEditText().setSelection(userUnitFaxText.GetValue().length());
     }
 
     // 初始化方法

@@ -43,7 +43,7 @@ public class UpdateUserUnitNameActivity extends BaseActivity {
         init();
         String userName = getIntent().getStringExtra("userUnitName");
         userUnitNameText.SetValue(userName);
-        userUnitNameText.getEditText().setSelection(userName.length());
+        userUnitNameText.getEditText().setSelection(userUnitNameText.GetValue().length());
     }
 
     // 初始化方法

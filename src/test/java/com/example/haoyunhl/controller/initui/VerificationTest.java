@@ -1,0 +1,166 @@
+package com.example.haoyunhl.controller.initui;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.example.haoyunhl.AppTestCase;
+import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.utils.PhotoHelper;
+import com.example.haoyunhl.widget.DeleteEditTextFour;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class VerificationTest extends AppTestCase {
+
+    @Before
+    public void grantCamera() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.CAMERA",
+                "android.permission.READ_EXTERNAL_STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE");
+    }
+
+    private static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The account screen once the profile has arrived. */
+    private static AccountActivity openAccount(String mobile) throws Exception {
+        AccountActivity account = Robolectric.buildActivity(AccountActivity.class).setup().get();
+        waitFor(() -> shown(account, R.id.myphone).equals(mobile));
+        return account;
+    }
+
+    /** Plays the photo screen that the screen started: the album hands in a picture, its answer goes back. */
+    private static void pickPhoto(Activity screen) throws Exception {
+        Intent toPhoto = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(PhotoHelper.class.getName(), toPhoto.getComponent().getClassName());
+        PhotoHelper photo = Robolectric.buildActivity(PhotoHelper.class, toPhoto).setup().get();
+        File picture = File.createTempFile("picture", ".png");
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Intent album = shadowOf(photo).getNextStartedActivityForResult().intent;
+        shadowOf(photo).receiveResult(album, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(photo.isFinishing());
+        shadowOf(screen).receiveResult(toPhoto, shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent());
+    }
+
+    /** Clicks an item of the action sheet that is showing. */
+    private static void sheetItem(String text) {
+        Dialog sheet = ShadowDialog.getLatestDialog();
+        clickText((ViewGroup) sheet.getWindow().getDecorView(), text);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static boolean clickText(ViewGroup group, String text) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof TextView && text.equals(((TextView) child).getText().toString())) {
+                return child.performClick();
+            }
+            if (child instanceof ViewGroup && clickText((ViewGroup) child, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void companyNameShowsWhenAccountIsReopened() throws Exception {
+        signIn("13908000031", "1");
+        AccountActivity account = openAccount("13908000031");
+        click(account, R.id.userunit);
+        Intent toUnit = nextStarted();
+        assertEquals(UpdateUserUnitNameActivity.class.getName(), toUnit.getComponent().getClassName());
+        UpdateUserUnitNameActivity unit = Robolectric.buildActivity(UpdateUserUnitNameActivity.class, toUnit).setup().get();
+        ((DeleteEditTextFour) unit.findViewById(R.id.userUnitNameText)).SetValue("好运航运公司");
+        click(unit, R.id.saveData);
+        waitFor(unit::isFinishing);
+
+        AccountActivity again = openAccount("13908000031");
+        assertEquals("好运航运公司", shown(again, R.id.mycompony));
+    }
+
+    @Test
+    public void realNameSubmittedWithPhotoShowsPending() throws Exception {
+        signIn("13908000032", "2");
+        AccountActivity account = openAccount("13908000032");
+        click(account, R.id.userauth);
+        Intent toAuth = nextStarted();
+        IdentityAuthActivity auth = Robolectric.buildActivity(IdentityAuthActivity.class, toAuth).setup().get();
+        assertEquals("未认证", shown(auth, R.id.txtAuthInfo));
+
+        type(auth, R.id.nameText, "张三");
+        type(auth, R.id.idNoText, "42010619900101123X");
+        click(auth, R.id.submit);
+        assertEquals("请上传身份证照片!", ShadowToast.getTextOfLatestToast());
+
+        click(auth, R.id.idImage);
+        pickPhoto(auth);
+        waitFor(() -> {
+            click(auth, R.id.submit);
+            return "提交成功,请等待审核!".equals(ShadowToast.getTextOfLatestToast());
+        });
+
+        click(openAccount("13908000032"), R.id.userauth);
+        IdentityAuthActivity reopened = Robolectric.buildActivity(IdentityAuthActivity.class, nextStarted()).setup().get();
+        assertEquals("审核中", shown(reopened, R.id.txtAuthInfo));
+        assertEquals(View.GONE, reopened.findViewById(R.id.submit).getVisibility());
+    }
+
+    @Test
+    public void realNameRulesOfTheServer() throws Exception {
+        signIn("13908000033", "2");
+        IdentityAuthActivity auth = Robolectric.buildActivity(UserAuthActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserAuthActivity.class).putExtra("review", "0")).setup().get();
+        type(auth, R.id.nameText, "");
+        click(auth, R.id.submit);
+        assertEquals("\"真实姓名\"不能为空!", ShadowToast.getTextOfLatestToast());
+        type(auth, R.id.nameText, "李四");
+        type(auth, R.id.idNoText, "12345");
+        click(auth, R.id.submit);
+        waitFor(() -> "身份证号格式不正确".equals(ShadowToast.getTextOfLatestToast()));
+        type(auth, R.id.idNoText, "420106199001011234");
+        click(auth, R.id.submit);
+        waitFor(() -> "提交成功,请等待审核!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void companyLicenceSubmittedShowsPending() throws Exception {
+        signIn("13908000034", "1");
+        CompanyAuthActivity company = Robolectric.buildActivity(CompanyAuthActivity.class).setup().get();
+        waitFor(() -> shown(company, R.id.txtAuthInfo).equals("未认证"));
+        click(company, R.id.submit);
+        assertEquals("请上传营业执照!", ShadowToast.getTextOfLatestToast());
+
+        click(company, R.id.upload_img);
+        sheetItem("相册");
+        pickPhoto(company);
+        waitFor(() -> {
+            click(company, R.id.submit);
+            return company.isFinishing();
+        });
+        assertEquals("提交成功,请等待审核!", ShadowToast.getTextOfLatestToast());
+
+        CompanyAuthActivity again = Robolectric.buildActivity(CompanyAuthActivity.class).setup().get();
+        waitFor(() -> shown(again, R.id.txtAuthInfo).equals("审核中"));
+    }
+}
