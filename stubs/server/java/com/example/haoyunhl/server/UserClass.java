@@ -32,7 +32,7 @@ public class UserClass {
         synchronized (AuthClass.class) {
             JSONObject user = AuthClass.users.get(r.uid());
             if (user == null) {
-                throw new Backend.Refusal("用户不存在");
+                throw new Backend.Refusal("无效的token");
             }
             user.put(key, r.get("value"));
             if (key.equals("headimgurl")) {

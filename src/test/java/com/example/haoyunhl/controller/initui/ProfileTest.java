@@ -3,16 +3,22 @@ package com.example.haoyunhl.controller.initui;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.utils.BaseActivity;
 import com.example.haoyunhl.utils.LocalData;
+import com.example.haoyunhl.utils.RpcHttp;
 import com.example.haoyunhl.widget.DeleteEditText;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,5 +66,38 @@ public class ProfileTest extends AppTestCase {
         click(name, R.id.saveData);
         waitFor(() -> "修改姓名失败！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(!name.isFinishing());
+    }
+
+    /** The access_token that the screen sends. */
+    private static String token(BaseActivity activity) throws Exception {
+        java.lang.reflect.Method method = BaseActivity.class.getDeclaredMethod("getAccessToken");
+        method.setAccessible(true);
+        return (String) method.invoke(activity);
+    }
+
+    @Test
+    public void newHeadImageIsStored() throws Exception {
+        signIn("13908000003", "2");
+        UserInfoActivity info = Robolectric.buildActivity(UserInfoActivity.class).setup().get();
+        waitFor(() -> shown(info, R.id.myphone).equals("13908000003"));
+        click(info, R.id.userImage);
+        VerificationTest.sheetItem("相册");
+        VerificationTest.pickPhoto(info);
+        waitFor(() -> "修改头像成功！".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertTrue(new JSONObject(new RpcHttp().post(APIAdress.UserClass, APIAdress.GetUserInfoMethod,
+                Arrays.asList("access_token:" + token(info)))).getJSONObject("result").getJSONObject("user")
+                .getString("image_url").endsWith(".jpg"));
+    }
+
+    @Test
+    public void signedOutUserIsSentToLogIn() throws Exception {
+        new LocalData().ClearData(RuntimeEnvironment.getApplication(), "id");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateUserNameActivity.class)
+                .putExtra("username", "someone");
+        UpdateUserNameActivity name = Robolectric.buildActivity(UpdateUserNameActivity.class, intent).setup().get();
+        click(name, R.id.saveData);
+        waitFor(() -> "没有登录！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

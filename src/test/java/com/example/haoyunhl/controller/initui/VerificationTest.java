@@ -48,7 +48,7 @@ public class VerificationTest extends AppTestCase {
     }
 
     /** Plays the photo screen that the screen started: the album hands in a picture, its answer goes back. */
-    private static void pickPhoto(Activity screen) throws Exception {
+    static void pickPhoto(Activity screen) throws Exception {
         Intent toPhoto = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(PhotoHelper.class.getName(), toPhoto.getComponent().getClassName());
         PhotoHelper photo = Robolectric.buildActivity(PhotoHelper.class, toPhoto).setup().get();
@@ -64,7 +64,7 @@ public class VerificationTest extends AppTestCase {
     }
 
     /** Clicks an item of the action sheet that is showing. */
-    private static void sheetItem(String text) {
+    static void sheetItem(String text) {
         Dialog sheet = ShadowDialog.getLatestDialog();
         clickText((ViewGroup) sheet.getWindow().getDecorView(), text);
         shadowOf(android.os.Looper.getMainLooper()).idle();
