@@ -9,11 +9,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.utils.PhotoHelper;
+import com.example.haoyunhl.utils.RpcHttp;
 import com.example.haoyunhl.widget.DeleteEditTextFour;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,6 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -162,5 +166,25 @@ public class VerificationTest extends AppTestCase {
 
         CompanyAuthActivity again = Robolectric.buildActivity(CompanyAuthActivity.class).setup().get();
         waitFor(() -> shown(again, R.id.txtAuthInfo).equals("审核中"));
+    }
+
+    @Test
+    public void shipCertificateSubmittedWaitsForReview() throws Exception {
+        signIn("13908000036", "2");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BoatAuthActivity.class).putExtra("ship_id", "ship-8036")
+                .putExtra("ship_name", "好运8036").putExtra("user_name", "赵六").putExtra("id_card", "420106199001011234");
+        BoatAuthActivity boat = Robolectric.buildActivity(BoatAuthActivity.class, intent).setup().get();
+        click(boat, R.id.upload_img);
+        sheetItem("相册");
+        pickPhoto(boat);
+        waitFor(() -> {
+            click(boat, R.id.submit_btn);
+            return boat.isFinishing();
+        });
+        assertEquals("船舶认证上传成功！", ShadowToast.getTextOfLatestToast());
+        JSONObject auth = new JSONObject(new RpcHttp().post(APIAdress.ShipAuthClass, APIAdress.GetShipAuthenticationMethod,
+                Arrays.asList("ship_id:ship-8036"))).getJSONObject("result").getJSONObject("ship_authentication");
+        assertEquals("1", auth.getString("review"));
+        assertEquals("赵六", auth.getString("ship_owner_name"));
     }
 }
