@@ -66,7 +66,7 @@ public class CargoClass {
         List<JSONObject> mine = new ArrayList<>();
         for (JSONObject cargo : cargos.values()) {
             if (cargo.getString("uid").equals(uid) && cargo.getString("is_delete").equals("0")) {
-                mine.add(cargo);
+                mine.add(0, cargo);
             }
         }
         mine.sort((a, b) -> b.optLong("u_time") < a.optLong("u_time") ? -1 : b.optLong("u_time") > a.optLong("u_time") ? 1 : 0);

@@ -37,10 +37,63 @@ public class UserClass {
         return new JSONObject().put("data", data).put("status", data.length() > 0);
     }
 
+    /** The profile fields that UpdateSingleUserInfoMethod sets (headimgurl: the id of an upload). */
+    static final String[] PROFILE_KEYS = {"username", "sex", "headimgurl", "unit_name", "unit_address", "unit_fax"};
+
+    public static JSONObject UpdateSingleUserInfoMethod(Backend.Request r) throws Exception {
+        String key = r.get("key");
+        if (!java.util.Arrays.asList(PROFILE_KEYS).contains(key)) {
+            throw new Backend.Refusal("不能修改的字段");
+        }
+        if (r.get("value").trim().isEmpty()) {
+            throw new Backend.Refusal("内容不能为空");
+        }
+        synchronized (AuthClass.class) {
+            JSONObject user = AuthClass.users.get(r.uid());
+            if (user == null) {
+                throw new Backend.Refusal("无效的token");
+            }
+            user.put(key, r.get("value"));
+            if (key.equals("headimgurl")) {
+                user.put("image_url", MediaClass.url(r.get("value")));
+            }
+        }
+        return new JSONObject();
+    }
+
+    /** The states of the user's verifications: real name (u), ship (s, the latest ship verification), company (e). */
+    public static JSONObject getUserAllAuthStatusMethod(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        String u;
+        synchronized (AuthClass.class) {
+            JSONObject user = AuthClass.users.get(uid);
+            if (user == null) {
+                throw new Backend.Refusal("用户不存在");
+            }
+            u = user.optString("u_review", "0");
+        }
+        String e;
+        synchronized (EnterpriseClass.class) {
+            e = EnterpriseClass.enterprise(uid).getString("review");
+        }
+        String s = ShipAuthClass.review(uid);
+        return new JSONObject().put("auth", new JSONObject()
+                .put("u_review", u).put("u_review_name", UserAuthClass.reviewName(u))
+                .put("s_review", s).put("s_review_name", UserAuthClass.reviewName(s))
+                .put("e_review", e).put("e_review_name", UserAuthClass.reviewName(e)));
+    }
+
     /** The user as the app reads it: everything but the password. */
     static JSONObject info(JSONObject user) throws Exception {
         JSONObject info = new JSONObject(user.toString());
         info.remove("password");
+        // not set yet: sex 1 (male), no head image ("0")
+        if (!info.has("sex")) {
+            info.put("sex", "1");
+        }
+        if (!info.has("headimgurl")) {
+            info.put("headimgurl", "0");
+        }
         return info;
     }
 }
