@@ -218,6 +218,7 @@ public class APIAdress {
     public static final String Drawer_Sweep_Code = "Drawer_Sweep_Code";
     public static final String MY_ORDER = "MY_ORDER";
     public static final String OIL_BANNER = "OIL_BANNER";
+    public static final String OIL_COMMENT = "OIL_COMMENT";
     public static final String OIL_COMMENT_LIST = "OIL_COMMENT_LIST";
     public static final String OIL_FILL = "OIL_FILL";
     public static final String OIL_GET_POSIT = "OIL_GET_POSIT";

@@ -3,6 +3,11 @@ package com.tencent.mm.sdk.openapi;
 
 import android.content.Intent;
 
+import com.tencent.mm.sdk.modelbase.BaseReq;
+
 public interface IWXAPI {
     void handleIntent(Intent intent, IWXAPIEventHandler handler);
+
+    /** Sends a request (a payment) to WeChat, which answers in the app's wxapi.WXPayEntryActivity. */
+    boolean sendReq(BaseReq req);
 }

@@ -3,6 +3,9 @@
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
+import android.content.Intent;
+
+import com.tencent.mm.sdk.modelbase.BaseReq;
 
 import com.tencent.mm.sdk.modelbase.BaseResp;
 
@@ -15,16 +18,29 @@ public class WXAPIFactory {
         payResult = errCode;
     }
 
-    public static IWXAPI createWXAPI(Context context, String appId) {
-        return (intent, handler) -> {
-            BaseResp resp = new BaseResp() {
-                @Override
-                public int getType() {
-                    return PAY;
-                }
-            };
-            resp.errCode = payResult;
-            handler.onResp(resp);
+    public static IWXAPI createWXAPI(final Context context, String appId) {
+        return new IWXAPI() {
+            @Override
+            public void handleIntent(Intent intent, IWXAPIEventHandler handler) {
+                BaseResp resp = new BaseResp() {
+                    @Override
+                    public int getType() {
+                        return PAY;
+                    }
+                };
+                resp.errCode = payResult;
+                handler.onResp(resp);
+            }
+
+            /** WeChat answers a request by starting the app's <package>.wxapi.WXPayEntryActivity. */
+            @Override
+            public boolean sendReq(BaseReq req) {
+                Intent intent = new Intent();
+                intent.setClassName(context, context.getPackageName() + ".wxapi.WXPayEntryActivity");
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+                return true;
+            }
         };
     }
 }

@@ -81,6 +81,8 @@ public class OilAddActivity extends BaseActivity {
     TextView tvDate;
     @BindView(R.id.etGkName)
     EditText etGkName;
+    @BindView(R.id.etPerName)
+    EditText etPerName;
     @BindView(R.id.rlDate)
     RelativeLayout rlDate;
     @BindView(R.id.tvYHPrice)

@@ -1,0 +1,303 @@
+package com.example.haoyunhl.server;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.math.BigDecimal;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in server: APIAdress.OIL, the refuelling marketplace (stations, organisations' offers, oil orders, comments,
+ * vouchers, banner). Stations, offers and banners come from oil-data.json; orders and comments are what is submitted.
+ */
+public class OIL {
+    static final int PAGE = 10;
+    static final JSONObject data;
+    /** id → station (gas_name, address, lat, lng, listing_price, phone_number, is_* flags ...). */
+    static final Map<String, JSONObject> stations = new LinkedHashMap<>();
+    /** id → an organisation's offer at a station (organid, siteid, discount, stock ...). */
+    static final Map<String, JSONObject> offers = new LinkedHashMap<>();
+    /** id → oil order (uid, site_id, organ, shipname, amount, status 0 unpaid / 1 审核中 / 2 待加油 / 3 已完成 ...). */
+    public static final Map<String, JSONObject> orders = new LinkedHashMap<>();
+    /** comments on stations, oldest first (siteid, uid, username, mark, content, date). */
+    static final List<JSONObject> comments = new ArrayList<>();
+    /** uid → voucher ledger (type 1 gained, 2 used; used, surplus, date). */
+    static final Map<String, List<JSONObject>> couponFlows = new LinkedHashMap<>();
+
+    static {
+        try {
+            data = Backend.load("oil-data.json");
+            for (int i = 0; i < data.getJSONArray("stations").length(); i++) {
+                JSONObject station = data.getJSONArray("stations").getJSONObject(i);
+                stations.put(station.getString("id"), station);
+            }
+            for (int i = 0; i < data.getJSONArray("offers").length(); i++) {
+                JSONObject offer = data.getJSONArray("offers").getJSONObject(i);
+                offers.put(offer.getString("id"), offer);
+            }
+        } catch (Exception e) {
+            throw new ExceptionInInitializerError(e);
+        }
+    }
+
+    /** The items of one page (page from 1); refuses an empty page with msg. */
+    static JSONArray page(List<JSONObject> all, String page, String msg) {
+        int p = page.matches("\\d+") ? Math.max(1, Integer.parseInt(page)) : 1;
+        JSONArray out = new JSONArray();
+        for (int i = (p - 1) * PAGE; i < all.size() && i < p * PAGE; i++) {
+            out.put(all.get(i));
+        }
+        if (out.length() == 0) {
+            throw new Backend.Refusal(msg);
+        }
+        return out;
+    }
+
+    static JSONObject station(String id) {
+        JSONObject station = stations.get(id);
+        if (station == null) {
+            throw new Backend.Refusal("加油站不存在");
+        }
+        return station;
+    }
+
+    static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
+    }
+
+    public static synchronized JSONObject OIL_BANNER(Backend.Request r) throws Exception {
+        return new JSONObject().put("data", data.getJSONArray("banners"));
+    }
+
+    /** Stations whose name or address holds `search`. */
+    public static synchronized JSONObject OIL_SITE_LIST(Backend.Request r) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject station : stations.values()) {
+            if (station.getString("gas_name").contains(r.get("search")) || station.getString("address").contains(r.get("search"))) {
+                JSONObject item = new JSONObject(station.toString());
+                item.put("name", station.getString("gas_name")).put("mobile", station.getString("phone_number"));
+                found.add(item);
+            }
+        }
+        return new JSONObject().put("data", page(found, r.get("page"), "当前不存在加油站数据"));
+    }
+
+    public static synchronized JSONObject OIL_STATION_DETAIL(Backend.Request r) throws Exception {
+        JSONObject detail = new JSONObject(station(r.get("id")).toString());
+        int offerCount = 0;
+        for (JSONObject offer : offers.values()) {
+            if (offer.getString("siteid").equals(r.get("id"))) {
+                offerCount++;
+            }
+        }
+        int count = 0;
+        int marks = 0;
+        for (JSONObject comment : comments) {
+            if (comment.getString("siteid").equals(r.get("id"))) {
+                count++;
+                marks += comment.getInt("mark");
+            }
+        }
+        detail.put("offercount", String.valueOf(offerCount)).put("appraisecount", String.valueOf(count))
+                .put("average", count == 0 ? "0" : new BigDecimal(marks).divide(new BigDecimal(count), 1, BigDecimal.ROUND_HALF_UP).toPlainString());
+        return new JSONObject().put("data", detail);
+    }
+
+    public static synchronized JSONObject OIL_ORGAN_OFFER(Backend.Request r) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject offer : offers.values()) {
+            if (offer.getString("siteid").equals(r.get("siteid"))) {
+                found.add(offer);
+            }
+        }
+        return new JSONObject().put("data", page(found, r.get("page"), "当前不存在机构报价"));
+    }
+
+    /** Newest first. */
+    public static synchronized JSONObject OIL_COMMENT_LIST(Backend.Request r) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject comment : comments) {
+            if (comment.getString("siteid").equals(r.get("siteid"))) {
+                found.add(comment);
+            }
+        }
+        Collections.reverse(found);
+        return new JSONObject().put("data", page(found, r.get("page"), "当前不存在评论数据"));
+    }
+
+    /** A comment on one's own order, once per order. */
+    public static synchronized JSONObject OIL_COMMENT(Backend.Request r) throws Exception {
+        JSONObject order = myOrder(r);
+        if (order.getString("is_appraise").equals("1")) {
+            throw new Backend.Refusal("该订单已评价");
+        }
+        if (!r.get("mark").matches("[1-5]")) {
+            throw new Backend.Refusal("请为加油站评分");
+        }
+        if (r.get("content").trim().isEmpty()) {
+            throw new Backend.Refusal("请输入评价内容");
+        }
+        JSONObject user;
+        synchronized (AuthClass.class) {
+            user = AuthClass.users.get(r.uid());
+        }
+        comments.add(new JSONObject().put("siteid", order.getString("site_id")).put("orderid", order.getString("id"))
+                .put("uid", r.uid()).put("username", user.optString("username")).put("headimgurl", user.optString("headimgurl"))
+                .put("mark", Integer.parseInt(r.get("mark"))).put("content", r.get("content").trim())
+                .put("date", today()).put("imagelist", "[]"));
+        order.put("is_appraise", "1");
+        return new JSONObject().put("msg", "评价成功");
+    }
+
+    /** The ship names of the user's earlier orders. */
+    public static synchronized JSONObject OIL_FILL(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        List<String> names = new ArrayList<>();
+        JSONArray out = new JSONArray();
+        for (JSONObject order : orders.values()) {
+            if (order.getString("uid").equals(uid) && !names.contains(order.getString("shipname"))) {
+                names.add(order.getString("shipname"));
+                out.put(new JSONObject().put("name", order.getString("shipname")));
+            }
+        }
+        return new JSONObject().put("data", out);
+    }
+
+    /**
+     * An order at a station: at its listed price (organ empty: 审核中 at once), or on an organisation's offer (organ =
+     * organid), which must have the stock; that one waits for payment (status 0) and the answer carries the WeChat
+     * prepay data, which the pay stand-in answers unpaid.
+     */
+    public static synchronized JSONObject OIL_SubmitOrder_SITE(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        JSONObject station = station(r.get("siteid"));
+        if (r.get("shipname").trim().isEmpty()) {
+            throw new Backend.Refusal("请输入加油船名");
+        }
+        if (!r.get("oilingdate").matches("\\d{4}-\\d{2}-\\d{2}")) {
+            throw new Backend.Refusal("请选择加油日期");
+        }
+        BigDecimal amount;
+        try {
+            amount = new BigDecimal(r.get("amount"));
+        } catch (NumberFormatException e) {
+            throw new Backend.Refusal("请输入加油量");
+        }
+        if (amount.signum() <= 0) {
+            throw new Backend.Refusal("请输入加油量");
+        }
+        JSONObject offer = null;
+        if (!r.get("organ").isEmpty()) {
+            for (JSONObject o : offers.values()) {
+                if (o.getString("siteid").equals(r.get("siteid")) && o.getString("organid").equals(r.get("organ"))) {
+                    offer = o;
+                }
+            }
+            if (offer == null) {
+                throw new Backend.Refusal("该机构没有报价");
+            }
+            if (new BigDecimal(offer.getString("stock")).signum() == 0) {
+                throw new Backend.Refusal("已抢光");
+            }
+            if (amount.compareTo(new BigDecimal(offer.getString("stock"))) > 0) {
+                throw new Backend.Refusal("库存不足,剩余" + offer.getString("stock") + "吨");
+            }
+        }
+        String unit = offer == null ? station.getString("listing_price") : offer.getString("discount");
+        String money = amount.multiply(new BigDecimal(unit)).stripTrailingZeros().toPlainString();
+        String id = String.valueOf(orders.size() + 1);
+        String number = "YY" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", orders.size() + 1);
+        JSONObject user;
+        synchronized (AuthClass.class) {
+            user = AuthClass.users.get(uid);
+        }
+        Date date = new SimpleDateFormat("yyyy-MM-dd").parse(r.get("oilingdate"));
+        JSONObject order = new JSONObject().put("id", id).put("uid", uid).put("ordernumber", number)
+                .put("site_id", station.getString("id")).put("site_name", station.getString("gas_name"))
+                .put("stationname", station.getString("gas_name")).put("site_address", station.getString("address"))
+                .put("address", station.getString("address")).put("aspect", station.getString("aspect"))
+                .put("site_aspect", station.getString("aspect")).put("site_phone", station.getString("phone_number"))
+                .put("organ", r.get("organ")).put("organ_name", offer == null ? "" : offer.getString("organ_name"))
+                .put("organ_number", offer == null ? "" : offer.getString("number"))
+                .put("organ_tel", offer == null ? "" : offer.getString("organ_tel"))
+                .put("organ_stock", offer == null ? "" : offer.getString("stock"))
+                .put("is_direct", offer == null ? "1" : "0").put("status", offer == null ? "1" : "0")
+                .put("payment_status", offer == null ? "" : "0").put("shipname", r.get("shipname").trim())
+                .put("code", r.get("code")).put("special_code", r.get("code")).put("companyname", r.get("companyname"))
+                .put("oilingdate", r.get("oilingdate")).put("week", new SimpleDateFormat("EEE", java.util.Locale.CHINA).format(date))
+                .put("amount", amount.toPlainString()).put("unitprice", unit).put("listing_price", station.getString("listing_price"))
+                .put("price", offer == null ? "" : unit).put("cost_price", money).put("actualprice", money)
+                .put("discountid", r.get("discountid")).put("allowance", "0").put("deduct_type", "")
+                .put("is_reflow", offer == null ? "0" : offer.getString("is_reflow"))
+                .put("reflow_node", offer == null ? "0" : offer.getString("reflow_node"))
+                .put("reflow_price", offer == null ? "0" : offer.getString("reflow_price"))
+                .put("is_appraise", "0").put("is_miss", "0").put("reject", "").put("qrcode", "").put("share_url", "")
+                .put("username", user.optString("username")).put("usermobile", user.optString("mobile"))
+                .put("create_time", today()).put("complete_time", "").put("reminded", false);
+        orders.put(id, order);
+        JSONObject answer = new JSONObject().put("msg", "预定成功").put("orderid", id);
+        if (offer != null) {
+            answer.put("data", new JSONObject().put("orderid", id).put("ordernumber", number)
+                    .put("organ_name", offer.getString("organ_name")).put("organ_tel", offer.getString("organ_tel"))
+                    .put("appid", "").put("partnerid", "").put("prepayid", "wx" + number).put("package", "Sign=WXPay")
+                    .put("noncestr", number).put("timestamp", String.valueOf(System.currentTimeMillis() / 1000)).put("sign", ""));
+        }
+        return answer;
+    }
+
+    /** The user's orders, newest first; type "all" or a status. */
+    public static synchronized JSONObject MY_ORDER(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject order : orders.values()) {
+            if (order.getString("uid").equals(uid)
+                    && (r.get("type").isEmpty() || r.get("type").equals("all") || r.get("type").equals(order.getString("status")))) {
+                found.add(order);
+            }
+        }
+        Collections.reverse(found);
+        return new JSONObject().put("data", page(found, r.get("page"), "当前不存在订单数据"));
+    }
+
+    static JSONObject myOrder(Backend.Request r) {
+        JSONObject order = orders.get(r.get("orderid"));
+        if (order == null || !order.optString("uid").equals(r.uid())) {
+            throw new Backend.Refusal("订单不存在");
+        }
+        return order;
+    }
+
+    public static synchronized JSONObject ORDER_INFO(Backend.Request r) throws Exception {
+        return new JSONObject().put("data", myOrder(r)).put("msg", "");
+    }
+
+    /** Reminds the station of an order under review (审核中), once. */
+    public static synchronized JSONObject REMINDER_ORDER(Backend.Request r) throws Exception {
+        JSONObject order = myOrder(r);
+        if (!order.getString("status").equals("1")) {
+            throw new Backend.Refusal("当前订单无需催单");
+        }
+        if (order.getBoolean("reminded")) {
+            throw new Backend.Refusal("已催单,请耐心等待");
+        }
+        order.put("reminded", true);
+        return new JSONObject().put("msg", "催单成功");
+    }
+
+    /** The user's voucher ledger, newest first. */
+    public static synchronized JSONObject COUPON_FLOW(Backend.Request r) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        List<JSONObject> mine = couponFlows.get(r.uid());
+        if (mine != null) {
+            found.addAll(mine);
+        }
+        Collections.reverse(found);
+        return new JSONObject().put("data", page(found, r.get("page"), "当前不存在抵扣券流水"));
+    }
+}
