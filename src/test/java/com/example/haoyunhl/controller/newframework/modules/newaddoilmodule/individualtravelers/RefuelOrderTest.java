@@ -8,7 +8,10 @@ import android.widget.ListView;
 import android.widget.RatingBar;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.BaiduMap;
+import com.baidu.mapapi.map.MapView;
 import com.example.haoyunhl.AppTestCase;
+import com.example.haoyunhl.controller.newframework.modules.addoilmodules.StationPositionActivity;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.model.CommentModel;
 import com.example.haoyunhl.model.OilOrderInfo;
@@ -114,6 +117,21 @@ public class RefuelOrderTest extends AppTestCase {
         CommentModel shown = (CommentModel) rows(station, R.id.lvRight).getItem(0);
         assertEquals("加油快, 油品好", shown.getContent());
         assertEquals("4", shown.getMark());
+    }
+
+    @Test
+    public void theStationIsShownOnTheMap() throws Exception {
+        signIn("13913000006", "2");
+        GasStationDetailActivity detail = station("2", "");
+        assertEquals("芜湖港水上加油站", text(detail, R.id.tvName));
+        click(detail, R.id.tvMapCheck);
+        Intent toMap = nextStarted();
+        assertEquals("31.347", toMap.getStringExtra("latitude"));
+        StationPositionActivity map = start(StationPositionActivity.class, toMap);
+        BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();
+        assertEquals(12f, baiduMap.getMapStatus().zoom, 0);
+        click(map, R.id.zoomin);
+        assertEquals(13f, baiduMap.getMapStatus().zoom, 0);
     }
 
     @Test
