@@ -35,6 +35,28 @@ public class ShipClass {
         return copy;
     }
 
+    public static JSONObject GetShipInfoMethod(Backend.Request r) throws Exception {
+        r.uid();
+        JSONObject ship = ship(r.get("ship_id"));
+        if (ship == null) {
+            throw new Backend.Refusal("船舶不存在");
+        }
+        return new JSONObject().put("ship", ship);
+    }
+
+    /** Changes the ship's data; only its owner may (a registry ship nobody added has none). */
+    public static synchronized JSONObject UpdateShipMethod(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        JSONObject ship = ship(r.get("ship_id")) == null ? null : ships.get(r.get("ship_id"));
+        if (ship == null || !uid.equals(ship.optString("uid"))) {
+            throw new Backend.Refusal("无权修改该船舶");
+        }
+        for (String key : new String[]{"name", "type_id", "deadweight", "length", "width", "draught", "image_id", "has_cover", "has_crane"}) {
+            ship.put(key, r.get(key));
+        }
+        return new JSONObject().put("id", ship.getString("id")).put("msg", "船舶修改成功");
+    }
+
     /** The ship's track points between startTime and endTime ("yyyy-MM-dd HH:mm:ss"), the latest first. */
     public static JSONObject QueryShipTrack(Backend.Request r) throws Exception {
         if (ship(r.get("ship_id")) == null) {
