@@ -44,6 +44,20 @@ public class ShipClass {
         return new JSONObject().put("ship", ship);
     }
 
+    /** The caller's own ships, one page of "max". */
+    public static synchronized JSONObject GetShipListWithPageMethod(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        ship("");
+        List<JSONObject> mine = new ArrayList<>();
+        for (JSONObject ship : ships.values()) {
+            if (uid.equals(ship.optString("uid"))) {
+                mine.add(ship(ship.getString("id")));
+            }
+        }
+        JSONArray list = CargoClass.page(mine, r);
+        return new JSONObject().put("list", list).put("status", list.length() > 0);
+    }
+
     /** Changes the ship's data; only its owner may (a registry ship nobody added has none). */
     public static synchronized JSONObject UpdateShipMethod(Backend.Request r) throws Exception {
         String uid = r.uid();

@@ -44,4 +44,13 @@ public class ShipDataTest extends AppTestCase {
         waitFor(() -> "请填写船名和9位MMSI".equals(ShadowToast.getTextOfLatestToast()));
         assertFalse(report.isFinishing());
     }
+
+    @Test
+    public void noShipOfMineYet() throws Exception {
+        signIn("13909000034", "1");
+        MyBoatActivity boats = Robolectric.buildActivity(MyBoatActivity.class,
+                new Intent().putExtra("selected", true)).setup().get();
+        waitFor(() -> boats.findViewById(R.id.txtNoBoat).getVisibility() == android.view.View.VISIBLE);
+        assertEquals(0, ((android.widget.ListView) boats.findViewById(R.id.boatListView)).getAdapter().getCount());
+    }
 }
