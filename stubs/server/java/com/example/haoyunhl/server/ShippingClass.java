@@ -60,4 +60,26 @@ public class ShippingClass {
         }
         return count;
     }
+
+    /** Ship owners' search for cargo: the open cargo listings of all users, filtered, the latest refreshed first. */
+    public static JSONObject GetRecommendedCargoList(Backend.Request r) throws Exception {
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        synchronized (CargoClass.class) {
+            for (JSONObject cargo : CargoClass.cargos.values()) {
+                String word = r.get("query_word");
+                if (cargo.getString("is_delete").equals("0") && cargo.getString("is_stop").equals("0")
+                        && cargo.getLong("e_time") >= CargoClass.now()
+                        && CargoClass.inArea(cargo.getString("b_port_id"), r.get("b_port"))
+                        && CargoClass.inArea(cargo.getString("e_port_id"), r.get("e_port"))
+                        && CargoClass.inRange(cargo.getString("weight"), r.get("weight"))
+                        && (word.isEmpty() || cargo.getString("name").contains(word)
+                        || cargo.getString("b_port_name").contains(word) || cargo.getString("e_port_name").contains(word))) {
+                    found.add(cargo);
+                }
+            }
+            found.sort((a, b) -> b.optLong("u_time") < a.optLong("u_time") ? -1 : b.optLong("u_time") > a.optLong("u_time") ? 1 : 0);
+            org.json.JSONArray list = CargoClass.page(found, r);
+            return new JSONObject().put("list", list).put("status", list.length() > 0);
+        }
+    }
 }

@@ -158,4 +158,24 @@ public class CargoListingsTest extends AppTestCase {
         shadowOf(add).receiveResult(toUsed, Activity.RESULT_OK, shadowOf(used).getResultIntent());
         assertEquals("玉米", text(add, R.id.editGoodName));
     }
+
+    private static org.json.JSONArray search(String classUrl, String method, String... params) throws Exception {
+        String answer = new com.example.haoyunhl.utils.RpcHttp().post(classUrl, method, java.util.Arrays.asList(params));
+        return new org.json.JSONObject(answer).getJSONObject("result").optJSONArray("list");
+    }
+
+    @Test
+    public void anotherUsersSearchFindsThePublishedCargo() throws Exception {
+        signIn("13909000005", "2");
+        publish("大豆散货", "50");
+        signIn("13909000006", "1");
+        org.json.JSONArray found = search(com.example.haoyunhl.API.APIAdress.ShippingClass,
+                com.example.haoyunhl.API.APIAdress.GetRecommendedCargoList, "max:10", "page:1", "b_port:1",
+                "e_port:", "weight:1000-3000", "query_word:大豆", "access_token:");
+        assertEquals(1, found.length());
+        assertEquals("大豆散货", found.getJSONObject(0).getString("name"));
+        assertEquals(0, search(com.example.haoyunhl.API.APIAdress.ShippingClass,
+                com.example.haoyunhl.API.APIAdress.GetRecommendedCargoList, "max:10", "page:1", "b_port:2",
+                "e_port:", "weight:", "query_word:大豆", "access_token:").length());
+    }
 }
