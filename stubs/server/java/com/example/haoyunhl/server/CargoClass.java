@@ -17,6 +17,12 @@ public class CargoClass {
     /** The cargo listings by id, as GoodModel reads them. */
     static final Map<String, JSONObject> cargos = new LinkedHashMap<>();
 
+    /** The latest refreshed first; of two refreshed in the same second, the later published. */
+    static final java.util.Comparator<JSONObject> LATEST_FIRST = (a, b) -> {
+        long diff = b.optLong("u_time") - a.optLong("u_time");
+        return diff != 0 ? (diff > 0 ? 1 : -1) : Long.compare(b.optLong("id"), a.optLong("id"));
+    };
+
     static long now() {
         return System.currentTimeMillis() / 1000;
     }
@@ -69,7 +75,7 @@ public class CargoClass {
                 mine.add(cargo);
             }
         }
-        mine.sort((a, b) -> b.optLong("u_time") < a.optLong("u_time") ? -1 : b.optLong("u_time") > a.optLong("u_time") ? 1 : 0);
+        mine.sort(CargoClass.LATEST_FIRST);
         JSONArray list = page(mine, r);
         return new JSONObject().put("list", list).put("totalCount", mine.size()).put("status", list.length() > 0);
     }

@@ -77,7 +77,7 @@ public class ShippingClass {
                     found.add(cargo);
                 }
             }
-            found.sort((a, b) -> b.optLong("u_time") < a.optLong("u_time") ? -1 : b.optLong("u_time") > a.optLong("u_time") ? 1 : 0);
+            found.sort(CargoClass.LATEST_FIRST);
             org.json.JSONArray list = CargoClass.page(found, r);
             return new JSONObject().put("list", list).put("status", list.length() > 0);
         }
