@@ -1,0 +1,100 @@
+package com.example.haoyunhl.controller.newmonitor;
+
+import android.Manifest;
+import android.content.Intent;
+import android.view.View;
+import android.widget.GridView;
+
+import com.example.haoyunhl.AppTestCase;
+import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.controller.initui.BoatTrackActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J35: a ship's legacy cameras, their viewing rights and invite code, up to the device. */
+public class LegacyCameraTest extends AppTestCase {
+
+    @Before
+    public void phoneState() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+    }
+
+    private static MonitorListActivity start(String shipId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorListActivity.class)
+                .putExtra("shipId", shipId).putExtra("shipName", "船" + shipId);
+        return Robolectric.buildActivity(MonitorListActivity.class, intent).setup().get();
+    }
+
+    /** The ship's monitor list, once shown. */
+    private static MonitorListActivity open(String shipId) throws Exception {
+        MonitorListActivity list = start(shipId);
+        GridView grid = list.findViewById(R.id.portsGridView);
+        waitFor(() -> grid.getAdapter() != null && list.findViewById(R.id.loadProcess).getVisibility() == View.GONE);
+        return list;
+    }
+
+    /** Taps the first monitor's live view. */
+    private static void watch(MonitorListActivity list) {
+        GridView grid = list.findViewById(R.id.portsGridView);
+        grid.getAdapter().getView(0, null, grid).findViewById(R.id.playLinearlayout).performClick();
+    }
+
+    @Test
+    public void inviteCodeRefusedThenAcceptedUpToTheOfflineDevice() throws Exception {
+        signIn("13917000021", "1");
+        Intent track = new Intent(RuntimeEnvironment.getApplication(), BoatTrackActivity.class)
+                .putExtra("shipId", "17001").putExtra("shipName", "苏航17");
+        click(Robolectric.buildActivity(BoatTrackActivity.class, track).setup().get(), R.id.monitorButton);
+        Intent cameras = nextStarted();
+        assertEquals(MonitorListActivity.class.getName(), cameras.getComponent().getClassName());
+        assertEquals("17001", cameras.getStringExtra("shipId"));
+        MonitorListActivity list = open("17001");
+        assertEquals(2, ((GridView) list.findViewById(R.id.portsGridView)).getAdapter().getCount());
+        watch(list);
+        View codeBox = list.findViewById(R.id.InvitationCodeRelativelayout);
+        waitFor(() -> codeBox.getVisibility() == View.VISIBLE);
+
+        type(list, R.id.InvitationCode, "123456");
+        click(list, R.id.confirmInvitationCode);
+        waitFor(() -> "邀请码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, codeBox.getVisibility());
+
+        type(list, R.id.InvitationCode, "886617");
+        click(list, R.id.confirmInvitationCode);
+        waitFor(() -> codeBox.getVisibility() == View.GONE);
+        waitFor(() -> "您的设备暂时不在线，请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void ownerWatchesWithoutCodeButNobodyElseWhereNoCodeIsShared() throws Exception {
+        signIn("13917000003", "2");
+        watch(open("17003"));
+        waitFor(() -> "您的设备暂时不在线，请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+
+        signIn("13917000022", "1");
+        MonitorListActivity list = open("17003");
+        watch(list);
+        waitFor(() -> "船东未开放监控查看权限".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.GONE, list.findViewById(R.id.InvitationCodeRelativelayout).getVisibility());
+    }
+
+    @Test
+    public void usedUpDataPackageBlocksViewingAndNoCamerasIsSaid() throws Exception {
+        signIn("13917000023", "1");
+        MonitorListActivity list = open("17002");
+        waitFor(() -> "该船舶监控流量已用完，请充值".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        watch(list);
+        assertEquals("该船舶监控流量已用完，请充值", ShadowToast.getTextOfLatestToast());
+
+        start("17009");
+        waitFor(() -> "该船舶没有监控设备!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+}
