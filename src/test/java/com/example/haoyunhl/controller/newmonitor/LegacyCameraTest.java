@@ -2,11 +2,15 @@ package com.example.haoyunhl.controller.newmonitor;
 
 import android.Manifest;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.controller.flowmanager.FlowActivity;
+import com.example.haoyunhl.localalbum.ui.ImageListActivity;
 import com.example.haoyunhl.controller.initui.BoatTrackActivity;
 
 import org.junit.Before;
@@ -14,6 +18,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,12 +57,12 @@ public class LegacyCameraTest extends AppTestCase {
     public void inviteCodeRefusedThenAcceptedUpToTheOfflineDevice() throws Exception {
         signIn("13917000021", "1");
         Intent track = new Intent(RuntimeEnvironment.getApplication(), BoatTrackActivity.class)
-                .putExtra("shipId", "17001").putExtra("shipName", "苏航17");
+                .putExtra("shipId", "9003").putExtra("shipName", "鄂武汉货321");
         click(Robolectric.buildActivity(BoatTrackActivity.class, track).setup().get(), R.id.monitorButton);
         Intent cameras = nextStarted();
         assertEquals(MonitorListActivity.class.getName(), cameras.getComponent().getClassName());
-        assertEquals("17001", cameras.getStringExtra("shipId"));
-        MonitorListActivity list = open("17001");
+        assertEquals("9003", cameras.getStringExtra("shipId"));
+        MonitorListActivity list = open("9003");
         assertEquals(2, ((GridView) list.findViewById(R.id.portsGridView)).getAdapter().getCount());
         watch(list);
         View codeBox = list.findViewById(R.id.InvitationCodeRelativelayout);
@@ -96,5 +103,27 @@ public class LegacyCameraTest extends AppTestCase {
 
         start("17009");
         waitFor(() -> "该船舶没有监控设备!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void capturesOnTheDeviceAreCountedAndListedAndDataPackagesAreBought() throws Exception {
+        signIn("13917000024", "1");
+        MonitorListActivity list = open("17003");
+        click(list, R.id.myVideoRecord);
+        assertEquals("您当前不存在录像!", ShadowToast.getTextOfLatestToast());
+        File day = new File(Environment.getExternalStorageDirectory() + "/Pictures/capture/2026-11-02");
+        day.mkdirs();
+        new FileOutputStream(new File(day, "capture1.jpg")).close();
+
+        list = open("17003");
+        assertEquals("1", ((TextView) list.findViewById(R.id.txtScreenShotCount)).getText().toString());
+        click(list, R.id.myScreenShot);
+        Intent album = nextStarted();
+        assertEquals(ImageListActivity.class.getName(), album.getComponent().getClassName());
+        ImageListActivity images = Robolectric.buildActivity(ImageListActivity.class, album).setup().get();
+        assertEquals(1, ((GridView) images.findViewById(R.id.gridview)).getAdapter().getCount());
+
+        click(list, R.id.myNeedPay);
+        assertEquals(FlowActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }

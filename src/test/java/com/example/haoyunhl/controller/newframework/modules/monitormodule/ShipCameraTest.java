@@ -36,7 +36,7 @@ public class ShipCameraTest extends AppTestCase {
     public void shipCamerasListedAndPlayerReportsTheDeviceUnreachable() throws Exception {
         signIn("13917000011", "1");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMonitorListActivity.class)
-                .putExtra("ship_id", "17001").putExtra("ship_name", "苏航17");
+                .putExtra("ship_id", "9003").putExtra("ship_name", "鄂武汉货321");
         NewMonitorListActivity list = Robolectric.buildActivity(NewMonitorListActivity.class, intent).setup().get();
         ListView lv = list.findViewById(R.id.lv);
         waitFor(() -> lv.getAdapter().getCount() == 2);
