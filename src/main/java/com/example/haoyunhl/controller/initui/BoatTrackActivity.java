@@ -18,6 +18,7 @@ import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.controller.newmonitor.MonitorListActivity;
 import com.example.haoyunhl.model.ShipTrackModel;
 import com.example.haoyunhl.net.ThreadPoolUtils;
 import com.example.haoyunhl.thread.HttpPostThread;
@@ -88,6 +89,7 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
         trackButton = (Button) findViewById(R.id.trackButton);
         trackButton.setOnClickListener(this);
         findViewById(R.id.back).setOnClickListener(this);
+        findViewById(R.id.monitorButton).setOnClickListener(this);
 
         shipId = getIntent().getStringExtra("shipId");
         shipName = getIntent().getStringExtra("shipName");
@@ -141,6 +143,12 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
                 intent.putExtra("longitude", position.getLongitude());
                 intent.putExtra("boatCourses", position.getCourse());
                 startActivityForResult(intent, 0);
+                break;
+            case R.id.monitorButton:
+                Intent monitor = new Intent(getApplicationContext(), MonitorListActivity.class);
+                monitor.putExtra("shipId", shipId);
+                monitor.putExtra("shipName", shipName);
+                startActivity(monitor);
                 break;
         }
     }
