@@ -11,6 +11,7 @@ import java.util.Map;
 public class AuthClass {
     /** The accounts by user id. */
     static final Map<String, JSONObject> users = new LinkedHashMap<>();
+    private static int lastId;
 
     static synchronized JSONObject byMobile(String mobile) throws Exception {
         for (JSONObject user : users.values()) {
@@ -26,7 +27,7 @@ public class AuthClass {
             throw new Backend.Refusal("该手机号已注册");
         }
         String type = r.get("business_type");
-        String id = String.valueOf(users.size() + 1);
+        String id = String.valueOf(++lastId);
         users.put(id, new JSONObject().put("id", id).put("mobile", r.get("mobile")).put("username", r.get("mobile"))
                 .put("password", r.get("password")).put("bussiness_type", type)
                 .put("business_type_name", Backend.data.getJSONObject("business_types").optString(type))

@@ -95,6 +95,7 @@ public class ShipClass {
         if (ship(r.get("ship_id")) == null) {
             throw new Backend.Refusal("船舶不存在");
         }
+        track(Backend.readToken(r.get("access_token")), r.get("ship_id"));
         SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         long start = format.parse(r.get("startTime")).getTime() / 1000;
         long end = format.parse(r.get("endTime")).getTime() / 1000;
@@ -121,5 +122,39 @@ public class ShipClass {
         corrections.add(new JSONObject().put("uid", uid).put("ship_name", r.get("ship_name")).put("mmsi", r.get("mmsi"))
                 .put("remark", r.get("remark")).put("type", r.get("type")).put("status", "0"));
         return new JSONObject().put("res", "提交成功,等待审核");
+    }
+
+    /** user id → the ships the user looked up (tracking records), the latest first. */
+    static final Map<String, List<String>> tracked = new LinkedHashMap<>();
+
+    static synchronized void track(String uid, String shipId) {
+        if (uid != null) {
+            List<String> mine = tracked.computeIfAbsent(uid, k -> new ArrayList<>());
+            mine.remove(shipId);
+            mine.add(0, shipId);
+        }
+    }
+
+    /** The user's tracking records whose ship names hold "name" (at most "length"). */
+    public static synchronized JSONObject QueryShipByName(Backend.Request r) throws Exception {
+        JSONArray data = new JSONArray();
+        for (String id : tracked.getOrDefault(r.uid(), new ArrayList<String>())) {
+            JSONObject ship = ship(id);
+            if (ship.getString("name").contains(r.get("name")) && data.length() < Integer.parseInt(r.get("length"))) {
+                data.put(ship.put("is_lib", "0"));
+            }
+        }
+        return new JSONObject().put("data", data).put("status", data.length() > 0);
+    }
+
+    /** Deletes one tracking record (id: the ship's), or all of them without an id. */
+    public static synchronized JSONObject del_tracking_record(Backend.Request r) throws Exception {
+        List<String> mine = tracked.getOrDefault(r.uid(), new ArrayList<String>());
+        if (r.get("id").isEmpty()) {
+            mine.clear();
+        } else if (!mine.remove(r.get("id"))) {
+            throw new Backend.Refusal("记录不存在");
+        }
+        return new JSONObject();
     }
 }

@@ -96,4 +96,72 @@ public class UserClass {
         }
         return info;
     }
+
+    static JSONObject user(Backend.Request r) throws Exception {
+        JSONObject user = AuthClass.users.get(r.uid());
+        if (user == null) {
+            throw new Backend.Refusal("用户不存在");
+        }
+        return user;
+    }
+
+    /** The business identity chosen in the frame: 1 ship owner, 2 cargo owner. */
+    public static JSONObject CHOICE_SF(Backend.Request r) throws Exception {
+        String identity = r.get("identity");
+        String name = Backend.data.getJSONObject("business_types").optString(identity);
+        if (name.isEmpty()) {
+            throw new Backend.Refusal("身份不正确");
+        }
+        synchronized (AuthClass.class) {
+            user(r).put("bussiness_type", identity).put("business_type_name", name);
+        }
+        return new JSONObject().put("msg", "身份选择成功");
+    }
+
+    /** Switching between ship owner and cargo owner (the personal centre). */
+    public static JSONObject ChangeIdentity(Backend.Request r) throws Exception {
+        CHOICE_SF(r);
+        return new JSONObject().put("msg", "身份切换成功");
+    }
+
+    /** A banned user (prohibit "1") is refused, with the service number to call. */
+    public static JSONObject GetProhibitWithUser(Backend.Request r) throws Exception {
+        synchronized (AuthClass.class) {
+            if ("1".equals(user(r).optString("prohibit"))) {
+                return new JSONObject().put("status", false).put("msg", "您的账号已被禁用，请联系客服").put("data", "400-000-0000");
+            }
+        }
+        return new JSONObject().put("msg", "");
+    }
+
+    /** Whether a message catalog holds an article the user hasn't opened, and how often the user's listings were viewed. */
+    public static JSONObject GetNotifyInfoWithUser(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        boolean unread = false;
+        org.json.JSONArray catalogs = ContentCatalog.GetCateLogList(r);
+        for (int i = 0; i < catalogs.length(); i++) {
+            unread |= catalogs.getJSONObject(i).getString("has_unread").equals("1");
+        }
+        r.params.put("type", "2");
+        int viewed = LogClass.Isee_List(r).getJSONArray("data").length();
+        return new JSONObject().put("has_unread", unread).put("browse_record_count", viewed);
+    }
+
+    public static JSONObject UpdateReadMsgStatus(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        ContentCatalog.read.computeIfAbsent(uid, k -> java.util.concurrent.ConcurrentHashMap.newKeySet()).add(r.get("class_id"));
+        return new JSONObject().put("msg", "");
+    }
+
+    /** Deletes the account after the SMS code sent to its number; its listings go with it. */
+    public static JSONObject cancel_account(Backend.Request r) throws Exception {
+        synchronized (AuthClass.class) {
+            JSONObject user = user(r);
+            if (!r.get("code").equals(MobileSmsClass.sent.get(user.getString("mobile")))) {
+                return new JSONObject().put("status", false).put("code", "验证码错误");
+            }
+            AuthClass.users.remove(user.getString("id"));
+        }
+        return new JSONObject().put("code", "账号已注销");
+    }
 }
