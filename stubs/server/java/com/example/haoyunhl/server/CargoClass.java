@@ -145,8 +145,14 @@ public class CargoClass {
         return value >= min && (max == 0 || value <= max);
     }
 
-    /** Cargo owners' search for ships: the open ship listings of all users, filtered, the latest first. */
-    public static synchronized JSONObject GetRecommandedShippingWithCargo(Backend.Request r) throws Exception {
+    /**
+     * Cargo owners' search for ships: the open ship listings of all users, filtered, the latest first ("order":
+     * review puts verified ships first, u_time the latest refreshed); is_see tells whether the caller viewed (1) or
+     * called (2) the listing, vipident the publisher's membership grade.
+     */
+    public static JSONObject GetRecommandedShippingWithCargo(Backend.Request r) throws Exception {
+        String viewer = Backend.readToken(r.get("access_token"));
+        AddressClass.remember(viewer, "s", r.get("query_word"));
         List<JSONObject> found = new ArrayList<>();
         synchronized (ShippingClass.class) {
             for (JSONObject shipping : ShippingClass.shippings.values()) {
@@ -158,12 +164,65 @@ public class CargoClass {
                         && (r.get("has_cover").isEmpty() || r.get("has_cover").equals(ship.optString("has_cover")))
                         && (r.get("has_crane").isEmpty() || r.get("has_crane").equals(ship.optString("has_crane")))
                         && (r.get("has_monitor").isEmpty() || r.get("has_monitor").equals(ship.optString("has_monitor")))
-                        && (word.isEmpty() || ship.optString("name").contains(word) || shipping.getString("n_port_name").contains(word))) {
-                    found.add(0, new JSONObject(shipping.toString()).put("ship", ship));
+                        && (word.isEmpty() || ship.optString("name").contains(word) || shipping.getString("n_port_name").contains(word)
+                        || shipping.getString("n_port_address").contains(word))) {
+                    JSONObject user;
+                    synchronized (AuthClass.class) {
+                        user = AuthClass.users.get(shipping.getString("uid"));
+                    }
+                    found.add(0, new JSONObject(shipping.toString()).put("ship", ship)
+                            .put("is_see", LogClass.seen(viewer, shipping.getString("id"), 1, 4))
+                            .put("vipident", user != null && "1".equals(user.optString("is_member")) ? user.optString("member_grade", "0") : "0"));
                 }
             }
         }
+        if (r.get("order").equals("review")) {
+            found.sort((a, b) -> (b.optJSONObject("ship").optString("review").equals("2") ? 1 : 0)
+                    - (a.optJSONObject("ship").optString("review").equals("2") ? 1 : 0));
+        } else if (r.get("order").equals("u_time")) {
+            found.sort(LATEST_FIRST);
+        }
         JSONArray list = page(found, r);
+        return new JSONObject().put("list", list).put("status", list.length() > 0);
+    }
+
+    public static synchronized JSONObject StopCargo(Backend.Request r) throws Exception {
+        mine(r).put("is_stop", "1");
+        return new JSONObject();
+    }
+
+    public static synchronized JSONObject StartCargo(Backend.Request r) throws Exception {
+        mine(r).put("is_stop", "0");
+        return new JSONObject();
+    }
+
+    /** The caller's open cargo listings that have no live deal with the ship listing yet (to request it with). */
+    public static JSONObject GetUnConfirmCargoList(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        JSONArray list = new JSONArray();
+        synchronized (DealClass.class) {
+            synchronized (CargoClass.class) {
+                List<JSONObject> mine = new ArrayList<>();
+                for (JSONObject cargo : cargos.values()) {
+                    if (cargo.getString("uid").equals(uid) && cargo.getString("is_delete").equals("0")
+                            && cargo.getString("is_stop").equals("0") && cargo.getLong("e_time") >= now()) {
+                        boolean booked = false;
+                        for (JSONObject deal : DealClass.deals.values()) {
+                            booked |= deal.getString("cargo_id").equals(cargo.getString("id"))
+                                    && deal.getString("shipping_id").equals(r.get("shipping_id"))
+                                    && "0 1 3".contains(deal.getString("deal_status"));
+                        }
+                        if (!booked) {
+                            mine.add(cargo);
+                        }
+                    }
+                }
+                mine.sort(LATEST_FIRST);
+                for (JSONObject cargo : mine) {
+                    list.put(withUser(cargo));
+                }
+            }
+        }
         return new JSONObject().put("list", list).put("status", list.length() > 0);
     }
 }

@@ -36,4 +36,61 @@ public class LogClass {
                 .put("error", r.get("error")).put("c_time", String.valueOf(CargoClass.now())));
         return new JSONObject().put("id", id);
     }
+
+    /** The reasons a caller may give after a call, by event (log-data.json). */
+    public static JSONObject GetAppLogRemarkMethod(Backend.Request r) throws Exception {
+        org.json.JSONArray data = Backend.load("log-data.json").getJSONObject("remarks").optJSONArray(r.get("event"));
+        return new JSONObject().put("data", data == null ? new org.json.JSONArray() : data).put("status", data != null);
+    }
+
+    /** The caller's reason for one of his logged calls. */
+    public static synchronized JSONObject UpdateAppLogRemarkMethod(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        for (JSONObject log : logs) {
+            if (log.getString("id").equals(r.get("log_id")) && log.getString("uid").equals(uid)) {
+                log.put("remark", r.get("remark"));
+                return new JSONObject();
+            }
+        }
+        throw new Backend.Refusal("记录不存在");
+    }
+
+    /** Reports on listings (obj: a ship "s" or a cargo "c"). */
+    static final List<JSONObject> feedbacks = new ArrayList<>();
+
+    public static synchronized JSONObject feedback(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        if (r.get("content").trim().isEmpty()) {
+            throw new Backend.Refusal("内容不能为空");
+        }
+        feedbacks.add(new JSONObject().put("uid", uid).put("obj", r.get("obj")).put("type", r.get("type"))
+                .put("content", r.get("content")).put("c_time", String.valueOf(CargoClass.now())));
+        return new JSONObject();
+    }
+
+    /** "2" when the user logged the contact event on the object, "1" the view event, else "0". */
+    static synchronized String seen(String uid, String obj, int view, int contact) {
+        String seen = "0";
+        if (uid == null || uid.isEmpty()) {
+            return seen;
+        }
+        for (JSONObject log : logs) {
+            if (log.optString("uid").equals(uid) && log.optString("obj").equals(obj)) {
+                if (log.optString("event").equals(String.valueOf(contact))) {
+                    return "2";
+                }
+                seen = log.optString("event").equals(String.valueOf(view)) ? "1" : seen;
+            }
+        }
+        return seen;
+    }
+
+    /** How many logged events of the kind there are on the object. */
+    static synchronized int count(String obj, int event) {
+        int count = 0;
+        for (JSONObject log : logs) {
+            count += log.optString("obj").equals(obj) && log.optString("event").equals(String.valueOf(event)) ? 1 : 0;
+        }
+        return count;
+    }
 }

@@ -82,4 +82,84 @@ public class ShippingClass {
             return new JSONObject().put("list", list).put("status", list.length() > 0);
         }
     }
+
+    /**
+     * A ship listing as a cargo owner sees it: the listing, its ship and routes, its publisher with his statistics,
+     * how often it was called (tel_count), and has_book: the caller (if the token names one) has a live deal on it.
+     */
+    public static JSONObject ShippingIsOrder(Backend.Request r) throws Exception {
+        String viewer = Backend.readToken(r.get("access_token"));
+        JSONObject shipping;
+        synchronized (ShippingClass.class) {
+            shipping = shippings.get(r.get("shipping_id"));
+        }
+        if (shipping == null || shipping.getString("is_delete").equals("1")) {
+            throw new Backend.Refusal("船盘不存在");
+        }
+        JSONObject user = DealClass.user(shipping.getString("uid"));
+        boolean booked = false;
+        synchronized (DealClass.class) {
+            for (JSONObject deal : DealClass.deals.values()) {
+                booked |= deal.getString("shipping_id").equals(shipping.getString("id"))
+                        && DealClass.isParty(deal, viewer == null ? "" : viewer) && "0 1 3".contains(deal.getString("deal_status"));
+            }
+        }
+        org.json.JSONArray routes = new org.json.JSONArray();
+        synchronized (RouteClass.class) {
+            for (JSONObject route : RouteClass.routes.values()) {
+                if (route.getString("ship_id").equals(shipping.getString("ship_id"))) {
+                    routes.put(route);
+                }
+            }
+        }
+        JSONObject statistics = (JSONObject) user.remove("statistics");
+        return new JSONObject().put("info", new JSONObject().put("shipping", shipping)
+                .put("ship", ShipClass.ship(shipping.getString("ship_id"))).put("user", user).put("statistics", statistics)
+                .put("tel_count", String.valueOf(LogClass.count(shipping.getString("id"), 4))).put("has_book", booked)
+                .put("route_list", new JSONObject().put("list", routes).put("status", routes.length() > 0)));
+    }
+
+    /** Has a deal on the ship listing been confirmed (waiting for loading, loaded or done)? */
+    private static boolean booked(String shippingId) throws Exception {
+        for (JSONObject deal : DealClass.deals.values()) {
+            if (deal.getString("shipping_id").equals(shippingId) && "1 3 4".contains(deal.getString("deal_status"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The ship listings that deals of the caller's cargo listing run with, each with its deal, the latest first. */
+    public static JSONObject GetShippingListByCargoId(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        JSONObject cargo;
+        synchronized (CargoClass.class) {
+            cargo = CargoClass.cargos.get(r.get("cargo_id"));
+        }
+        if (cargo == null || !cargo.getString("uid").equals(uid)) {
+            throw new Backend.Refusal("货盘不存在");
+        }
+        org.json.JSONArray data = new org.json.JSONArray();
+        synchronized (DealClass.class) {
+            java.util.List<JSONObject> found = new java.util.ArrayList<>();
+            for (JSONObject deal : DealClass.deals.values()) {
+                if (deal.getString("cargo_id").equals(cargo.getString("id"))) {
+                    JSONObject shipping;
+                    synchronized (ShippingClass.class) {
+                        shipping = shippings.get(deal.getString("shipping_id"));
+                    }
+                    JSONObject plain = new JSONObject(deal.toString());
+                    plain.remove("process");
+                    found.add(0, CargoClass.withUser(shipping).put("deal", plain)
+                            .put("ship", ShipClass.ship(shipping.getString("ship_id")))
+                            .put("req_count", String.valueOf(DealClass.liveCount("shipping_id", shipping.getString("id"))))
+                            .put("is_deal", String.valueOf(booked(shipping.getString("id")))));
+                }
+            }
+            for (JSONObject item : found) {
+                data.put(item);
+            }
+        }
+        return new JSONObject().put("data", data).put("status", data.length() > 0);
+    }
 }

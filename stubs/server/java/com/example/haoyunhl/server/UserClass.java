@@ -96,4 +96,32 @@ public class UserClass {
         }
         return info;
     }
+
+    /** browse_record_count: how many views of the user's listings by other users were logged in the last 3 days. */
+    public static JSONObject GetNotifyInfoWithUser(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        java.util.List<String> mine = new java.util.ArrayList<>();
+        synchronized (CargoClass.class) {
+            for (JSONObject cargo : CargoClass.cargos.values()) {
+                if (cargo.getString("uid").equals(uid)) {
+                    mine.add("2/" + cargo.getString("id"));
+                }
+            }
+        }
+        synchronized (ShippingClass.class) {
+            for (JSONObject shipping : ShippingClass.shippings.values()) {
+                if (shipping.getString("uid").equals(uid)) {
+                    mine.add("1/" + shipping.getString("id"));
+                }
+            }
+        }
+        int count = 0;
+        synchronized (LogClass.class) {
+            for (JSONObject log : LogClass.logs) {
+                count += mine.contains(log.optString("event") + "/" + log.optString("obj")) && !uid.equals(log.optString("uid"))
+                        && log.optLong("c_time") >= CargoClass.now() - 3 * 86400 ? 1 : 0;
+            }
+        }
+        return new JSONObject().put("browse_record_count", count);
+    }
 }
