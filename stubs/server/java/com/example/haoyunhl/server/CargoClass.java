@@ -158,8 +158,8 @@ public class CargoClass {
             for (JSONObject shipping : ShippingClass.shippings.values()) {
                 JSONObject ship = ShipClass.ship(shipping.getString("ship_id"));
                 String word = r.get("query_word");
-                if (shipping.getString("is_delete").equals("0") && shipping.getLong("valid_time") >= now()
-                        && inArea(shipping.getString("port_path"), r.get("n_port"))
+                if (shipping.getString("is_delete").equals("0") && shipping.optString("is_stop", "0").equals("0")
+                        && shipping.getLong("valid_time") >= now() && inArea(shipping.getString("port_path"), r.get("n_port"))
                         && inRange(ship.optString("deadweight"), r.get("weight"))
                         && (r.get("has_cover").isEmpty() || r.get("has_cover").equals(ship.optString("has_cover")))
                         && (r.get("has_crane").isEmpty() || r.get("has_crane").equals(ship.optString("has_crane")))

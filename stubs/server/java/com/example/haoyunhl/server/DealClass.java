@@ -127,6 +127,9 @@ public class DealClass {
         if (!mine.equals(uid)) {
             throw new Backend.Refusal(reqType.equals("s") ? "只能用自己的货盘预约" : "只能用自己的船盘预约");
         }
+        if (cargo.getString("is_stop").equals("1") || shipping.optString("is_stop", "0").equals("1")) {
+            throw new Backend.Refusal("该" + (cargo.getString("is_stop").equals("1") ? "货盘" : "船盘") + "已暂停!");
+        }
         if (cargo.getString("uid").equals(shipping.getString("uid"))) {
             throw new Backend.Refusal("自己的货盘不能请求自己的船盘!");
         }
