@@ -12,4 +12,8 @@ public class AppLogRemarkModel {
     public String getRemark() {
         return remark;
     }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
 }

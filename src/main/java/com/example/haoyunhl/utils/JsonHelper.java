@@ -14,7 +14,7 @@ public class JsonHelper {
 	 * 将JSONObject中的值赋给对应类的obj中的字段。<br>
 	 * 注：obj必须有默认构造函数（即无参构造函数）。（要求命名一致）
 	 */
-    public static Object fromJsonToJava(JSONObject json, Class objClass)
+    public static <T> T fromJsonToJava(JSONObject json, Class<T> objClass)
             throws Exception {
     	@SuppressWarnings("rawtypes")
 		Field[] fields=objClass.getDeclaredFields();
@@ -45,7 +45,7 @@ public class JsonHelper {
         		
         	}
         }
-        return obj;
+        return (T) obj;
     }
 
 	/**
