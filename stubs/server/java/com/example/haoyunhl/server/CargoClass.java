@@ -166,4 +166,68 @@ public class CargoClass {
         JSONArray list = page(found, r);
         return new JSONObject().put("list", list).put("status", list.length() > 0);
     }
+
+    // ---- issue 20: cargo listings as the ship owner sees them ----
+
+    /**
+     * A cargo listing for a ship owner: the listing, its publisher with his statistics, how often it was called
+     * (tel_count: calls logged on it), and has_book: the caller has a live deal (waiting, confirmed, loaded) on it.
+     */
+    public static JSONObject GetCargoInfoBook(Backend.Request r) throws Exception {
+        String viewer = Backend.readToken(r.get("access_token"));
+        JSONObject cargo;
+        synchronized (CargoClass.class) {
+            cargo = cargos.get(r.get("cargo_id"));
+            if (cargo == null || cargo.getString("is_delete").equals("1")) {
+                throw new Backend.Refusal("货盘不存在");
+            }
+            cargo = new JSONObject(cargo.toString());
+        }
+        boolean booked = false;
+        synchronized (DealClass.class) {
+            for (JSONObject deal : DealClass.deals.values()) {
+                booked |= deal.optString("cargo_id").equals(cargo.getString("id")) && viewer != null
+                        && viewer.equals(deal.optString("shipping_uid")) && "0 1 3".contains(deal.optString("deal_status"));
+            }
+        }
+        int calls = 0;
+        synchronized (LogClass.class) {
+            for (JSONObject log : LogClass.logs) {
+                calls += log.optString("obj").equals(cargo.getString("id")) && log.optString("event").equals("5") ? 1 : 0;
+            }
+        }
+        JSONObject user = DealClass.user(cargo.getString("uid"));
+        JSONObject statistics = (JSONObject) user.remove("statistics");
+        return new JSONObject().put("cargo", cargo).put("user", user).put("statistics", statistics)
+                .put("tel_count", String.valueOf(calls)).put("has_book", booked);
+    }
+
+    /** The cargo listings that deals of the caller's ship listing run with, each with its deal, the latest first. */
+    public static JSONObject GetCargoListByShippingId(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        JSONObject shipping;
+        synchronized (ShippingClass.class) {
+            shipping = ShippingClass.shippings.get(r.get("shipping_id"));
+        }
+        if (shipping == null || !shipping.getString("uid").equals(uid)) {
+            throw new Backend.Refusal("船盘不存在");
+        }
+        List<JSONObject> deals = new ArrayList<>();
+        synchronized (DealClass.class) {
+            for (JSONObject deal : DealClass.deals.values()) {
+                if (deal.optString("shipping_id").equals(shipping.getString("id"))) {
+                    JSONObject plain = new JSONObject(deal.toString());
+                    plain.remove("process");
+                    deals.add(0, plain);
+                }
+            }
+        }
+        JSONArray data = new JSONArray();
+        synchronized (CargoClass.class) {
+            for (JSONObject deal : deals) {
+                data.put(withUser(cargos.get(deal.getString("cargo_id"))).put("deal", deal));
+            }
+        }
+        return new JSONObject().put("data", data).put("status", data.length() > 0);
+    }
 }

@@ -55,12 +55,12 @@ public class ShipClass {
     }
 
     public static JSONObject GetShipInfoMethod(Backend.Request r) throws Exception {
-        r.uid();
+        String uid = r.uid();
         JSONObject ship = ship(r.get("ship_id"));
         if (ship == null) {
             throw new Backend.Refusal("船舶不存在");
         }
-        return new JSONObject().put("ship", ship);
+        return new JSONObject().put("ship", owned(ship, uid));
     }
 
     /** The caller's own ships, one page of "max". */
@@ -121,5 +121,75 @@ public class ShipClass {
         corrections.add(new JSONObject().put("uid", uid).put("ship_name", r.get("ship_name")).put("mmsi", r.get("mmsi"))
                 .put("remark", r.get("remark")).put("type", r.get("type")).put("status", "0"));
         return new JSONObject().put("res", "提交成功,等待审核");
+    }
+
+    // ---- issue 20: a user's own ships (add, delete, list with their current ship listing) ----
+
+    private static int nextShip = 1;
+
+    /** Adds a ship of the caller's (as UpdateShipMethod later changes it); its type name comes from the ship types. */
+    public static synchronized JSONObject AddShipMethod(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        if (r.get("name").trim().isEmpty()) {
+            throw new Backend.Refusal("船名不能为空");
+        }
+        ship("");
+        String id = "u" + nextShip++;
+        ships.put(id, new JSONObject().put("id", id).put("uid", uid).put("name", r.get("name")).put("mmsi", r.get("mmsi"))
+                .put("type_id", r.get("type_id")).put("type_name", Backend.data.getJSONObject("ship_types").optString(r.get("type_id")))
+                .put("deadweight", r.get("deadweight")).put("length", r.get("length")).put("width", r.get("width"))
+                .put("draught", r.get("draught")).put("image_id", r.get("image_id")).put("image_url", MediaClass.url(r.get("image_id")))
+                .put("has_cover", r.get("has_cover")).put("has_crane", r.get("has_crane")).put("has_monitor", "0")
+                .put("registry", r.get("registry")).put("source", r.get("source")).put("review", "0").put("is_replace", "0")
+                .put("track", new JSONArray()));
+        return new JSONObject().put("id", id).put("msg", "船舶添加成功");
+    }
+
+    /** The ship as its viewer reads it: its review from its certificate verification, can_op for its owner. */
+    static JSONObject owned(JSONObject ship, String uid) throws Exception {
+        synchronized (ShipAuthClass.class) {
+            JSONObject auth = ShipAuthClass.auths.get(ship.getString("id"));
+            if (auth != null) {
+                ship.put("review", auth.getString("review"));
+            }
+        }
+        return ship.put("can_op", uid.equals(ship.optString("uid")));
+    }
+
+    /** Deletes one of the caller's ships. */
+    public static synchronized JSONObject DeleteShipMethod(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        JSONObject ship = ship(r.get("ship_id")) == null ? null : ships.get(r.get("ship_id"));
+        if (ship == null || !uid.equals(ship.optString("uid"))) {
+            throw new Backend.Refusal("无权删除该船舶");
+        }
+        ships.remove(r.get("ship_id"));
+        return new JSONObject().put("msg", "船舶删除成功");
+    }
+
+    /**
+     * The caller's ships, each with its latest ship listing under "shipping" and the state of that listing:
+     * 0 空闲 (none), 1 预约中 (open), 2 待装货 / 3 待卸货 (a deal confirmed / loaded), 4 已完成, 5 已过期.
+     */
+    public static JSONObject GetShipingList(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        List<JSONObject> mine = new ArrayList<>();
+        synchronized (ShipClass.class) {
+            ship("");
+            for (JSONObject ship : ships.values()) {
+                if (uid.equals(ship.optString("uid"))) {
+                    mine.add(ship(ship.getString("id")));
+                }
+            }
+        }
+        JSONArray list = new JSONArray();
+        int max = r.get("max").isEmpty() ? 10 : Integer.parseInt(r.get("max"));
+        int page = r.get("page").isEmpty() ? 1 : Integer.parseInt(r.get("page"));
+        for (int i = (page - 1) * max; i < mine.size() && i < page * max; i++) {
+            JSONObject ship = owned(mine.get(i), uid);
+            list.put(ship.put("is_replace", ship.optString("is_replace", "0"))
+                    .put("shipping", ShippingClass.current(ship.getString("id"))));
+        }
+        return new JSONObject().put("list", list).put("status", list.length() > 0);
     }
 }

@@ -63,6 +63,7 @@ public class ShippingClass {
 
     /** Ship owners' search for cargo: the open cargo listings of all users, filtered, the latest refreshed first. */
     public static JSONObject GetRecommendedCargoList(Backend.Request r) throws Exception {
+        String viewer = Backend.readToken(r.get("access_token"));
         java.util.List<JSONObject> found = new java.util.ArrayList<>();
         synchronized (CargoClass.class) {
             for (JSONObject cargo : CargoClass.cargos.values()) {
@@ -74,12 +75,138 @@ public class ShippingClass {
                         && CargoClass.inRange(cargo.getString("weight"), r.get("weight"))
                         && (word.isEmpty() || cargo.getString("name").contains(word)
                         || cargo.getString("b_port_name").contains(word) || cargo.getString("e_port_name").contains(word))) {
-                    found.add(cargo);
+                    found.add(new JSONObject(cargo.toString()).put("is_see", seen(viewer, cargo.getString("id")))
+                            .put("vipident", vipident(cargo.getString("uid"))));
                 }
             }
-            found.sort(CargoClass.LATEST_FIRST);
+            found.sort(cargoOrder(r.get("order")));
             org.json.JSONArray list = CargoClass.page(found, r);
             return new JSONObject().put("list", list).put("status", list.length() > 0);
         }
+    }
+
+    // ---- issue 20: the ship owner manages his ship listings ----
+
+    /** "2" when the viewer called the cargo listing's publisher (AppLogEvent CARGOPHONE), "1" viewed it (CARGO), else "0". */
+    static String seen(String viewer, String cargoId) {
+        String seen = "0";
+        synchronized (LogClass.class) {
+            for (JSONObject log : LogClass.logs) {
+                if (viewer != null && log.optString("uid").equals(viewer) && log.optString("obj").equals(cargoId)) {
+                    seen = log.optString("event").equals("5") ? "2" : log.optString("event").equals("2") && seen.equals("0") ? "1" : seen;
+                }
+            }
+        }
+        return seen;
+    }
+
+    /** The publisher's membership grade ("0" for none). */
+    static String vipident(String uid) {
+        JSONObject user;
+        synchronized (AuthClass.class) {
+            user = AuthClass.users.get(uid);
+        }
+        return user != null && "1".equals(user.optString("is_member")) ? user.optString("member_grade", "0") : "0";
+    }
+
+    /**
+     * The order of the cargo search: b_time the nearest loading date first, price the highest freight first, review
+     * the verified cargo owners first, else (u_time, "") the latest refreshed first.
+     */
+    static java.util.Comparator<JSONObject> cargoOrder(String order) {
+        switch (order) {
+            case "b_time":
+                return java.util.Comparator.comparingLong((JSONObject c) -> c.optLong("b_time")).thenComparing(CargoClass.LATEST_FIRST);
+            case "price":
+                return java.util.Comparator.comparingDouble((JSONObject c) -> -c.optDouble("price", 0)).thenComparing(CargoClass.LATEST_FIRST);
+            case "review":
+                return java.util.Comparator.comparingInt((JSONObject c) -> verified(c.optString("uid")) ? 0 : 1).thenComparing(CargoClass.LATEST_FIRST);
+            default:
+                return CargoClass.LATEST_FIRST;
+        }
+    }
+
+    private static boolean verified(String uid) {
+        synchronized (AuthClass.class) {
+            JSONObject user = AuthClass.users.get(uid);
+            return user != null && "2".equals(user.optString("u_review"));
+        }
+    }
+
+    /**
+     * The ship's latest listing with its state (see ShipClass.GetShipingList) and its waiting requests (req_count);
+     * a ship without listing is 空闲.
+     */
+    static JSONObject current(String shipId) throws Exception {
+        JSONObject shipping = null;
+        synchronized (ShippingClass.class) {
+            for (JSONObject item : shippings.values()) {
+                if (item.getString("ship_id").equals(shipId) && item.getString("is_delete").equals("0")) {
+                    shipping = new JSONObject(item.toString());
+                }
+            }
+        }
+        if (shipping == null) {
+            return new JSONObject().put("shipping_status", "0").put("shipping_status_name", "空闲").put("req_count", "0");
+        }
+        String last = "";
+        int waiting = 0;
+        boolean confirmed = false;
+        boolean loaded = false;
+        synchronized (DealClass.class) {
+            for (JSONObject deal : DealClass.deals.values()) {
+                if (deal.optString("shipping_id").equals(shipping.getString("id"))) {
+                    last = deal.optString("deal_status");
+                    waiting += last.equals("0") ? 1 : 0;
+                    confirmed |= last.equals("1");
+                    loaded |= last.equals("3");
+                }
+            }
+        }
+        String[] state = loaded ? new String[]{"3", "待卸货"} : confirmed ? new String[]{"2", "待装货"}
+                : last.equals("4") ? new String[]{"4", "已完成"}
+                : shipping.getLong("valid_time") < CargoClass.now() ? new String[]{"5", "已过期"} : new String[]{"1", "预约中"};
+        return shipping.put("shipping_status", state[0]).put("shipping_status_name", state[1])
+                .put("req_count", String.valueOf(waiting));
+    }
+
+    /** The caller's own, undeleted ship listing. */
+    private static JSONObject mine(Backend.Request r) throws Exception {
+        JSONObject shipping = shippings.get(r.get("shipping_id"));
+        if (shipping == null || !shipping.getString("uid").equals(r.uid()) || shipping.getString("is_delete").equals("1")) {
+            throw new Backend.Refusal("船盘不存在");
+        }
+        return shipping;
+    }
+
+    public static synchronized JSONObject DeleteShipping(Backend.Request r) throws Exception {
+        mine(r).put("is_delete", "1");
+        return new JSONObject();
+    }
+
+    public static synchronized JSONObject RefreshShipping(Backend.Request r) throws Exception {
+        mine(r).put("u_time", String.valueOf(CargoClass.now()));
+        return new JSONObject().put("msg", "刷新船盘成功!");
+    }
+
+    public static synchronized JSONObject StopShipping(Backend.Request r) throws Exception {
+        mine(r).put("is_stop", "1");
+        return new JSONObject();
+    }
+
+    public static synchronized JSONObject StartShipping(Backend.Request r) throws Exception {
+        mine(r).put("is_stop", "0");
+        return new JSONObject();
+    }
+
+    /** How many requests wait on the ship listing ("data", a count). */
+    public static JSONObject GetReqCountByShippingId(Backend.Request r) throws Exception {
+        int count = 0;
+        synchronized (DealClass.class) {
+            for (JSONObject deal : DealClass.deals.values()) {
+                count += deal.optString("shipping_id").equals(r.get("shipping_id")) && deal.optString("deal_status").equals("0") ? 1 : 0;
+            }
+        }
+        return new JSONObject().put("data", String.valueOf(count));
     }
 }
