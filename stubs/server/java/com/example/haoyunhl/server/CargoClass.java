@@ -128,45 +128,6 @@ public class CargoClass {
         return new JSONObject().put("cargo", withUser(cargo)).put("req_count", cargo.getString("req_count"));
     }
 
-    /** Does the listing's port ("province-port") lie in the searched area (a province, a port, or anything if empty)? */
-    static boolean inArea(String path, String area) {
-        return area.isEmpty() || path.equals(area) || path.startsWith(area + "-");
-    }
-
-    /** Does the tonnage lie in the range "min-max" (0 for no bound; an empty range takes any)? */
-    static boolean inRange(String tons, String range) {
-        if (range.isEmpty()) {
-            return true;
-        }
-        String[] bounds = range.split("-");
-        double value = tons.isEmpty() ? 0 : Double.parseDouble(tons);
-        double min = Double.parseDouble(bounds[0]);
-        double max = bounds.length > 1 ? Double.parseDouble(bounds[1]) : 0;
-        return value >= min && (max == 0 || value <= max);
-    }
-
-    /** Cargo owners' search for ships: the open ship listings of all users, filtered, the latest first. */
-    public static synchronized JSONObject GetRecommandedShippingWithCargo(Backend.Request r) throws Exception {
-        List<JSONObject> found = new ArrayList<>();
-        synchronized (ShippingClass.class) {
-            for (JSONObject shipping : ShippingClass.shippings.values()) {
-                JSONObject ship = ShipClass.ship(shipping.getString("ship_id"));
-                String word = r.get("query_word");
-                if (shipping.getString("is_delete").equals("0") && shipping.getLong("valid_time") >= now()
-                        && inArea(shipping.getString("port_path"), r.get("n_port"))
-                        && inRange(ship.optString("deadweight"), r.get("weight"))
-                        && (r.get("has_cover").isEmpty() || r.get("has_cover").equals(ship.optString("has_cover")))
-                        && (r.get("has_crane").isEmpty() || r.get("has_crane").equals(ship.optString("has_crane")))
-                        && (r.get("has_monitor").isEmpty() || r.get("has_monitor").equals(ship.optString("has_monitor")))
-                        && (word.isEmpty() || ship.optString("name").contains(word) || shipping.getString("n_port_name").contains(word))) {
-                    found.add(0, new JSONObject(shipping.toString()).put("ship", ship));
-                }
-            }
-        }
-        JSONArray list = page(found, r);
-        return new JSONObject().put("list", list).put("status", list.length() > 0);
-    }
-
     // ---- issue 20: cargo listings as the ship owner sees them ----
 
     /**
@@ -229,5 +190,44 @@ public class CargoClass {
             }
         }
         return new JSONObject().put("data", data).put("status", data.length() > 0);
+    }
+
+    /** Does the listing's port ("province-port") lie in the searched area (a province, a port, or anything if empty)? */
+    static boolean inArea(String path, String area) {
+        return area.isEmpty() || path.equals(area) || path.startsWith(area + "-");
+    }
+
+    /** Does the tonnage lie in the range "min-max" (0 for no bound; an empty range takes any)? */
+    static boolean inRange(String tons, String range) {
+        if (range.isEmpty()) {
+            return true;
+        }
+        String[] bounds = range.split("-");
+        double value = tons.isEmpty() ? 0 : Double.parseDouble(tons);
+        double min = Double.parseDouble(bounds[0]);
+        double max = bounds.length > 1 ? Double.parseDouble(bounds[1]) : 0;
+        return value >= min && (max == 0 || value <= max);
+    }
+
+    /** Cargo owners' search for ships: the open ship listings of all users, filtered, the latest first. */
+    public static synchronized JSONObject GetRecommandedShippingWithCargo(Backend.Request r) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        synchronized (ShippingClass.class) {
+            for (JSONObject shipping : ShippingClass.shippings.values()) {
+                JSONObject ship = ShipClass.ship(shipping.getString("ship_id"));
+                String word = r.get("query_word");
+                if (shipping.getString("is_delete").equals("0") && shipping.getLong("valid_time") >= now()
+                        && inArea(shipping.getString("port_path"), r.get("n_port"))
+                        && inRange(ship.optString("deadweight"), r.get("weight"))
+                        && (r.get("has_cover").isEmpty() || r.get("has_cover").equals(ship.optString("has_cover")))
+                        && (r.get("has_crane").isEmpty() || r.get("has_crane").equals(ship.optString("has_crane")))
+                        && (r.get("has_monitor").isEmpty() || r.get("has_monitor").equals(ship.optString("has_monitor")))
+                        && (word.isEmpty() || ship.optString("name").contains(word) || shipping.getString("n_port_name").contains(word))) {
+                    found.add(0, new JSONObject(shipping.toString()).put("ship", ship));
+                }
+            }
+        }
+        JSONArray list = page(found, r);
+        return new JSONObject().put("list", list).put("status", list.length() > 0);
     }
 }

@@ -61,30 +61,6 @@ public class ShippingClass {
         return count;
     }
 
-    /** Ship owners' search for cargo: the open cargo listings of all users, filtered, the latest refreshed first. */
-    public static JSONObject GetRecommendedCargoList(Backend.Request r) throws Exception {
-        String viewer = Backend.readToken(r.get("access_token"));
-        java.util.List<JSONObject> found = new java.util.ArrayList<>();
-        synchronized (CargoClass.class) {
-            for (JSONObject cargo : CargoClass.cargos.values()) {
-                String word = r.get("query_word");
-                if (cargo.getString("is_delete").equals("0") && cargo.getString("is_stop").equals("0")
-                        && cargo.getLong("e_time") >= CargoClass.now()
-                        && CargoClass.inArea(cargo.getString("b_port_id"), r.get("b_port"))
-                        && CargoClass.inArea(cargo.getString("e_port_id"), r.get("e_port"))
-                        && CargoClass.inRange(cargo.getString("weight"), r.get("weight"))
-                        && (word.isEmpty() || cargo.getString("name").contains(word)
-                        || cargo.getString("b_port_name").contains(word) || cargo.getString("e_port_name").contains(word))) {
-                    found.add(new JSONObject(cargo.toString()).put("is_see", seen(viewer, cargo.getString("id")))
-                            .put("vipident", vipident(cargo.getString("uid"))));
-                }
-            }
-            found.sort(cargoOrder(r.get("order")));
-            org.json.JSONArray list = CargoClass.page(found, r);
-            return new JSONObject().put("list", list).put("status", list.length() > 0);
-        }
-    }
-
     // ---- issue 20: the ship owner manages his ship listings ----
 
     /** "2" when the viewer called the cargo listing's publisher (AppLogEvent CARGOPHONE), "1" viewed it (CARGO), else "0". */
@@ -208,5 +184,29 @@ public class ShippingClass {
             }
         }
         return new JSONObject().put("data", String.valueOf(count));
+    }
+
+    /** Ship owners' search for cargo: the open cargo listings of all users, filtered, the latest refreshed first. */
+    public static JSONObject GetRecommendedCargoList(Backend.Request r) throws Exception {
+        String viewer = Backend.readToken(r.get("access_token"));
+        java.util.List<JSONObject> found = new java.util.ArrayList<>();
+        synchronized (CargoClass.class) {
+            for (JSONObject cargo : CargoClass.cargos.values()) {
+                String word = r.get("query_word");
+                if (cargo.getString("is_delete").equals("0") && cargo.getString("is_stop").equals("0")
+                        && cargo.getLong("e_time") >= CargoClass.now()
+                        && CargoClass.inArea(cargo.getString("b_port_id"), r.get("b_port"))
+                        && CargoClass.inArea(cargo.getString("e_port_id"), r.get("e_port"))
+                        && CargoClass.inRange(cargo.getString("weight"), r.get("weight"))
+                        && (word.isEmpty() || cargo.getString("name").contains(word)
+                        || cargo.getString("b_port_name").contains(word) || cargo.getString("e_port_name").contains(word))) {
+                    found.add(new JSONObject(cargo.toString()).put("is_see", seen(viewer, cargo.getString("id")))
+                            .put("vipident", vipident(cargo.getString("uid"))));
+                }
+            }
+            found.sort(cargoOrder(r.get("order")));
+            org.json.JSONArray list = CargoClass.page(found, r);
+            return new JSONObject().put("list", list).put("status", list.length() > 0);
+        }
     }
 }
