@@ -300,4 +300,25 @@ public class OIL {
         Collections.reverse(found);
         return new JSONObject().put("data", page(found, r.get("page"), "当前不存在抵扣券流水"));
     }
+
+    // ---- VIP membership (vip-data.json: levels with their price and rights, the trial, the rights' introductions) ----
+    static JSONObject vip;
+
+    static synchronized JSONObject vip() throws Exception {
+        if (vip == null) {
+            vip = Backend.load("vip-data.json");
+        }
+        return vip;
+    }
+
+    /** The lowest monthly price of a membership. */
+    public static synchronized JSONObject VIP_NOT_MEMBER(Backend.Request r) throws Exception {
+        JSONArray levels = vip().getJSONArray("levels");
+        BigDecimal lowest = null;
+        for (int i = 0; i < levels.length(); i++) {
+            BigDecimal price = new BigDecimal(levels.getJSONObject(i).getString("price"));
+            lowest = lowest == null || price.compareTo(lowest) < 0 ? price : lowest;
+        }
+        return new JSONObject().put("data", lowest.toPlainString());
+    }
 }
