@@ -14,7 +14,8 @@ import java.util.Map;
 
 /**
  * Stand-in server: APIAdress.OIL, the refuelling marketplace (stations, organisations' offers, oil orders, comments,
- * vouchers, banner). Stations, offers and banners come from oil-data.json; orders and comments are what is submitted.
+ * vouchers, banner) and VIP membership (vip-data.json; the trial is granted, purchases stay unpaid). Stations, offers
+ * and banners come from oil-data.json; orders and comments are what is submitted.
  */
 public class OIL {
     static final int PAGE = 10;
@@ -320,5 +321,162 @@ public class OIL {
             lowest = lowest == null || price.compareTo(lowest) < 0 ? price : lowest;
         }
         return new JSONObject().put("data", lowest.toPlainString());
+    }
+
+    /** uid → purchase records (level, type 1 连续包月 .. 4 包年 / 5 免费领取, price, create_time), oldest first. */
+    static final Map<String, List<JSONObject>> vipRecords = new LinkedHashMap<>();
+    /** uid + "/" + right type → the right's ledger (type 1 gained / 2 used, sub, used, create_time), oldest first. */
+    static final Map<String, List<JSONObject>> vipLedgers = new LinkedHashMap<>();
+
+    static JSONObject level(String level) throws Exception {
+        JSONArray levels = vip().getJSONArray("levels");
+        for (int i = 0; i < levels.length(); i++) {
+            if (levels.getJSONObject(i).getString("level").equals(level)) {
+                return levels.getJSONObject(i);
+            }
+        }
+        throw new Backend.Refusal("会员等级不存在");
+    }
+
+    /** The signed-in user, who must be a member. */
+    static JSONObject member(Backend.Request r, String refusal) throws Exception {
+        JSONObject user;
+        synchronized (AuthClass.class) {
+            user = AuthClass.users.get(r.uid());
+        }
+        if (user == null || !"1".equals(user.optString("is_member"))) {
+            throw new Backend.Refusal(refusal);
+        }
+        return user;
+    }
+
+    static List<JSONObject> ledger(String uid, String type) {
+        List<JSONObject> ledger = vipLedgers.get(uid + "/" + type);
+        if (ledger == null) {
+            ledger = new ArrayList<>();
+            vipLedgers.put(uid + "/" + type, ledger);
+        }
+        return ledger;
+    }
+
+    /** What is left of a counted right (1 广告宣传, 4 船舶分布图) this membership: the level's count less the uses. */
+    static int left(JSONObject user, String type) throws Exception {
+        String count = level(user.getString("member_grade")).getString(type.equals("1") ? "advertising" : "spread");
+        int left = Integer.parseInt(count);
+        for (JSONObject line : ledger(user.getString("id"), type)) {
+            if (line.getString("type").equals("2")) {
+                left -= Integer.parseInt(line.getString("used"));
+            }
+        }
+        return Math.max(0, left);
+    }
+
+    /** Uses n of a counted right; refuses past what is left. */
+    static void use(JSONObject user, String type, int n, String sub) throws Exception {
+        if (n > left(user, type)) {
+            throw new Backend.Refusal("会员免费次数不足");
+        }
+        ledger(user.getString("id"), type).add(new JSONObject().put("type", "2").put("sub", sub)
+                .put("used", String.valueOf(n)).put("create_time", today()));
+    }
+
+    /** Claims the free trial membership (青铜会员 for trial_days days), once per user and only for a non-member. */
+    public static synchronized JSONObject VIP_FREE(Backend.Request r) throws Exception {
+        JSONObject user;
+        synchronized (AuthClass.class) {
+            user = AuthClass.users.get(r.uid());
+        }
+        if ("1".equals(user.optString("vip_free"))) {
+            throw new Backend.Refusal("您已领取过免费会员");
+        }
+        if ("1".equals(user.optString("is_member"))) {
+            throw new Backend.Refusal("您已经是会员");
+        }
+        String days = vip().getString("trial_days");
+        long now = System.currentTimeMillis();
+        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
+        synchronized (AuthClass.class) {
+            user.put("vip_free", "1").put("is_receive", "0").put("is_member", "1").put("member_grade", "1").put("term", days)
+                    .put("vip_start", day.format(new Date(now)))
+                    .put("vip_end", day.format(new Date(now + Long.parseLong(days) * 24 * 3600 * 1000)));
+        }
+        List<JSONObject> records = vipRecords.get(user.getString("id"));
+        if (records == null) {
+            records = new ArrayList<>();
+            vipRecords.put(user.getString("id"), records);
+        }
+        records.add(new JSONObject().put("level", "1").put("type", "5").put("price", "0").put("create_time", today()));
+        return new JSONObject().put("msg", "领取成功");
+    }
+
+    /** A member's rights at their level, the membership's end and the days left. */
+    public static synchronized JSONObject VIP_CENTER(Backend.Request r) throws Exception {
+        JSONObject user = member(r, "您还不是会员");
+        JSONObject level = level(user.getString("member_grade"));
+        long left = (new SimpleDateFormat("yyyy-MM-dd").parse(user.getString("vip_end")).getTime()
+                - System.currentTimeMillis()) / (24 * 3600 * 1000) + 1;
+        return new JSONObject().put("data", new JSONObject().put("advert", level.getString("advert"))
+                .put("is_spread", level.getString("is_spread")).put("top", level.getString("top"))
+                .put("coupon", level.getString("coupon")).put("deduct", level.getString("deduct"))
+                .put("advertising", String.valueOf(left(user, "1"))).put("spread", String.valueOf(left(user, "4")))
+                .put("effective_date", user.getString("vip_end")).put("surplus_day", String.valueOf(Math.max(0, left)))
+                .put("is_show", "0"));
+    }
+
+    /** The stations where members refuel (vip-data.json "stations"). */
+    public static synchronized JSONObject VIP_OIL_LIST(Backend.Request r) throws Exception {
+        r.uid();
+        JSONArray found = new JSONArray();
+        JSONArray ids = vip().getJSONArray("stations");
+        for (int i = 0; i < ids.length(); i++) {
+            found.put(station(ids.getString(i)));
+        }
+        if (found.length() == 0) {
+            throw new Backend.Refusal("暂无会员加油站");
+        }
+        return new JSONObject().put("data", found).put("msg", "");
+    }
+
+    /** The introduction of one right (type 1 广告宣传, 2 身份彰显, 3 加油抵扣券, 4 船舶分布图). */
+    public static synchronized JSONObject VIP_INTRODUCE(Backend.Request r) throws Exception {
+        JSONObject right = vip().getJSONObject("rights").optJSONObject(r.get("type"));
+        if (right == null) {
+            throw new Backend.Refusal("权益不存在");
+        }
+        return new JSONObject().put("data", right);
+    }
+
+    /** The user's membership purchases, newest first. */
+    public static synchronized JSONObject VIP_RECORD(Backend.Request r) throws Exception {
+        List<JSONObject> found = new ArrayList<>();
+        List<JSONObject> mine = vipRecords.get(r.uid());
+        if (mine != null) {
+            found.addAll(mine);
+        }
+        if (found.isEmpty()) {
+            throw new Backend.Refusal("暂无购买记录");
+        }
+        Collections.reverse(found);
+        return new JSONObject().put("data", new JSONArray(found)).put("msg", "");
+    }
+
+    /** One right of a member: what is left of it (total), the membership's dates and the right's ledger. */
+    public static synchronized JSONObject VIP_AUTHORITY(Backend.Request r) throws Exception {
+        JSONObject user = member(r, "开通会员后才能使用此权益");
+        String type = r.get("type");
+        JSONObject level = level(user.getString("member_grade"));
+        String total;
+        if (type.equals("1") || type.equals("4")) {
+            total = String.valueOf(left(user, type));
+        } else if (type.equals("3")) {
+            total = user.optString("coupon", "0");
+        } else {
+            total = "0";
+        }
+        List<JSONObject> ledger = ledger(user.getString("id"), type);
+        return new JSONObject().put("data", new JSONObject().put("total", total)
+                .put("usedcount", String.valueOf(ledger.size())).put("createdate", user.getString("vip_start"))
+                .put("effective_date", user.getString("vip_end")).put("resetdate", "1")
+                .put("backnumber", level.getString("coupon")).put("list", new JSONArray(ledger))).put("msg", "");
     }
 }

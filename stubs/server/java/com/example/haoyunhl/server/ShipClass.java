@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * Stand-in server: APIAdress.ShipClass, the ships: the ship registry of ship-data.json with the AIS track points each
- * ship reported (hours before now), and the error-correction reports (a missing ship, a wrong MMSI) users send.
+ * ship reported (hours before now), and the error-correction reports (a missing ship, a wrong MMSI) users send; and the
+ * ads (ad-data.json switches and prices; what AD_REQUEST stores is what AD_FRAGMENT lists).
  */
 public class ShipClass {
     /** The ships by id, as BoatModel reads them (their track points under "track"). */
@@ -121,5 +122,99 @@ public class ShipClass {
         corrections.add(new JSONObject().put("uid", uid).put("ship_name", r.get("ship_name")).put("mmsi", r.get("mmsi"))
                 .put("remark", r.get("remark")).put("type", r.get("type")).put("status", "0"));
         return new JSONObject().put("res", "提交成功,等待审核");
+    }
+
+    // ---- ads (ad-data.json: the switches, the price tables by showtype 1 次数 / 2 天数, the unit prices) ----
+    /** The ad requests, in the order they came (uid, title, words, image_id, city, type, showtype, strip, money, clicks). */
+    static final List<JSONObject> ads = new ArrayList<>();
+    static JSONObject adData;
+
+    static synchronized JSONObject adData() throws Exception {
+        if (adData == null) {
+            adData = Backend.load("ad-data.json");
+        }
+        return adData;
+    }
+
+    /** The ad and feature switches. */
+    public static JSONObject AD_OC(Backend.Request r) throws Exception {
+        return new JSONObject().put("data", adData().getJSONObject("switches"));
+    }
+
+    /** The price table of a showtype (1 by count, 2 by days) for the audience (facetype) and region (city). */
+    public static JSONObject AD_PRICE(Backend.Request r) throws Exception {
+        JSONArray table = adData().getJSONObject("prices").optJSONArray(r.get("showtype"));
+        if (table == null) {
+            throw new Backend.Refusal("广告类型不存在");
+        }
+        JSONArray out = new JSONArray();
+        for (int i = 0; i < table.length(); i++) {
+            out.put(new JSONObject(table.getJSONObject(i).toString()).put("type", r.get("facetype")).put("city", r.get("city")));
+        }
+        return new JSONObject().put("data", out);
+    }
+
+    /** The price of a chosen count (type 1) or number of days (type 2): amount times the unit price. */
+    public static JSONObject AD_CUSTOM(Backend.Request r) throws Exception {
+        String unit = adData().getJSONObject("unit_price").optString(r.get("type"));
+        if (unit.isEmpty() || !r.get("amount").matches("\\d+(\\.0+)?")) {
+            throw new Backend.Refusal("请输入正确的数量");
+        }
+        return new JSONObject().put("data", new java.math.BigDecimal(r.get("amount")).multiply(new java.math.BigDecimal(unit))
+                .stripTrailingZeros().toPlainString());
+    }
+
+    /** Stores an ad of a member within the free quota (is_member 1: one free use of 广告宣传); paid ads go through WeChat pay. */
+    public static JSONObject AD_REQUEST(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        if (r.get("title").isEmpty()) {
+            throw new Backend.Refusal("请输入广告标题");
+        }
+        if (r.get("words").isEmpty() || r.get("city").isEmpty()) {
+            throw new Backend.Refusal("请填写广告内容和显示地区");
+        }
+        if (!r.get("is_member").equals("1")) {
+            throw new Backend.Refusal("请先支付广告费用");
+        }
+        synchronized (OIL.class) {
+            OIL.use(OIL.member(r, "开通会员后才能免费发布广告"), "1", 1, "发布广告");
+        }
+        synchronized (ShipClass.class) {
+            ads.add(new JSONObject().put("id", String.valueOf(ads.size() + 1)).put("uid", uid).put("title", r.get("title"))
+                    .put("words", r.get("words")).put("image_id", r.get("image_id")).put("city", r.get("city"))
+                    .put("type", r.get("type")).put("showtype", r.get("showtype"))
+                    .put("strip", r.get("strip").matches("\\d+") ? r.get("strip") : "1").put("money", "0").put("clicks", 0));
+        }
+        return new JSONObject().put("data", "广告投放成功");
+    }
+
+    /** The ads: the user's own (mine=1, for 我的广告) or everyone's as banner items (jump_type 3: the ad's detail). */
+    public static synchronized JSONObject AD_FRAGMENT(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        JSONArray out = new JSONArray();
+        for (JSONObject ad : ads) {
+            if (r.get("mine").equals("1") && !ad.getString("uid").equals(uid)) {
+                continue;
+            }
+            out.put(new JSONObject(ad.toString()).put("jump_type", "3").put("module_id", "0").put("url", "")
+                    .put("custom", "").put("image_url", "").put("shareimg_url", "").put("sharetitle", ad.getString("title"))
+                    .put("title2", ""));
+        }
+        if (out.length() == 0) {
+            throw new Backend.Refusal("暂无广告");
+        }
+        return new JSONObject().put("data", out);
+    }
+
+    /** Counts a click on an ad. */
+    public static synchronized JSONObject AD_FRAGMENT_CLICK(Backend.Request r) throws Exception {
+        r.uid();
+        for (JSONObject ad : ads) {
+            if (ad.getString("id").equals(r.get("id"))) {
+                ad.put("clicks", ad.getInt("clicks") + 1);
+                return new JSONObject().put("data", "");
+            }
+        }
+        throw new Backend.Refusal("广告不存在");
     }
 }

@@ -94,6 +94,10 @@ public class UserClass {
         if (!info.has("headimgurl")) {
             info.put("headimgurl", "0");
         }
+        // the free trial membership can be claimed until OIL/VIP_FREE grants it
+        if (!info.has("is_receive")) {
+            info.put("is_receive", "1");
+        }
         return info;
     }
 }

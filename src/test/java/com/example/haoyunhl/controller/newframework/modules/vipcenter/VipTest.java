@@ -2,23 +2,28 @@ package com.example.haoyunhl.controller.newframework.modules.vipcenter;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
-import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.utils.BaseActivity;
-import com.example.haoyunhl.utils.RpcHttp;
 import com.example.haoyunhl.utils.LocalData;
+import com.example.haoyunhl.utils.RpcHttp;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 public class VipTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -27,12 +32,17 @@ public class VipTest extends AppTestCase {
         return new LocalData().GetStringData(app, key);
     }
 
-    /** The user as the server answers GetUserInfoMethod, asked with the screen's access_token. */
+    /** The server's answer ("result") to a call made with the screen's access_token. */
+    static JSONObject call(BaseActivity activity, String classUrl, String method, String... params) throws Exception {
+        java.lang.reflect.Method token = BaseActivity.class.getDeclaredMethod("getAccessToken");
+        token.setAccessible(true);
+        List<String> list = new ArrayList<>(Arrays.asList(params));
+        list.add("access_token:" + token.invoke(activity));
+        return new JSONObject(new RpcHttp().post(classUrl, method, list)).getJSONObject("result");
+    }
+
     private static JSONObject serverUser(BaseActivity activity) throws Exception {
-        java.lang.reflect.Method method = BaseActivity.class.getDeclaredMethod("getAccessToken");
-        method.setAccessible(true);
-        return new JSONObject(new RpcHttp().post(APIAdress.UserClass, APIAdress.GetUserInfoMethod,
-                Arrays.asList("access_token:" + method.invoke(activity)))).getJSONObject("result").getJSONObject("user");
+        return call(activity, APIAdress.UserClass, APIAdress.GetUserInfoMethod).getJSONObject("user");
     }
 
     @Test
@@ -47,5 +57,42 @@ public class VipTest extends AppTestCase {
         assertEquals("com.example.haoyunhl.controller.wxapi.WXPayEntryActivity", pay.getComponent().getClassName());
         assertEquals("payVip", local("adpay"));
         assertEquals("0", serverUser(recharge).getString("is_member"));
+    }
+
+    @Test
+    public void freeTrialIsClaimedOnceAndShownInThePurchases() throws Exception {
+        signIn("13900015002", "2");
+        PurchaseRecordActivity before = Robolectric.buildActivity(PurchaseRecordActivity.class).setup().get();
+        waitFor(() -> "暂无购买记录".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", serverUser(before).getString("is_receive"));
+
+        JSONObject claim = call(before, APIAdress.OIL, APIAdress.VIP_FREE);
+        assertEquals("领取成功", claim.getString("msg"));
+        JSONObject again = call(before, APIAdress.OIL, APIAdress.VIP_FREE);
+        assertFalse(again.getBoolean("status"));
+        assertEquals("您已领取过免费会员", again.getString("msg"));
+        JSONObject user = serverUser(before);
+        assertEquals("1", user.getString("is_member"));
+        assertEquals("0", user.getString("is_receive"));
+
+        PurchaseRecordActivity records = Robolectric.buildActivity(PurchaseRecordActivity.class).setup().get();
+        ListView lv = (ListView) records.findViewById(R.id.lv);
+        waitFor(() -> lv.getAdapter() != null);
+        TextView title = (TextView) lv.getAdapter().getView(0, null, lv).findViewById(R.id.tvTitle);
+        assertEquals("免费领取青铜会员", title.getText().toString());
+    }
+
+    @Test
+    public void aRightNeedsMembership() throws Exception {
+        signIn("13900015003", "2");
+        VipRechargeActivity screen = Robolectric.buildActivity(VipRechargeActivity.class).setup().get();
+        JSONObject refused = call(screen, APIAdress.OIL, APIAdress.VIP_AUTHORITY, "type:1");
+        assertFalse(refused.getBoolean("status"));
+        assertEquals("开通会员后才能使用此权益", refused.getString("msg"));
+        assertFalse(call(screen, APIAdress.OIL, APIAdress.VIP_CENTER, "level:1").getBoolean("status"));
+
+        call(screen, APIAdress.OIL, APIAdress.VIP_FREE);
+        JSONObject right = new JSONObject(call(screen, APIAdress.OIL, APIAdress.VIP_AUTHORITY, "type:1").getString("data"));
+        assertEquals("2", right.getString("total"));
     }
 }
