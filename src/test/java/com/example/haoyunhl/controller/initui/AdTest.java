@@ -61,8 +61,20 @@ public class AdTest extends AppTestCase {
         click(add, R.id.rlAddress);
         Intent toRegion = nextStarted();
         assertEquals(ADChoiceAddressActivity.class.getName(), toRegion.getComponent().getClassName());
-        shadowOf(add).receiveResult(toRegion, Activity.RESULT_OK, new Intent().putExtra("opening", "江苏省"));
+        ADChoiceAddressActivity region = Robolectric.buildActivity(ADChoiceAddressActivity.class, toRegion).setup().get();
+        pickFirst(region, R.id.gvProvince);
+        pickFirst(region, R.id.gvCity);
+        click(region, R.id.tvOk);
+        assertTrue(region.isFinishing());
+        shadowOf(add).receiveResult(toRegion, shadowOf(region).getResultCode(), shadowOf(region).getResultIntent());
         return add;
+    }
+
+    /** Clicks the first item of a grid of ADChoiceAddress once the server's list is in it. */
+    private static void pickFirst(Activity region, int grid) throws Exception {
+        GridView gv = (GridView) region.findViewById(grid);
+        waitFor(() -> gv.getAdapter() != null);
+        gv.getAdapter().getView(0, null, gv).findViewById(R.id.rlAll).performClick();
     }
 
     @Test
@@ -94,7 +106,7 @@ public class AdTest extends AppTestCase {
         assertEquals(2, lv.getAdapter().getCount());
         View first = lv.getAdapter().getView(0, null, lv);
         assertEquals("运力广告", ((TextView) first.findViewById(R.id.tvTitle)).getText().toString());
-        assertEquals("江苏省", ((TextView) first.findViewById(R.id.tvCity)).getText().toString());
+        assertEquals("南京港", ((TextView) first.findViewById(R.id.tvCity)).getText().toString());
     }
 
     @Test
