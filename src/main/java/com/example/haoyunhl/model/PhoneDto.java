@@ -13,4 +13,20 @@ public class PhoneDto {
         this.telPhone = telPhone;
         this.isCheck = isCheck;
     }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTelPhone() {
+        return telPhone;
+    }
+
+    public boolean isCheck() {
+        return isCheck;
+    }
+
+    public void setCheck(boolean check) {
+        isCheck = check;
+    }
 }

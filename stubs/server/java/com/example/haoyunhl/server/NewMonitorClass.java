@@ -122,6 +122,64 @@ public class NewMonitorClass {
         return new JSONObject().put("data", list);
     }
 
+    /** Moves a fleet ship (ship_id: its id in the fleet) into the fleet fleetid (Drawer's fleets). */
+    public static JSONObject ChangeFleet(Backend.Request r) throws Exception {
+        Drawer.move(r.get("ship_id"), r.get("fleetid"));
+        return new JSONObject().put("msg", "移动成功");
+    }
+
+    /**
+     * The fleet's cameras and ships: the devices of its ships (online: those of ships under way, whose last position is
+     * at most Drawer.MOVING_HOURS old), the ships under way and the ships at anchor.
+     */
+    public static JSONObject GetNmuberByFleet(Backend.Request r) throws Exception {
+        int total = 0, online = 0, trans = 0, anchorage = 0;
+        synchronized (Drawer.class) {
+            Drawer.fleet(r.get("fleetid"));
+            for (JSONObject member : Drawer.membersOf(r.get("fleetid"))) {
+                JSONObject point = Drawer.lastPoint(member.getString("ship_id"));
+                boolean moving = point != null && point.getLong("hours_ago") <= Drawer.MOVING_HOURS;
+                JSONObject ship = MonitorClass.ships.get(member.getString("ship_id"));
+                int devices = ship == null ? 0 : ship.getJSONArray("devices").length();
+                total += devices;
+                online += moving ? devices : 0;
+                trans += moving ? 1 : 0;
+                anchorage += moving ? 0 : 1;
+            }
+        }
+        return new JSONObject().put("data", new JSONObject().put("number_total", String.valueOf(total))
+                .put("number_online", String.valueOf(online)).put("number_trans", String.valueOf(trans))
+                .put("number_anchorage", String.valueOf(anchorage)).toString());
+    }
+
+    /** Takes a screenshot of every camera of the fleet's ships, kept under "captures" for GetCaptureList. */
+    public static JSONObject ScreenshotByFleet(Backend.Request r) throws Exception {
+        JSONArray piclist = new JSONArray();
+        long now = System.currentTimeMillis();
+        synchronized (Drawer.class) {
+            Drawer.fleet(r.get("fleetid"));
+            for (JSONObject member : Drawer.membersOf(r.get("fleetid"))) {
+                JSONObject ship = MonitorClass.ships.get(member.getString("ship_id"));
+                JSONArray devices = ship == null ? new JSONArray() : ship.getJSONArray("devices");
+                for (int i = 0; i < devices.length(); i++) {
+                    String name = "https://see51.example/capture/" + devices.getJSONObject(i).getString("hid") + "/" + now;
+                    piclist.put(new JSONObject().put("id", String.valueOf(now) + i).put("ship_id", ship.getString("ship_id"))
+                            .put("ship_name", ship.getString("ship_name")).put("file_name", name + ".jpg")
+                            .put("thumb_name", name + "_thumb.jpg"));
+                }
+            }
+        }
+        if (piclist.length() == 0) {
+            throw new Backend.Refusal("船队内暂无监控设备");
+        }
+        synchronized (NewMonitorClass.class) {
+            data.getJSONArray("captures").put(new JSONObject().put("fleetid", r.get("fleetid"))
+                    .put("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(now)))
+                    .put("piclist", piclist));
+        }
+        return new JSONObject();
+    }
+
     static JSONArray byDevice(JSONArray all, String deviceId) throws Exception {
         JSONArray list = new JSONArray();
         for (int i = 0; i < all.length(); i++) {

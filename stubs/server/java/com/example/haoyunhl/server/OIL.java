@@ -300,4 +300,37 @@ public class OIL {
         Collections.reverse(found);
         return new JSONObject().put("data", page(found, r.get("page"), "当前不存在抵扣券流水"));
     }
+
+    // ---- issue 16 (fleets): the VIP levels' free uses of the one-key analysis (vip-member-data.json) ----
+
+    /** The VIP levels with what each gives (spread: the free uses of the one-key analysis). */
+    public static JSONObject VIP_MEMBER_LIST(Backend.Request r) throws Exception {
+        return new JSONObject().put("data", Backend.load("vip-member-data.json").getJSONArray("levels"));
+    }
+
+    /**
+     * Claims the free trial membership, once per user and not for a member: the lowest level for a few days ("term"),
+     * with that level's free uses of the one-key analysis ("spreadcount").
+     */
+    public static JSONObject VIP_FREE(Backend.Request r) throws Exception {
+        String uid = r.uid();
+        JSONObject vip = Backend.load("vip-member-data.json");
+        JSONObject free = vip.getJSONObject("free");
+        String spread = "0";
+        JSONArray levels = vip.getJSONArray("levels");
+        for (int i = 0; i < levels.length(); i++) {
+            if (levels.getJSONObject(i).getString("vip_id").equals(free.getString("member_grade"))) {
+                spread = levels.getJSONObject(i).getString("spread");
+            }
+        }
+        synchronized (AuthClass.class) {
+            JSONObject user = AuthClass.users.get(uid);
+            if (user.optString("is_receive").equals("0") || user.optString("is_member").equals("1")) {
+                throw new Backend.Refusal("您已领取过免费会员");
+            }
+            user.put("is_member", "1").put("member_grade", free.getString("member_grade")).put("term", free.getString("term"))
+                    .put("spreadcount", spread).put("is_receive", "0");
+        }
+        return new JSONObject().put("msg", "领取成功");
+    }
 }
