@@ -397,6 +397,7 @@ public class OIL {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         synchronized (AuthClass.class) {
             user.put("vip_free", "1").put("is_receive", "0").put("is_member", "1").put("member_grade", "1").put("term", days)
+                    .put("spreadcount", spread("1"))
                     .put("vip_start", day.format(new Date(now)))
                     .put("vip_end", day.format(new Date(now + Long.parseLong(days) * 24 * 3600 * 1000)));
         }
@@ -478,5 +479,23 @@ public class OIL {
                 .put("usedcount", String.valueOf(ledger.size())).put("createdate", user.getString("vip_start"))
                 .put("effective_date", user.getString("vip_end")).put("resetdate", "1")
                 .put("backnumber", level.getString("coupon")).put("list", new JSONArray(ledger))).put("msg", "");
+    }
+
+    // ---- issue 16 (fleets): the VIP levels' free uses of the one-key analysis (vip-member-data.json) ----
+
+    /** The free uses of the one-key analysis that a VIP level gives. */
+    static String spread(String grade) throws Exception {
+        JSONArray levels = Backend.load("vip-member-data.json").getJSONArray("levels");
+        for (int i = 0; i < levels.length(); i++) {
+            if (levels.getJSONObject(i).getString("vip_id").equals(grade)) {
+                return levels.getJSONObject(i).getString("spread");
+            }
+        }
+        return "0";
+    }
+
+    /** The VIP levels with what each gives (spread: the free uses of the one-key analysis). */
+    public static JSONObject VIP_MEMBER_LIST(Backend.Request r) throws Exception {
+        return new JSONObject().put("data", Backend.load("vip-member-data.json").getJSONArray("levels"));
     }
 }
