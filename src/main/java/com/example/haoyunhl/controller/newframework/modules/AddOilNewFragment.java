@@ -138,7 +138,7 @@ public class AddOilNewFragment extends Fragment implements NetWorkChangeReceiver
     SmartPopupWindow popupWindow;
     private View mPopupContentView;
     private TextView tvAll,tvHad,tvNo;
-    ImageView imageView;
+    ImageView i;
     LinearLayout llScan;
     private List<OilOrderInfo> kpyData;
 
