@@ -6,7 +6,8 @@ import java.util.LinkedHashMap;
 import java.util.Map;
 
 /**
- * Stand-in server: APIAdress.MediaClass, the picture upload (stores the file in memory, answers its id and URL, and serves it at that URL).
+ * Stand-in server: APIAdress.MediaClass, the picture upload (stores the file in memory, answers its id and URL, and serves it at that URL;
+ * with an orderid, a receipt photo of that refuelled oil order).
  */
 public class MediaClass {
     static final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -20,6 +21,9 @@ public class MediaClass {
         String id = String.valueOf(files.size() + 1);
         files.put(id, r.file);
         urls.put(id, System.getProperty("haoyunhl.server") + "media/" + r.get("folder") + "/" + id + ".jpg");
+        if (!r.get("orderid").isEmpty()) {
+            OIL.billOf(r.get("orderid"), urls.get(id));
+        }
         return new JSONObject().put("id", id).put("image_url", urls.get(id));
     }
 

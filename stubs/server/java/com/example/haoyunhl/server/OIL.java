@@ -274,7 +274,57 @@ public class OIL {
     }
 
     public static synchronized JSONObject ORDER_INFO(Backend.Request r) throws Exception {
-        return new JSONObject().put("data", myOrder(r)).put("msg", "");
+        return new JSONObject().put("data", visibleOrder(r)).put("msg", "");
+    }
+
+    /** One's own order, or one that the caller's role handles (Mechanism): its organisation, manager, any dispatcher, its station. */
+    static JSONObject visibleOrder(Backend.Request r) throws Exception {
+        JSONObject order = orders.get(r.get("orderid"));
+        JSONObject user;
+        synchronized (AuthClass.class) {
+            user = AuthClass.users.get(r.uid());
+        }
+        String role = user.optString("is_identity");
+        String id = user.optString("identity_id");
+        if (order == null || !(order.optString("uid").equals(r.uid()) || role.equals("1") && order.optString("organ").equals(id)
+                || role.equals("2") && order.optString("manager").equals(id) || role.equals("3") && order.has("node")
+                || role.equals("4") && order.optString("site_id").equals(id))) {
+            throw new Backend.Refusal("订单不存在");
+        }
+        return order;
+    }
+
+    /** The order sent down to the clerk's station (siteid) whose code (or number, from its QR code) is `qrcode`. */
+    static JSONObject codeOrder(Backend.Request r) {
+        for (JSONObject order : orders.values()) {
+            if (order.optString("site_id").equals(r.get("siteid")) && order.has("node") && !r.get("qrcode").isEmpty()
+                    && (order.optString("qrcode").equals(r.get("qrcode")) || order.optString("ordernumber").equals(r.get("qrcode")))) {
+                if (order.optString("node").equals("done")) {
+                    throw new Backend.Refusal("该订单已加油");
+                }
+                if (!order.optString("node").equals("site") || order.optBoolean("rejected")) {
+                    throw new Backend.Refusal("该订单尚未下发至本加油站");
+                }
+                return order;
+            }
+        }
+        throw new Backend.Refusal("验证码错误");
+    }
+
+    /** The clerk identifies an order by its QR code (type 1) or its typed code (type 2). */
+    public static synchronized JSONObject CODE_GET_INFO(Backend.Request r) throws Exception {
+        JSONObject order = codeOrder(r);
+        return new JSONObject().put("msg", "识别成功").put("data", new JSONObject().put("ordernumber", order.getString("ordernumber"))
+                .put("shipname", order.getString("shipname")).put("code", order.optString("code"))
+                .put("oilingdate", order.getString("oilingdate")).put("amount", order.getString("amount"))
+                .put("site_name", order.getString("site_name")).put("is_direct", order.optString("is_direct")));
+    }
+
+    /** The clerk confirms the refuelling of the order (qrcode = its number): done, 已完成. */
+    public static synchronized JSONObject Drawer_Sweep_Code(Backend.Request r) throws Exception {
+        JSONObject order = codeOrder(r);
+        order.put("node", "done").put("status", "3").put("oilstatus", "1").put("complete_time", today());
+        return new JSONObject().put("msg", "加油成功");
     }
 
     /** Reminds the station of an order under review (审核中), once. */
@@ -299,5 +349,14 @@ public class OIL {
         }
         Collections.reverse(found);
         return new JSONObject().put("data", page(found, r.get("page"), "当前不存在抵扣券流水"));
+    }
+
+    /** A receipt photo (folder bill) that the station's clerk uploads to a refuelled order (UploadDocumentActivity). */
+    static synchronized void billOf(String orderid, String url) throws Exception {
+        JSONObject order = orders.get(orderid);
+        if (order == null || !order.optString("oilstatus").equals("1")) {
+            throw new Backend.Refusal("订单不存在");
+        }
+        order.put("imagearr", new JSONArray(order.optString("imagearr", "[]")).put(url).toString()).put("billstatus", "1");
     }
 }

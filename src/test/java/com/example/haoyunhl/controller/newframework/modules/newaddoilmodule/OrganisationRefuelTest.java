@@ -1,0 +1,186 @@
+package com.example.haoyunhl.controller.newframework.modules.newaddoilmodule;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.haoyunhl.AppTestCase;
+import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.accountmanager.MyCustomerActivity;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.accountmanager.fragment.OrderLeftMFragment;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.dispatch.OrderLeftDFragment;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.drawer.ScanActivity;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.drawer.ScanOrderDetailActivity;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.AddCouponActivity;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.BookingTipsJgActivity;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.CouponActivity;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.CreatAddOilMsgActivity;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.MyOilOrderJGActivity;
+import com.example.haoyunhl.model.CustomOrderInfo;
+import com.example.haoyunhl.model.CustomerInfo;
+import com.example.haoyunhl.server.Mechanism;
+import com.example.haoyunhl.server.OIL;
+import com.example.haoyunhl.utils.LocalData;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+public class OrganisationRefuelTest extends AppTestCase {
+
+    /** A user that the back office made an organisation member (1), account manager (2), dispatcher (3) or clerk (4). */
+    private static void signInAs(String mobile, String role, String identityId) throws Exception {
+        signIn(mobile, "2");
+        Mechanism.appoint(mobile, role, identityId);
+        // what the main frame keeps of the profile (GetUserInfoMethod)
+        new LocalData().SaveData(RuntimeEnvironment.getApplication(), "is_identity", role);
+        new LocalData().SaveData(RuntimeEnvironment.getApplication(), "identity_id", identityId);
+    }
+
+    private static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The rows (no pull-to-refresh header) of a list once the server's answer has filled it. */
+    private static ListAdapter rows(View root, int id) throws Exception {
+        ListView list = ((PullToRefreshListView) root.findViewById(id)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        return ((android.widget.HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    /** A role's order list as the refuel tab hosts it. */
+    private static View hosted(Fragment fragment) {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
+    }
+
+    /** The organisation's order form for station 1, as its station list starts it. */
+    private static CreatAddOilMsgActivity orderForm() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CreatAddOilMsgActivity.class)
+                .putExtra("stationName", "南京长江加油站").putExtra("ID", "1").putExtra("STOCK", "50").putExtra("PRICE", "6800")
+                .putExtra("BALANCE", "100000").putExtra("ALLOWANCE", "200").putExtra("CREDIT", "50000").putExtra("WHERE", "");
+        CreatAddOilMsgActivity form = start(CreatAddOilMsgActivity.class, intent);
+        waitFor(() -> ((TextView) form.findViewById(R.id.tvPayWay)).getText().toString().startsWith("余额"));
+        return form;
+    }
+
+    private static void scanCode(ScanActivity scan, String code) {
+        EditText field = scan.findViewById(R.id.etYzm);
+        field.setText(code);
+        field.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+    }
+
+    @Test
+    public void anOrganisationsOrderIsDispatchedAndRefuelledByItsCode() throws Exception {
+        signInAs("13914000001", "1", "501");
+        CreatAddOilMsgActivity form = orderForm();
+        type(form, R.id.etName, "苏航014");
+        ((TextView) form.findViewById(R.id.tvDate)).setText("2026-12-20");
+        type(form, R.id.etJYL, "10");
+        click(form, R.id.tvSure);
+        waitFor(form::isFinishing);
+        BookingTipsJgActivity tips = start(BookingTipsJgActivity.class, nextStarted());
+        click(tips, R.id.tvCheck);
+        assertEquals(MyOilOrderJGActivity.class.getName(), nextStarted().getComponent().getClassName());
+        JSONObject order = OIL.orders.values().stream().filter(o -> o.optString("shipname").equals("苏航014")).findFirst().get();
+        assertEquals("1", order.getString("status"));  // 审核中
+
+        signInAs("13914000002", "2", "601");  // its account manager
+        MyCustomerActivity customers = Robolectric.buildActivity(MyCustomerActivity.class).setup().get();
+        assertEquals("长江船舶服务中心", ((CustomerInfo) rows(customers.getWindow().getDecorView(), R.id.lv).getItem(0)).getName());
+        ListAdapter review = rows(hosted(new OrderLeftMFragment()), R.id.lv);
+        assertEquals("苏航014", ((CustomOrderInfo) review.getItem(0)).getShipname());
+        View row = review.getView(0, null, null);
+        assertEquals("提交至调度", ((TextView) row.findViewById(R.id.tvSubmission)).getText().toString());
+        row.findViewById(R.id.tvSubmission).performClick();
+        waitFor(() -> "提交成功!".equals(ShadowToast.getTextOfLatestToast()));
+
+        signInAs("13914000003", "3", "701");  // a dispatcher
+        ListAdapter dispatch = rows(hosted(new OrderLeftDFragment()), R.id.lv);
+        assertEquals("苏航014", ((CustomOrderInfo) dispatch.getItem(0)).getShipname());
+        dispatch.getView(0, null, null).findViewById(R.id.tvSubmission).performClick();
+        waitFor(() -> "2".equals(order.optString("status")));  // 已审核: at the station
+
+        signInAs("13914000004", "4", "1");  // the station's clerk
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        scanCode(scan, order.getString("qrcode"));
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted()) != null);
+        ScanOrderDetailActivity detail = start(ScanOrderDetailActivity.class, started[0]);
+        assertEquals("苏航014", ((TextView) detail.findViewById(R.id.tvName)).getText().toString());
+        click(detail, R.id.tvSure);
+        waitFor(detail::isFinishing);
+        assertEquals("加油成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("3", order.getString("status"));  // 已完成
+    }
+
+    @Test
+    public void theClerksCodeMustBeGivenAndRight() throws Exception {
+        signInAs("13914000011", "4", "2");
+        ScanActivity scan = Robolectric.buildActivity(ScanActivity.class).setup().get();
+        scanCode(scan, "");
+        assertEquals("输入内容不得为空", ShadowToast.getTextOfLatestToast());
+        scanCode(scan, "000000");
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void theOrganisationsOrderNeedsAShipName() throws Exception {
+        signInAs("13914000021", "1", "501");
+        CreatAddOilMsgActivity form = orderForm();
+        ((TextView) form.findViewById(R.id.tvDate)).setText("2026-12-20");
+        type(form, R.id.etJYL, "10");
+        click(form, R.id.tvSure);
+        assertEquals("请输入加油船名", ShadowToast.getTextOfLatestToast());
+        assertNull(nextStarted());
+    }
+
+    @Test
+    public void aCouponIsAddedAndListed() throws Exception {
+        signInAs("13914000031", "1", "501");
+        CouponActivity coupons = Robolectric.buildActivity(CouponActivity.class).setup().get();
+        waitFor(() -> "暂无抵扣券".equals(ShadowToast.getTextOfLatestToast()));
+        click(coupons, R.id.tvAdd);
+        AddCouponActivity add = start(AddCouponActivity.class, nextStarted());
+        click(add, R.id.tvAdd);
+        assertEquals("请选择加油站", ShadowToast.getTextOfLatestToast());
+        waitFor(() -> {
+            add.findViewById(R.id.rlWhich).performClick();
+            return ShadowAlertDialog.getLatestAlertDialog() != null;
+        });
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);  // 南京长江加油站, 6800 元/吨
+        type(add, R.id.etDKMoney, "150");
+        assertEquals("6650元/吨", ((TextView) add.findViewById(R.id.tvFinalMoney)).getText().toString());
+        type(add, R.id.etWeightNum, "20");
+        click(add, R.id.tvAdd);
+        waitFor(add::isFinishing);
+        assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+
+        ListView list = (ListView) Robolectric.buildActivity(CouponActivity.class).setup().get().findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter().getCount() == 1);
+        View row = list.getAdapter().getView(0, null, list);
+        assertEquals("南京长江加油站", ((TextView) row.findViewById(R.id.tvName)).getText().toString());
+        row.performClick();
+        Intent edit = nextStarted();
+        assertEquals("150", edit.getStringExtra("PRICE"));
+        assertEquals("20", edit.getStringExtra("NUM"));
+    }
+}
