@@ -319,4 +319,35 @@ public class Mechanism {
         }
         return new JSONObject().put("data", records).put("msg", "");
     }
+
+    /**
+     * The organisation's fund pool for one way of paying (type 1 balance 元, 2 allowance 吨, 3 credit 元): what is left
+     * (newdata) and its bookings (PullInfo type 2), at one station (seetype 1: siteid) or all; for the organisation or
+     * its manager.
+     */
+    public static synchronized JSONObject Mechanism_Fund_Pool(Backend.Request r) throws Exception {
+        JSONObject organ = organ(r.get("organid"));
+        JSONObject user = user(r);
+        String id = user.optString("identity_id");
+        if (!(user.optString("is_identity").equals("1") && id.equals(organ.getString("id"))
+                || user.optString("is_identity").equals("2") && id.equals(organ.getString("manager")))) {
+            throw new Backend.Refusal("无权操作");
+        }
+        if (!r.get("type").matches("[123]")) {
+            throw new Backend.Refusal("请选择扣减方式");
+        }
+        String left = organ.getString(r.get("type").equals("1") ? "balance" : r.get("type").equals("2") ? "allowance" : "credit");
+        JSONArray list = new JSONArray();
+        List<JSONObject> mine = new ArrayList<>(OIL.orders.values());
+        Collections.reverse(mine);
+        for (JSONObject order : mine) {
+            if (order.optString("organ").equals(organ.getString("id")) && order.optString("deduct_type").equals(r.get("type"))
+                    && (!r.get("seetype").equals("1") || order.optString("site_id").equals(r.get("siteid")))) {
+                list.put(new JSONObject().put("type", "2").put("objname", order.getString("shipname"))
+                        .put("allowance", r.get("type").equals("2") ? order.getString("amount") : order.getString("actualprice"))
+                        .put("allowance_margin", left).put("date", order.getString("create_time")));
+            }
+        }
+        return new JSONObject().put("data", new JSONObject().put("newdata", left).put("list", list)).put("code", "1");
+    }
 }

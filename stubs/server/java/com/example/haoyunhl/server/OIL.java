@@ -340,6 +340,29 @@ public class OIL {
         return new JSONObject().put("msg", "催单成功");
     }
 
+    /** Cancels one's order before it is refuelled: refunded (status 4), out of every role's list. */
+    public static synchronized JSONObject CANCEL_ORDER(Backend.Request r) throws Exception {
+        JSONObject order = myOrder(r);
+        if (!order.getString("status").equals("1") && !order.getString("status").equals("2")) {
+            throw new Backend.Refusal("当前订单不可取消");
+        }
+        order.put("status", "4").put("node", "cancelled");
+        return new JSONObject().put("msg", "取消成功");
+    }
+
+    /** Gives a missed order (is_miss 1) a new refuelling date. */
+    public static synchronized JSONObject ACTIVATION_ORDER(Backend.Request r) throws Exception {
+        JSONObject order = myOrder(r);
+        if (!order.optString("is_miss").equals("1")) {
+            throw new Backend.Refusal("当前订单无需激活");
+        }
+        if (!r.get("oilingdate").matches("\\d{4}-\\d{2}-\\d{2}") || r.get("oilingdate").compareTo(today().substring(0, 10)) < 0) {
+            throw new Backend.Refusal("请选择加油日期");
+        }
+        order.put("oilingdate", r.get("oilingdate")).put("is_miss", "0");
+        return new JSONObject().put("msg", "激活成功");
+    }
+
     /** The user's voucher ledger, newest first. */
     public static synchronized JSONObject COUPON_FLOW(Backend.Request r) throws Exception {
         List<JSONObject> found = new ArrayList<>();

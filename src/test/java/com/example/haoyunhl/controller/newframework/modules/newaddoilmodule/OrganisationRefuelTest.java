@@ -2,11 +2,13 @@ package com.example.haoyunhl.controller.newframework.modules.newaddoilmodule;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -16,13 +18,18 @@ import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.accountmanager.MyCustomerActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.accountmanager.fragment.OrderLeftMFragment;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.dispatch.OrderLeftDFragment;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.drawer.DetailActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.drawer.ScanActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.drawer.ScanOrderDetailActivity;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.drawer.UploadDocumentActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.AddCouponActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.BookingTipsJgActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.CouponActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.CreatAddOilMsgActivity;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.FundPoolActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.MyOilOrderJGActivity;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.SettlementPriceActivity;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.SettlementPriceDetailActivity;
 import com.example.haoyunhl.model.CustomOrderInfo;
 import com.example.haoyunhl.model.CustomerInfo;
 import com.example.haoyunhl.server.Mechanism;
@@ -31,6 +38,8 @@ import com.example.haoyunhl.utils.LocalData;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.json.JSONObject;
+
+import java.io.ByteArrayInputStream;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -129,6 +138,40 @@ public class OrganisationRefuelTest extends AppTestCase {
         waitFor(detail::isFinishing);
         assertEquals("加油成功", ShadowToast.getTextOfLatestToast());
         assertEquals("3", order.getString("status"));  // 已完成
+
+        // the refuel tab starts the upload of the receipts of a refuelled order without them
+        UploadDocumentActivity upload = start(UploadDocumentActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UploadDocumentActivity.class).putExtra("ID", order.getString("id")));
+        click(upload, R.id.tvSubmit);
+        assertEquals("请选择单据照片", ShadowToast.getTextOfLatestToast());
+        Uri photo = Uri.parse("content://media/external/images/media/14");
+        shadowOf(upload.getContentResolver()).registerInputStream(photo, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        click(upload, R.id.ivAdd);
+        shadowOf(upload).receiveResult(shadowOf(upload).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent().setData(photo));
+        click(upload, R.id.tvSubmit);
+        waitFor(upload::isFinishing);
+        assertEquals("1", order.getString("billstatus"));
+        DetailActivity receipts = start(DetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), DetailActivity.class).putExtra("ID", order.getString("id")));
+        waitFor(() -> ((GridView) receipts.findViewById(R.id.gv)).getAdapter().getCount() == 1);
+    }
+
+    @Test
+    public void theFundPoolAndSettlementPricesAreShown() throws Exception {
+        signInAs("13914000041", "1", "501");
+        FundPoolActivity pool = start(FundPoolActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FundPoolActivity.class).putExtra("WHERE", "JG"));
+        waitFor(() -> pool.findViewById(R.id.tvAllowance) != null
+                && "200吨".equals(((TextView) pool.findViewById(R.id.tvAllowance)).getText().toString()));  // first page: allowance
+
+        SettlementPriceActivity prices = Robolectric.buildActivity(SettlementPriceActivity.class).setup().get();
+        ListView list = prices.findViewById(R.id.lv);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 2);  // its offers at stations 1 and 2
+        list.getAdapter().getView(0, null, list).performClick();
+        SettlementPriceDetailActivity detail = start(SettlementPriceDetailActivity.class, nextStarted());
+        assertEquals("¥6450/吨", ((TextView) detail.findViewById(R.id.tvAllowance)).getText().toString());
+        ListView records = detail.findViewById(R.id.lv);
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2);
     }
 
     @Test
