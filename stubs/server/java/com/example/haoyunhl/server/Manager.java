@@ -72,13 +72,13 @@ public class Manager {
 
     public static synchronized JSONObject Manager_Reject(Backend.Request r) throws Exception {
         Mechanism.identity(r, "2");
-        Mechanism.reject(Mechanism.order(r.get("orderid")), "manager", r.get("reject"));
+        Mechanism.reject(Mechanism.order(r.get("orderid")), "manager", "organ", r.get("reject"));
         return new JSONObject().put("msg", "驳回成功");
     }
 
     public static synchronized JSONObject Dispatch_Reject(Backend.Request r) throws Exception {
         Mechanism.identity(r, "3");
-        Mechanism.reject(Mechanism.order(r.get("orderid")), "dispatch", r.get("reject"));
+        Mechanism.reject(Mechanism.order(r.get("orderid")), "dispatch", "manager", r.get("reject"));
         return new JSONObject().put("msg", "驳回成功");
     }
 

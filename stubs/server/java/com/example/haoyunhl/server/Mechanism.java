@@ -75,33 +75,41 @@ public class Mechanism {
 
     /** Hands the order on to the next node: its status, the next approver's name, unseen by the new holder. */
     static void moveTo(JSONObject order, String node) throws Exception {
-        order.put("node", node).put("rejected", false).put("view", "未查看").put("urge", "0")
-                .put("approvename", node.equals("manager") ? "调度" : "开票员").put("current_audit", node);
+        order.put("node", node).put("rejected", false).put("approval_status", "0").put("view", "未查看").put("urge", "0")
+                .put("approvename", node.equals("manager") ? "调度" : "开票员")
+                .put("current_audit", node.equals("manager") ? "2" : node.equals("dispatch") ? "3" : "");
         if (node.equals("site")) {
             order.put("status", "2");
         }
     }
 
-    static void reject(JSONObject order, String node, String reason) throws Exception {
-        if (!node(order).equals(node) || order.optBoolean("rejected")) {
+    /**
+     * `node` rejects the order back to `backTo` (approval_status 1): back at the organisation it is 被驳回 (status 5),
+     * back at the manager still under review (status 1), who may send it on again or reject it too.
+     */
+    static void reject(JSONObject order, String node, String backTo, String reason) throws Exception {
+        if (!node(order).equals(node) || order.optString("status").equals("5")) {
             throw new Backend.Refusal("当前订单不可驳回");
         }
         if (reason.trim().isEmpty()) {
             throw new Backend.Refusal("请输入驳回原因");
         }
-        order.put("rejected", true).put("reject", reason.trim()).put("status", "5");
+        order.put("node", backTo).put("rejected", true).put("rejected_by", node).put("approval_status", "1")
+                .put("reject", reason.trim()).put("status", backTo.equals("organ") ? "5" : "1");
     }
 
+    /** A rejected order sent on again to the node after the one holding it. */
     static void again(JSONObject order) throws Exception {
         if (!order.optBoolean("rejected")) {
             throw new Backend.Refusal("当前订单无需重新提交");
         }
-        order.put("rejected", false).put("reject", "").put("status", "1").put("view", "未查看");
+        moveTo(order, PATH.get(PATH.indexOf(node(order)) + 1));
+        order.put("reject", "").put("status", "1");
     }
 
     /**
-     * One page of the orders `holder` sees in a role list: type 1 waiting at `node`, 2 passed on from it, 3 rejected
-     * there; newest first.
+     * One page of the orders a role sees: type 1 waiting at `node`, 2 passed on from it, 3 rejected by it or back at it
+     * rejected; newest first.
      */
     static JSONArray list(List<String> path, String node, String type, String page, java.util.function.Predicate<JSONObject> mine) {
         List<JSONObject> found = new ArrayList<>();
@@ -112,7 +120,8 @@ public class Mechanism {
             }
             int i = path.indexOf(node(order));
             boolean rejected = order.optBoolean("rejected");
-            if (type.equals("1") && i == at && !rejected || type.equals("2") && i > at || type.equals("3") && i == at && rejected) {
+            if (type.equals("1") && i == at && !rejected || type.equals("2") && i > at
+                    || type.equals("3") && rejected && (i == at || order.optString("rejected_by").equals(node))) {
                 found.add(order);
             }
         }
@@ -245,7 +254,7 @@ public class Mechanism {
 
     public static synchronized JSONObject Mechanism_Reject(Backend.Request r) throws Exception {
         JSONObject order = order(r.get("orderid"));
-        reject(order, node(order).equals("dispatch") ? "dispatch" : "organ", r.get("reject"));
+        reject(order, node(order), "organ", r.get("reject"));
         return new JSONObject().put("msg", "驳回成功");
     }
 

@@ -17,6 +17,7 @@ import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.accountmanager.MyCustomerActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.accountmanager.fragment.OrderLeftMFragment;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.accountmanager.fragment.OrderRightMFragment;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.dispatch.OrderLeftDFragment;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.drawer.DetailActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.drawer.ScanActivity;
@@ -172,6 +173,43 @@ public class OrganisationRefuelTest extends AppTestCase {
         assertEquals("¥6450/吨", ((TextView) detail.findViewById(R.id.tvAllowance)).getText().toString());
         ListView records = detail.findViewById(R.id.lv);
         waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2);
+    }
+
+    /** The reason typed into the open rejection popup (pop_bh), then 下一步. */
+    private static void rejectWith(String reason) {
+        View pop = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        ((EditText) pop.findViewById(R.id.etContent)).setText(reason);
+        pop.findViewById(R.id.tvNext).performClick();
+    }
+
+    @Test
+    public void theDispatcherRejectsToTheManagerWhoSendsItAgain() throws Exception {
+        signInAs("13914000051", "1", "501");
+        CreatAddOilMsgActivity form = orderForm();
+        type(form, R.id.etName, "苏航015");
+        ((TextView) form.findViewById(R.id.tvDate)).setText("2026-12-21");
+        type(form, R.id.etJYL, "5");
+        click(form, R.id.tvSure);
+        waitFor(form::isFinishing);
+        JSONObject order = OIL.orders.values().stream().filter(o -> o.optString("shipname").equals("苏航015")).findFirst().get();
+        signInAs("13914000052", "2", "601");
+        rows(hosted(new OrderLeftMFragment()), R.id.lv).getView(0, null, null).findViewById(R.id.tvSubmission).performClick();
+        waitFor(() -> "dispatch".equals(order.optString("node")));
+
+        signInAs("13914000053", "3", "701");
+        rows(hosted(new OrderLeftDFragment()), R.id.lv).getView(0, null, null).findViewById(R.id.tvReject).performClick();
+        rejectWith("");
+        assertEquals("请填写驳回原因", ShadowToast.getTextOfLatestToast());
+        rejectWith("日期有误");
+        waitFor(() -> "驳回成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        signInAs("13914000054", "2", "601");
+        ListAdapter rejected = rows(hosted(new OrderRightMFragment()), R.id.lv);
+        assertEquals("苏航015", ((CustomOrderInfo) rejected.getItem(0)).getShipname());
+        View row = rejected.getView(0, null, null);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.tvReSubmit).getVisibility());
+        row.findViewById(R.id.tvReSubmit).performClick();
+        waitFor(() -> "dispatch".equals(order.optString("node")) && !order.optBoolean("rejected"));
     }
 
     @Test
