@@ -33,6 +33,7 @@ import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mech
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.SettlementPriceDetailActivity;
 import com.example.haoyunhl.model.CustomOrderInfo;
 import com.example.haoyunhl.model.CustomerInfo;
+import com.example.haoyunhl.model.OilOrderInfo;
 import com.example.haoyunhl.server.Mechanism;
 import com.example.haoyunhl.server.OIL;
 import com.example.haoyunhl.utils.LocalData;
@@ -108,9 +109,11 @@ public class OrganisationRefuelTest extends AppTestCase {
         waitFor(form::isFinishing);
         BookingTipsJgActivity tips = start(BookingTipsJgActivity.class, nextStarted());
         click(tips, R.id.tvCheck);
-        assertEquals(MyOilOrderJGActivity.class.getName(), nextStarted().getComponent().getClassName());
-        JSONObject order = OIL.orders.values().stream().filter(o -> o.optString("shipname").equals("苏航014")).findFirst().get();
-        assertEquals("1", order.getString("status"));  // 审核中
+        MyOilOrderJGActivity mine = start(MyOilOrderJGActivity.class, nextStarted());
+        OilOrderInfo listed = (OilOrderInfo) rows(mine.getWindow().getDecorView(), R.id.lv).getItem(0);  // 全部
+        assertEquals("苏航014", listed.getShipname());
+        assertEquals("1", listed.getStatus());  // 审核中
+        JSONObject order = OIL.orders.get(listed.getId());
 
         signInAs("13914000002", "2", "601");  // its account manager
         MyCustomerActivity customers = Robolectric.buildActivity(MyCustomerActivity.class).setup().get();
