@@ -5,6 +5,7 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -13,7 +14,8 @@ import java.util.Map;
 /**
  * Stand-in server: APIAdress.Drawer, the fleets: each user's fleets of ships that ShipClass's registry knows, and the
  * one-key analysis (the ships' last AIS positions by nearest city of fleet-data.json), which uses up one of the fleet
- * owner's free uses (the user's "spreadcount", given by OIL.VIP_FREE).
+ * owner's free uses (the user's "spreadcount", given by OIL.VIP_FREE); and for the refuel tab the notices of
+ * oil-data.json and the station clerk's order list (开票员, is_identity 4, identity_id = station id).
  */
 public class Drawer {
     /** A ship counts as under way when its last position is at most this many hours old. */
@@ -250,5 +252,30 @@ public class Drawer {
             throw new Backend.Refusal("暂无船舶");
         }
         return new JSONObject().put("data", data);
+    }
+
+    // ---- the refuel tab: notices and the station clerk's orders ----
+
+    public static synchronized JSONObject Drawer_Notice(Backend.Request r) throws Exception {
+        return new JSONObject().put("data", OIL.data.getJSONArray("notices"));
+    }
+
+    /** type all, 1 refuelled, 2 waiting; filtered by ship name; newest first. */
+    public static synchronized JSONObject Drawer_OrderList(Backend.Request r) throws Exception {
+        String siteId = Mechanism.identity(r, "4");
+        List<JSONObject> found = new ArrayList<>();
+        for (JSONObject order : OIL.orders.values()) {
+            String node = order.optString("node");
+            if (order.getString("site_id").equals(siteId) && (node.equals("site") || node.equals("done"))
+                    && order.getString("shipname").contains(r.get("shipname"))
+                    && (r.get("type").equals("all") || r.get("type").equals("1") == node.equals("done"))) {
+                found.add(order);
+            }
+        }
+        if (found.isEmpty()) {
+            throw new Backend.Refusal("暂无订单");
+        }
+        Collections.reverse(found);
+        return new JSONObject().put("data", new org.json.JSONArray(found));
     }
 }
