@@ -27,7 +27,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * Stand-in for the phone that starts the app (the README's start command): starts the backend stand-in, launches the
  * manifest's launcher activity under Robolectric, starts each activity that the app asks for, as the host does, and
- * prints what each screen shows.
+ * prints what each screen shows. The user's taps come from the property "taps": view id names, tapped in turn on the
+ * screen in front whenever it waits.
  */
 public class Launcher {
 
@@ -45,17 +46,25 @@ public class Launcher {
         public void start() throws Exception {
             System.out.println("server stand-in: " + Backend.start());
             Application app = RuntimeEnvironment.getApplication();
+            java.util.Deque<String> taps = new java.util.ArrayDeque<>(java.util.Arrays.asList(System.getProperty("taps", "").split(",")));
+            taps.remove("");
             Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
             for (int screens = 0; intent != null && screens < 10; screens++) {
                 Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+                System.out.println("== " + type.getSimpleName());
                 Activity activity = Robolectric.buildActivity(type, intent).setup().get();
                 intent = null;
                 for (int waited = 0; intent == null && waited < 10; waited++) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
                     Thread.sleep(100);
                     intent = shadowOf(app).getNextStartedActivity();
+                    if (intent == null && waited == 3 && !taps.isEmpty()) {
+                        String tap = taps.poll();
+                        System.out.println("  (tap " + tap + ")");
+                        activity.findViewById(app.getResources().getIdentifier(tap, "id", app.getPackageName())).performClick();
+                        waited = 0;
+                    }
                 }
-                System.out.println("== " + type.getSimpleName());
                 print(activity.getWindow().getDecorView(), "  ");
                 if (ShadowToast.getTextOfLatestToast() != null) {
                     System.out.println("  toast: " + ShadowToast.getTextOfLatestToast());
