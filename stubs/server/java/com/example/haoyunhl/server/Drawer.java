@@ -13,7 +13,7 @@ import java.util.Map;
 /**
  * Stand-in server: APIAdress.Drawer, the fleets: each user's fleets of ships that ShipClass's registry knows, and the
  * one-key analysis (the ships' last AIS positions by nearest city of fleet-data.json), which uses up one of the fleet
- * owner's free uses (the user's "spreadcount", given by OIL.VIP_FREE).
+ * owner's free uses of the membership right 4 (OIL's VIP ledger; GetUserInfoMethod gives what is left as "spreadcount").
  */
 public class Drawer {
     /** A ship counts as under way when its last position is at most this many hours old. */
@@ -176,7 +176,7 @@ public class Drawer {
 
     /**
      * The one-key analysis: the fleet ships' last positions, the cities they are near and the centre; uses one of the
-     * fleet owner's free uses ("spreadcount"), refused when none is left or no ship of the fleet has a position.
+     * fleet owner's free uses (OIL's right 4), refused when none is left or no ship of the fleet has a position.
      */
     public static synchronized JSONObject Drawer_analyse(Backend.Request r) throws Exception {
         JSONObject fleet = fleet(r.get("fleet_id"));
@@ -184,8 +184,11 @@ public class Drawer {
         synchronized (AuthClass.class) {
             owner = AuthClass.users.get(fleet.getString("uid"));
         }
-        String left = owner.optString("spreadcount");
-        int uses = left.isEmpty() ? 0 : Integer.parseInt(left);
+        boolean isMember = "1".equals(owner.optString("is_member"));
+        int uses;
+        synchronized (OIL.class) {
+            uses = isMember ? OIL.left(owner, "4") : 0;
+        }
         if (uses <= 0) {
             throw new Backend.Refusal("您的一键分析免费次数已用完");
         }
@@ -225,8 +228,8 @@ public class Drawer {
         }
         nextAnalysis++;
         analysed.addAll(rows);
-        synchronized (AuthClass.class) {
-            owner.put("spreadcount", String.valueOf(uses - 1));
+        synchronized (OIL.class) {
+            OIL.use(owner, "4", 1, "一键分析");
         }
         JSONObject center = new JSONObject().put("lat", String.valueOf(lat / data.length())).put("lng", String.valueOf(lng / data.length()));
         return new JSONObject().put("data", data).put("center", center).put("citylist", new JSONArray(cityList.values())).put("msg", "");

@@ -94,7 +94,7 @@ public class NewFrameActivity extends FragmentActivity implements OnClickListene
     private Context context = this;
     private LinearLayout loginedLinearLayout, unLoginLinearLayout, myWallet, myCenter, myFlowPay, myFlowManager,
             myAddOil, myInvoice, mySafe, mySetting, myChangeAccount, tickling, zxAccount, shipHelper, myGoodPlate,
-            myShipPalte, myAD, llUP, llBG, llZJ, llSure;
+            myShipPalte, myAD, llUP, llBG, llSure;
     private RadioGroup businessTypeGroup;
     private RadioButton chuanzhu, huozhu;
     private ImageView userImage;
