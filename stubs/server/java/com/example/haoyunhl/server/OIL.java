@@ -470,7 +470,6 @@ public class OIL {
         SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd");
         synchronized (AuthClass.class) {
             user.put("vip_free", "1").put("is_receive", "0").put("is_member", "1").put("member_grade", "1").put("term", days)
-                    .put("spreadcount", spread("1"))
                     .put("vip_start", day.format(new Date(now)))
                     .put("vip_end", day.format(new Date(now + Long.parseLong(days) * 24 * 3600 * 1000)));
         }
@@ -554,24 +553,6 @@ public class OIL {
                 .put("backnumber", level.getString("coupon")).put("list", new JSONArray(ledger))).put("msg", "");
     }
 
-    // ---- issue 16 (fleets): the VIP levels' free uses of the one-key analysis (vip-member-data.json) ----
-
-    /** The free uses of the one-key analysis that a VIP level gives. */
-    static String spread(String grade) throws Exception {
-        JSONArray levels = Backend.load("vip-member-data.json").getJSONArray("levels");
-        for (int i = 0; i < levels.length(); i++) {
-            if (levels.getJSONObject(i).getString("vip_id").equals(grade)) {
-                return levels.getJSONObject(i).getString("spread");
-            }
-        }
-        return "0";
-    }
-
-    /** The VIP levels with what each gives (spread: the free uses of the one-key analysis). */
-    public static JSONObject VIP_MEMBER_LIST(Backend.Request r) throws Exception {
-        return new JSONObject().put("data", Backend.load("vip-member-data.json").getJSONArray("levels"));
-    }
-
     /** A receipt photo (folder bill) that the station's clerk uploads to a refuelled order (UploadDocumentActivity). */
     static synchronized void billOf(String orderid, String url) throws Exception {
         JSONObject order = orders.get(orderid);
@@ -579,5 +560,22 @@ public class OIL {
             throw new Backend.Refusal("订单不存在");
         }
         order.put("imagearr", new JSONArray(order.optString("imagearr", "[]")).put(url).toString()).put("billstatus", "1");
+    }
+
+    // ---- issue 16 (fleets): the VIP levels and the free uses of the one-key analysis each gives ----
+
+    /** The VIP levels of vip-data.json with what each gives (spread: the free uses of the one-key analysis). */
+    public static synchronized JSONObject VIP_MEMBER_LIST(Backend.Request r) throws Exception {
+        JSONArray levels = vip().getJSONArray("levels");
+        JSONArray data = new JSONArray();
+        for (int i = 0; i < levels.length(); i++) {
+            JSONObject level = levels.getJSONObject(i);
+            JSONObject item = new JSONObject().put("id", level.getString("level")).put("vip_id", level.getString("level"));
+            for (String key : new String[]{"advert", "advertising", "coupon", "deduct", "is_spread", "spread", "top"}) {
+                item.put(key, level.getString(key));
+            }
+            data.put(item);
+        }
+        return new JSONObject().put("data", data);
     }
 }

@@ -15,7 +15,12 @@ public class UserClass {
         if (user == null) {
             throw new Backend.Refusal("用户不存在");
         }
-        return new JSONObject().put("user", info(user));
+        JSONObject info = info(user);
+        // issue 16: the member's free uses of the one-key analysis left (OIL's right 4, 船舶分布图)
+        synchronized (OIL.class) {
+            info.put("spreadcount", String.valueOf("1".equals(user.optString("is_member")) ? OIL.left(user, "4") : 0));
+        }
+        return new JSONObject().put("user", info);
     }
 
     /** The names of the goods the user has published cargo listings for, the latest first, each once. */
