@@ -56,7 +56,7 @@ public class Launcher {
                 intent = null;
                 for (int waited = 0; intent == null && waited < 10; waited++) {
                     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-                    Thread.sleep(100);
+                    Thread.sleep(400);
                     intent = shadowOf(app).getNextStartedActivity();
                     if (intent == null && waited == 3 && !taps.isEmpty()) {
                         String tap = taps.poll();
