@@ -1,0 +1,137 @@
+package com.example.haoyunhl.controller.newframework.modules.findgoodmodule;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.haoyunhl.API.APIAdress;
+import com.example.haoyunhl.AppTestCase;
+import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.utils.BaseActivity;
+import com.example.haoyunhl.controller.newframework.NewFrameActivity;
+import com.example.haoyunhl.controller.newframework.modules.CargoerFragment;
+import com.example.haoyunhl.utils.LocalData;
+import com.example.haoyunhl.utils.RpcHttp;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Date;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class CargoOwnerDealTest extends AppTestCase {
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The server's answer ("result") to a call made as the signed-in user. */
+    static JSONObject call(String classUrl, String method, String... params) throws Exception {
+        BaseActivity any = Robolectric.buildActivity(SelectGoodActivity.class).get();
+        java.lang.reflect.Method token = BaseActivity.class.getDeclaredMethod("getAccessToken");
+        token.setAccessible(true);
+        List<String> list = new ArrayList<>(Arrays.asList(params));
+        list.add("access_token:" + token.invoke(any));
+        return new JSONObject(new RpcHttp().post(classUrl, method, list)).getJSONObject("result");
+    }
+
+    private static String today() {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+    }
+
+    /** A ship owner reports the registry ship empty at Nanjing; answers the listing's id. */
+    static String shipListing(String mobile, String shipId) throws Exception {
+        signIn(mobile, "1");
+        return call(APIAdress.ShippingClass, APIAdress.AddShipping, "ship_id:" + shipId, "n_port:1-101",
+                "n_time:" + today(), "valid_count:10", "cargo_ton:3000", "remark:", "source:2").getString("id");
+    }
+
+    /** The signed-in cargo owner publishes a cargo Nanjing → Wuhu; answers its id. */
+    static String cargo(String name) throws Exception {
+        return call(APIAdress.CargoClass, APIAdress.AddCargo, "name:" + name, "weight:2000", "price:30",
+                "b_port_id:1-101", "e_port_id:2-201", "b_time:" + today(), "valid_count:10", "source:2").getString("id");
+    }
+
+    /** The find-ship tab of the main frame, as the app opens it. */
+    private static CargoerFragment findShipTab() throws Exception {
+        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // the switches StartActivity stores: no oil, no insurance tab
+        new LocalData().SaveData(RuntimeEnvironment.application, "0", "0");
+        new LocalData().SaveData(RuntimeEnvironment.application, "1", "0");
+        NewFrameActivity frame = Robolectric.buildActivity(NewFrameActivity.class).setup().get();
+        for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
+            if (f instanceof CargoerFragment) {
+                return (CargoerFragment) f;
+            }
+        }
+        throw new AssertionError("no find-ship tab: " + frame.getSupportFragmentManager().getFragments());
+    }
+
+    private static ListView shipList(CargoerFragment tab) {
+        return (ListView) tab.getView().findViewById(R.id.shipListView).findViewById(android.R.id.list);
+    }
+
+    @Test
+    public void recommendedShipsThenOpenOne() throws Exception {
+        String shipping = shipListing("13921010001", "9003");
+        signIn("13921010002", "2");
+        CargoerFragment tab = findShipTab();
+        ListView list = shipList(tab);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
+        View item = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("鄂武汉货321", text(item, R.id.txtShipName));
+        item.performClick();
+        Intent toListing = nextStarted();
+        assertEquals(SendPalletsActivity.class.getName(), toListing.getComponent().getClassName());
+        assertEquals(shipping, toListing.getStringExtra("shipping_id"));
+    }
+
+    /** The ship listing as the find-ship tab opens it. */
+    private static SendPalletsActivity listing(String shipping, String shipId) {
+        return Robolectric.buildActivity(SendPalletsActivity.class, new Intent().putExtra("shipping_id", shipping)
+                .putExtra("ship_id", shipId).putExtra("VIP", "0")).setup().get();
+    }
+
+    @Test
+    public void bookAShipForMyCargo() throws Exception {
+        String shipping = shipListing("13921010011", "9004");
+        signIn("13921010012", "2");
+        cargo("黄沙");
+        SendPalletsActivity ship = listing(shipping, "9004");
+        waitFor(() -> ((TextView) ship.findViewById(R.id.txtShipName)).getText().length() > 0);
+        click(ship, R.id.nextButton);
+        Intent toSelect = nextStarted();
+        assertEquals(SelectGoodActivity.class.getName(), toSelect.getComponent().getClassName());
+
+        SelectGoodActivity select = Robolectric.buildActivity(SelectGoodActivity.class, toSelect).setup().get();
+        ListView goods = (ListView) select.findViewById(R.id.goodListView);
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+        View good = goods.getAdapter().getView(0, null, goods);
+        assertEquals("黄沙", text(good, R.id.txtGoodName));
+        good.findViewById(R.id.callGooder).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtPositive).performClick();
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        assertEquals("预约成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(GoodOrderShipActivity.class.getName(), next[0].getComponent().getClassName());
+
+        GoodOrderShipActivity order = Robolectric.buildActivity(GoodOrderShipActivity.class, next[0]).setup().get();
+        waitFor(() -> ((TextView) order.findViewById(R.id.txtGoodName)).getText().toString().equals("黄沙"));
+        assertEquals("长江888", ((TextView) order.findViewById(R.id.txtShipName)).getText().toString());
+    }
+}
