@@ -11,6 +11,7 @@ import android.widget.TextView;
 import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.database.UserInfoDatabase;
 import com.example.haoyunhl.utils.BaseActivity;
 import com.example.haoyunhl.controller.newframework.NewFrameActivity;
 import com.example.haoyunhl.controller.newframework.modules.CargoerFragment;
@@ -133,5 +134,51 @@ public class CargoOwnerDealTest extends AppTestCase {
         GoodOrderShipActivity order = Robolectric.buildActivity(GoodOrderShipActivity.class, next[0]).setup().get();
         waitFor(() -> ((TextView) order.findViewById(R.id.txtGoodName)).getText().toString().equals("黄沙"));
         assertEquals("长江888", ((TextView) order.findViewById(R.id.txtShipName)).getText().toString());
+    }
+
+    /** Clicks the listing's phone button and answers the gate's dialog once the server answered. */
+    private static android.app.Dialog callOwner(SendPalletsActivity ship, String message) throws Exception {
+        click(ship, R.id.phoneButton);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.txtMessage).equals(message));
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The back office approves the user's real-name verification (u_review 2). */
+    private static void approveVerification() throws Exception {
+        java.lang.reflect.Field users = Class.forName("com.example.haoyunhl.server.AuthClass").getDeclaredField("users");
+        users.setAccessible(true);
+        String id = new LocalData().GetStringData(RuntimeEnvironment.application, "id");
+        ((java.util.Map<String, JSONObject>) users.get(null)).get(id).put("u_review", "2");
+    }
+
+    @Test
+    public void phoneGateOffersVerificationThenVipThenDials() throws Exception {
+        String shipping = shipListing("13921010021", "9001");
+        signIn("13921010022", "2");
+        SendPalletsActivity ship = listing(shipping, "9001");
+        waitFor(() -> ((TextView) ship.findViewById(R.id.txtShipName)).getText().length() > 0);
+        android.app.Dialog gate = callOwner(ship, "完成实名认证后才能拨打电话");
+        assertEquals("去认证", text(gate.findViewById(android.R.id.content), R.id.txtPositive));
+        gate.findViewById(R.id.txtPositive).performClick();
+        assertEquals("com.example.haoyunhl.controller.initui.AuthenticationActivity", nextStarted().getComponent().getClassName());
+
+        approveVerification();
+        findShipTab(); // the main frame refreshes the signed-in user
+        String id = new LocalData().GetStringData(RuntimeEnvironment.application, "id");
+        waitFor(() -> "2".equals(new UserInfoDatabase(RuntimeEnvironment.application).Get(id).getU_review()));
+        SendPalletsActivity verified = listing(shipping, "9001");
+        waitFor(() -> ((TextView) verified.findViewById(R.id.txtShipName)).getText().length() > 0);
+        gate = callOwner(verified, "开通会员后才能拨打电话");
+        gate.findViewById(R.id.txtPositive).performClick();
+        assertEquals("com.example.haoyunhl.controller.newframework.modules.vipcenter.VipCenterActivity",
+                nextStarted().getComponent().getClassName());
+
+        call(APIAdress.OIL, APIAdress.VIP_FREE);
+        gate = callOwner(verified, "拨打电话1392****021吗?");
+        gate.findViewById(R.id.txtPositive).performClick();
+        Intent dial = nextStarted();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13921010021", dial.getDataString());
     }
 }
