@@ -83,6 +83,7 @@ public class GoodDealStatusManagerActivity extends BaseActivity implements View.
         dealDetail.putExtra("hiddenHead", true);
         dealDetail.putExtra("deal_id", deal_id);
         dealDetail.putExtra("flag", true);
+        dealDetail.putExtra("order_type", "my_order");
         View dealDetailView = manager.startActivity("userAuth", dealDetail).getDecorView();
 
         dealStatus = new Intent(GoodDealStatusManagerActivity.this, GoodDealStatusListActivity.class);

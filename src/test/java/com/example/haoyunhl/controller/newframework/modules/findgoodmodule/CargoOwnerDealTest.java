@@ -181,4 +181,48 @@ public class CargoOwnerDealTest extends AppTestCase {
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:13921010021", dial.getDataString());
     }
+
+    private static String status(Activity screen) {
+        return ((TextView) screen.findViewById(R.id.txtOrderStatus)).getText().toString();
+    }
+
+    /** The cargo-side deal with the extras GoodDealStatusManagerActivity embeds it with (its LocalActivityManager does not run here). */
+    private static GoodOrderShipActivity cargoSide(String deal) {
+        return Robolectric.buildActivity(GoodOrderShipActivity.class, new Intent().putExtra("hiddenHead", true)
+                .putExtra("deal_id", deal).putExtra("flag", true).putExtra("order_type", "my_order")).setup().get();
+    }
+
+    @Test
+    public void dealFromRequestToConfirmation() throws Exception {
+        String shipping = shipListing("13921010031", "9002");
+        signIn("13921010032", "2");
+        String deal = call(APIAdress.DealClass, APIAdress.ReqShippingDeal, "shipping_id:" + shipping,
+                "cargo_id:" + cargo("钢材"), "source:2").getString("id");
+
+        // the cargo owner's deals: the request waits for the ship owner
+        DealListActivity deals = Robolectric.buildActivity(DealListActivity.class, new Intent().putExtra("flag", true)).setup().get();
+        ListView list = (ListView) deals.findViewById(R.id.dealListView).findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        View item = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("钢材", text(item, R.id.txtGoodName));
+        item.findViewById(R.id.allLinearlayout).performClick();
+        Intent toDeal = nextStarted();
+        assertEquals(GoodDealStatusManagerActivity.class.getName(), toDeal.getComponent().getClassName());
+        assertEquals(deal, toDeal.getStringExtra("deal_id"));
+        GoodOrderShipActivity waiting = cargoSide(deal);
+        waitFor(() -> status(waiting).equals("待他确认"));
+
+        // the ship owner agrees to load, from the cargo that answered his listing (MyShippingDetailsActivity)
+        logIn("13921010031", "secret");
+        ShipOrderGoodActivity ship = Robolectric.buildActivity(ShipOrderGoodActivity.class, new Intent()
+                .putExtra("order_type", "shipping_order").putExtra("deal_id", deal).putExtra("from_page", "order_page")).setup().get();
+        waitFor(() -> status(ship).equals("待我确认"));
+        click(ship, R.id.storegeGoodButton);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtPositive).performClick();
+        waitFor(() -> call(APIAdress.DealClass, APIAdress.GetCurrentDealStatus, "deal_id:" + deal).getString("deal_status").equals("1"));
+
+        logIn("13921010032", "secret");
+        GoodOrderShipActivity confirmed = cargoSide(deal);
+        waitFor(() -> status(confirmed).equals("待装货"));
+    }
 }
