@@ -17,6 +17,7 @@ import com.example.haoyunhl.controller.newframework.NewFrameActivity;
 import com.example.haoyunhl.controller.newframework.modules.CargoerFragment;
 import com.example.haoyunhl.utils.LocalData;
 import com.example.haoyunhl.utils.RpcHttp;
+import com.example.haoyunhl.widget.HeadTitle;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -224,5 +225,36 @@ public class CargoOwnerDealTest extends AppTestCase {
         logIn("13921010032", "secret");
         GoodOrderShipActivity confirmed = cargoSide(deal);
         waitFor(() -> status(confirmed).equals("待装货"));
+    }
+
+    @Test
+    public void myCargoDetailShowsTheBookedShipThenPauseAndResume() throws Exception {
+        String shipping = shipListing("13921010041", "9004");
+        signIn("13921010042", "2");
+        String cargo = cargo("玉米");
+        String deal = call(APIAdress.DealClass, APIAdress.ReqShippingDeal, "shipping_id:" + shipping,
+                "cargo_id:" + cargo, "source:2").getString("id");
+
+        // back from the waybill the booking opened: my cargo's detail
+        GoodOrderShipActivity order = Robolectric.buildActivity(GoodOrderShipActivity.class, new Intent()
+                .putExtra("order_type", "my_order").putExtra("deal_id", deal).putExtra("cargo_id", cargo)
+                .putExtra("local_page", "select_good")).setup().get();
+        ((HeadTitle) order.findViewById(R.id.headTitle)).getBackLinearLayout().performClick();
+        Intent toDetail = nextStarted();
+        assertEquals(MyCargoDetailActivity.class.getName(), toDetail.getComponent().getClassName());
+        assertEquals(cargo, toDetail.getStringExtra("cargo_id"));
+
+        MyCargoDetailActivity detail = Robolectric.buildActivity(MyCargoDetailActivity.class, toDetail).setup().get();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.cargoHeadControl).findViewById(R.id.txtGoodName)).getText().toString().equals("玉米"));
+        ListView ships = (ListView) detail.findViewById(R.id.orderListView).findViewById(android.R.id.list);
+        waitFor(() -> ships.getAdapter() != null && ships.getAdapter().getCount() > ships.getHeaderViewsCount() + ships.getFooterViewsCount());
+        assertEquals("长江888", text(ships.getAdapter().getView(ships.getHeaderViewsCount(), null, ships), R.id.txtShipName));
+
+        click(detail, R.id.txtPause);
+        waitFor(() -> "暂停货盘成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("该货盘已暂停!", call(APIAdress.DealClass, APIAdress.ReqShippingDeal, "shipping_id:" + shipping,
+                "cargo_id:" + cargo, "source:2").getString("msg"));
+        click(detail, R.id.txtStart);
+        waitFor(() -> "开启货盘成功!".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
