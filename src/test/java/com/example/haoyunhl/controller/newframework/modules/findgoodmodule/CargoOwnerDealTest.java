@@ -257,4 +257,42 @@ public class CargoOwnerDealTest extends AppTestCase {
         click(detail, R.id.txtStart);
         waitFor(() -> "开启货盘成功!".equals(ShadowToast.getTextOfLatestToast()));
     }
+
+    private static List<String> shownShips(ListView list) {
+        List<String> ships = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            ships.add(text(item, R.id.txtShipName) + "/" + text(item, R.id.txtShipWeight));
+        }
+        return ships;
+    }
+
+    @Test
+    public void searchShipsAtMyCargosPortThenByTonnage() throws Exception {
+        shipListing("13921010051", "9003");
+        shipListing("13921010052", "9004");
+        signIn("13921010053", "2");
+        MyCargoDetailActivity detail = Robolectric.buildActivity(MyCargoDetailActivity.class,
+                new Intent().putExtra("cargo_id", cargo("大米"))).setup().get();
+        waitFor(() -> ((TextView) detail.findViewById(R.id.cargoHeadControl).findViewById(R.id.txtGoodName)).getText().toString().equals("大米"));
+        click(detail, R.id.findShip);
+        Intent toSearch = nextStarted();
+        assertEquals(HighQualityShipActivity.class.getName(), toSearch.getComponent().getClassName());
+
+        HighQualityShipActivity search = Robolectric.buildActivity(HighQualityShipActivity.class, toSearch).setup().get();
+        ListView list = (ListView) search.findViewById(R.id.goodListView).findViewById(android.R.id.list);
+        // the port typed and sent from the keyboard
+        android.widget.EditText word = (android.widget.EditText) search.findViewById(R.id.searchHeadTitle).findViewById(R.id.editSearch);
+        word.setText("南京港");
+        word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        waitFor(() -> list.getAdapter() != null && shownShips(list).contains("鄂武汉货321/5000吨"));
+        assertTrue(shownShips(list).contains("长江888/2000吨"));
+
+        // tonnage 3000 and up: the 2000 t ship drops out
+        ListView weights = (ListView) search.findViewById(R.id.weightListView);
+        waitFor(() -> weights.getAdapter() != null && weights.getAdapter().getCount() == 5);
+        weights.performItemClick(weights.getAdapter().getView(4, null, weights), 4, 4);
+        waitFor(() -> !shownShips(list).contains("长江888/2000吨"));
+        assertTrue(shownShips(list).contains("鄂武汉货321/5000吨"));
+    }
 }
