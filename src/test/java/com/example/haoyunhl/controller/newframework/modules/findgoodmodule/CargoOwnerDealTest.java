@@ -295,4 +295,24 @@ public class CargoOwnerDealTest extends AppTestCase {
         waitFor(() -> !shownShips(list).contains("长江888/2000吨"));
         assertTrue(shownShips(list).contains("鄂武汉货321/5000吨"));
     }
+
+    @Test
+    public void cancelMyWaitingRequestWithAReason() throws Exception {
+        String shipping = shipListing("13921010061", "9001");
+        signIn("13921010062", "2");
+        String deal = call(APIAdress.DealClass, APIAdress.ReqShippingDeal, "shipping_id:" + shipping,
+                "cargo_id:" + cargo("化肥"), "source:2").getString("id");
+        GoodOrderShipActivity order = cargoSide(deal);
+        waitFor(() -> status(order).equals("待他确认"));
+        click(order, R.id.cancleApplyButton);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.reasonListView) != null);
+        android.app.Dialog reasons = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) reasons.findViewById(R.id.reasonListView);
+        list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+        reasons.findViewById(R.id.txtSubmit).performClick();
+        waitFor(() -> call(APIAdress.DealClass, APIAdress.GetCurrentDealStatus, "deal_id:" + deal).getString("deal_status").equals("2"));
+        assertEquals("运价谈不拢", call(APIAdress.DealClass, APIAdress.GetDeal, "deal_id:" + deal).getJSONObject("deal").getString("weiy_reason"));
+        GoodOrderShipActivity cancelled = cargoSide(deal);
+        waitFor(() -> status(cancelled).equals("已取消"));
+    }
 }
