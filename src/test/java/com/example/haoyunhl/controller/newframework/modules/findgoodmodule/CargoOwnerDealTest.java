@@ -97,6 +97,10 @@ public class CargoOwnerDealTest extends AppTestCase {
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         View item = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
         assertEquals("鄂武汉货321", text(item, R.id.txtShipName));
+        // the phone icon asks the server's gate first
+        item.findViewById(R.id.phonecall).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && "完成实名认证后才能拨打电话".equals(
+                text(ShadowDialog.getLatestDialog().findViewById(android.R.id.content), R.id.txtMessage)));
         item.performClick();
         Intent toListing = nextStarted();
         assertEquals(SendPalletsActivity.class.getName(), toListing.getComponent().getClassName());
