@@ -1,0 +1,175 @@
+package com.example.haoyunhl.controller.newframework;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.haoyunhl.AppTestCase;
+import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.controller.initui.LoginActivity;
+import com.example.haoyunhl.controller.initui.SettingActivity;
+import com.example.haoyunhl.controller.newframework.modules.messagepush.MessageActivity;
+import com.example.haoyunhl.controller.newframework.modules.messagepush.MessageDetailsActivity;
+import com.example.haoyunhl.controller.newframework.modules.messagepush.MessageListActivity;
+import com.example.haoyunhl.server.AuthClass;
+import com.example.haoyunhl.server.MobileSmsClass;
+import com.example.haoyunhl.utils.LocalData;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class FrameTest extends AppTestCase {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private String local(String key) {
+        return new LocalData().GetStringData(app, key);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> Map<String, T> serverMap(Class<?> owner, String name) throws Exception {
+        Field field = owner.getDeclaredField(name);
+        field.setAccessible(true);
+        return (Map<String, T>) field.get(null);
+    }
+
+    private JSONObject serverUser() throws Exception {
+        synchronized (AuthClass.class) {
+            return AuthClass_users().get(local("id"));
+        }
+    }
+
+    private static Map<String, JSONObject> AuthClass_users() throws Exception {
+        return serverMap(AuthClass.class, "users");
+    }
+
+    /** The frame, once the user's info has come from the server. */
+    private NewFrameActivity frame(String mobile) throws Exception {
+        NewFrameActivity frame = Robolectric.buildActivity(NewFrameActivity.class).setup().get();
+        waitFor(() -> mobile.equals(((TextView) frame.findViewById(R.id.txtUserPhone)).getText().toString()));
+        return frame;
+    }
+
+    private String startedClass() throws Exception {
+        waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+        return nextStarted().getComponent().getClassName();
+    }
+
+    /** J6: a user without an identity must pick one; the server stores it. */
+    @Test
+    public void chooseIdentity() throws Exception {
+        signIn("13921030001", "-1");
+        NewFrameActivity frame = frame("13921030001");
+        assertEquals(View.VISIBLE, frame.findViewById(R.id.choiceSF).getVisibility());
+        click(frame, R.id.llSure);
+        assertEquals("\"身份\"至少选择一个！", ShadowToast.getTextOfLatestToast());
+        click(frame, R.id.chuanzhu);
+        click(frame, R.id.llSure);
+        waitFor(() -> "1".equals(serverUser().getString("bussiness_type")));
+        waitFor(() -> frame.findViewById(R.id.choiceSF).getVisibility() == View.GONE);
+    }
+
+    /** J9: logging out in the settings forgets the user and shows the login. */
+    @Test
+    public void logOut() throws Exception {
+        signIn("13921030002", "2");
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        click(setting, R.id.userexit);
+        assertEquals("", local("id"));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    /** J10: the SMS code sent to the user's number deletes the account; a wrong code is refused. */
+    @Test
+    public void deleteAccount() throws Exception {
+        signIn("13921030003", "1");
+        String uid = local("id");
+        NewFrameActivity frame = frame("13921030003");
+        click(frame, R.id.zxAccount);
+        assertEquals(View.VISIBLE, frame.findViewById(R.id.rl_zx).getVisibility());
+        click(frame, R.id.getCode);
+        waitFor(() -> "\"验证码\"已发送,请稍等！".equals(ShadowToast.getTextOfLatestToast()));
+        type(frame, R.id.editCode, "000");
+        click(frame, R.id.tv_zx);
+        assertEquals("请输入正确的验证码", ShadowToast.getTextOfLatestToast());
+
+        type(frame, R.id.editCode, MobileSmsClass_sent().get("13921030003"));
+        click(frame, R.id.tv_zx);
+        waitFor(() -> !AuthClass_users().containsKey(uid));
+    }
+
+    private static Map<String, String> MobileSmsClass_sent() throws Exception {
+        return serverMap(MobileSmsClass.class, "sent");
+    }
+
+    /** J11: the version check finds nothing newer; about us opens the about-us article. */
+    @Test
+    public void versionAndAboutUs() throws Exception {
+        signIn("13921030004", "2");
+        NewFrameActivity frame = frame("13921030004");
+        click(frame, R.id.llVersion);
+        assertEquals("当前为最新版本", ShadowToast.getTextOfLatestToast());
+
+        click(frame, R.id.mySetting);
+        Intent toSetting = nextStarted();
+        assertEquals(SettingActivity.class.getName(), toSetting.getComponent().getClassName());
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class, toSetting).setup().get();
+        click(setting, R.id.aboutus);
+        assertEquals(MessageDetailsActivity.class.getName(), startedClass());
+    }
+
+    /** J60: the message centre lists the catalogs; a catalog opens its list. */
+    @Test
+    public void messages() throws Exception {
+        signIn("13921030005", "1");
+        NewFrameActivity frame = frame("13921030005");
+        click(frame, R.id.msgCenter);
+        Intent toMessages = nextStarted();
+        MessageActivity messages = Robolectric.buildActivity(MessageActivity.class, toMessages).setup().get();
+        ListView list = ((PullToRefreshListView) messages.findViewById(R.id.messageListView)).getRefreshableView();
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > 1);
+        list.performItemClick(null, 1, 1);
+        Intent toList = nextStarted();
+        assertEquals(MessageListActivity.class.getName(), toList.getComponent().getClassName());
+        assertEquals("notice", toList.getStringExtra("key"));
+    }
+
+    /** A banned user gets the blocking dialog in the frame. */
+    @Test
+    public void bannedUserIsBlocked() throws Exception {
+        signIn("13921030006", "1");
+        synchronized (AuthClass.class) {
+            serverUser().put("prohibit", "1");
+        }
+        Robolectric.buildActivity(NewFrameActivity.class).setup();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.txtMessage)).getText().toString()
+                .contains("禁用"));
+    }
+
+    /** The 加油 and 货险 tabs follow the switches the server gave at start. */
+    @Test
+    public void tabsFollowSwitches() throws Exception {
+        new LocalData().SaveData(app, "0", "0");
+        new LocalData().SaveData(app, "1", "0");
+        NewFrameActivity off = Robolectric.buildActivity(NewFrameActivity.class).setup().get();
+        assertEquals(3, ((android.widget.GridView) off.findViewById(R.id.allCategoriesGridView)).getAdapter().getCount());
+        new LocalData().SaveData(app, "1", "1");
+        NewFrameActivity on = Robolectric.buildActivity(NewFrameActivity.class).setup().get();
+        assertEquals(4, ((android.widget.GridView) on.findViewById(R.id.allCategoriesGridView)).getAdapter().getCount());
+    }
+}
