@@ -6,7 +6,11 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.AppTestCase;
+import com.example.haoyunhl.controller.initui.FootprintActivity;
+import com.example.haoyunhl.controller.newframework.modules.findgoodmodule.NeedStowageActivity;
+import com.example.haoyunhl.utils.RpcHttp;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.controller.initui.LoginActivity;
 import com.example.haoyunhl.controller.initui.SettingActivity;
@@ -26,6 +30,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.Map;
 
 import static org.junit.Assert.assertEquals;
@@ -171,5 +176,26 @@ public class FrameTest extends AppTestCase {
         new LocalData().SaveData(app, "1", "1");
         NewFrameActivity on = Robolectric.buildActivity(NewFrameActivity.class).setup().get();
         assertEquals(4, ((android.widget.GridView) on.findViewById(R.id.allCategoriesGridView)).getAdapter().getCount());
+    }
+
+    /** J13: a cargo listing the user opened is among the footprints that the drawer shows. */
+    @Test
+    public void footprints() throws Exception {
+        signIn("13921030007", "1");
+        String token = frame("13921030007").getAccessToken();
+        String answer = new RpcHttp().post(APIAdress.CargoClass, APIAdress.AddCargo, Arrays.asList("access_token:" + token,
+                "name:黄沙", "weight:500", "b_port_id:1-101", "e_port_id:2-201", "b_time:2026-12-20", "valid_count:5"));
+        String cargoId = new JSONObject(answer).getJSONObject("result").getString("id");
+
+        signIn("13921030008", "2");
+        Robolectric.buildActivity(NeedStowageActivity.class, new Intent().putExtra("cargo_id", cargoId)).setup();
+        NewFrameActivity frame = frame("13921030008");
+        click(frame, R.id.llZJ);
+        Intent toFootprints = nextStarted();
+        assertEquals(FootprintActivity.class.getName(), toFootprints.getComponent().getClassName());
+        FootprintActivity footprints = Robolectric.buildActivity(FootprintActivity.class, toFootprints).setup().get();
+        ListView seen = ((PullToRefreshListView) footprints.findViewById(R.id.isee_listView)).getRefreshableView();
+        waitFor(() -> seen.getAdapter() != null
+                && seen.getAdapter().getCount() - seen.getHeaderViewsCount() - seen.getFooterViewsCount() == 1);
     }
 }
