@@ -3,11 +3,14 @@ package com.example.haoyunhl.controller.newframework;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.AppTestCase;
+import com.example.haoyunhl.controller.initui.BoatTrackActivity;
 import com.example.haoyunhl.controller.initui.FootprintActivity;
 import com.example.haoyunhl.controller.newframework.modules.findgoodmodule.NeedStowageActivity;
 import com.example.haoyunhl.utils.RpcHttp;
@@ -197,5 +200,24 @@ public class FrameTest extends AppTestCase {
         ListView seen = ((PullToRefreshListView) footprints.findViewById(R.id.isee_listView)).getRefreshableView();
         waitFor(() -> seen.getAdapter() != null
                 && seen.getAdapter().getCount() - seen.getHeaderViewsCount() - seen.getFooterViewsCount() == 1);
+    }
+
+    /** A guest may look up three ships on the 定位 tab; the fourth look-up asks for the login. */
+    @Test
+    public void guestFourthLookUpAsksForLogin() throws Exception {
+        new LocalData().SaveData(app, "0", "0");
+        new LocalData().SaveData(app, "1", "0");
+        NewFrameActivity frame = Robolectric.buildActivity(NewFrameActivity.class,
+                new Intent(app, NewFrameActivity.class).putExtra("showIndex", 2)).setup().get();
+        EditText shipName = (EditText) frame.findViewById(R.id.editShipName);
+        shipName.setText("长江之星");
+        for (int i = 0; i < 3; i++) {
+            shipName.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            assertEquals(BoatTrackActivity.class.getName(), startedClass());
+        }
+        shipName.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        Intent toLogin = nextStarted();
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        assertTrue(toLogin.getBooleanExtra("need_login", false));
     }
 }
