@@ -9,6 +9,7 @@ import com.example.haoyunhl.Service.InitService;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.controller.newframework.CategoryTabStrip;
 import com.example.haoyunhl.controller.newframework.NewFrameActivity;
+import com.example.haoyunhl.utils.LocalData;
 import com.example.haoyunhl.utils.SharedPreferencesUtils;
 
 import org.junit.Test;
@@ -23,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J1: the agreement must be ticked; then the frame comes after about a second and later launches skip it. */
+    /** J1: the agreement must be ticked; then the frame comes after about a second, the tab switches come from the server, and later launches skip it. */
     @Test
     public void firstLaunchAgreementThenFrame() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -36,6 +37,8 @@ public class StartTest extends AppTestCase {
         assertEquals("1", SharedPreferencesUtils.getString(app, SharedPreferencesUtils.isFirstLaunch, ""));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(NewFrameActivity.class.getName(), nextStarted().getComponent().getClassName());
+        LocalData local = new LocalData();
+        waitFor(() -> "1".equals(local.GetStringData(app, "1")) && !local.GetStringData(app, "0").isEmpty());
 
         Robolectric.buildActivity(StartActivity.class).setup();
         waitFor(() -> shadowOf(app).peekNextStartedService() != null);
