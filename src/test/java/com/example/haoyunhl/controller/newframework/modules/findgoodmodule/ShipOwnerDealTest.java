@@ -1,0 +1,173 @@
+package com.example.haoyunhl.controller.newframework.modules.findgoodmodule;
+
+import android.app.Application;
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.example.haoyunhl.API.APIAdress;
+import com.example.haoyunhl.AppTestCase;
+import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.server.AccountClass;
+import com.example.haoyunhl.utils.BaseActivity;
+import com.example.haoyunhl.utils.LocalData;
+import com.example.haoyunhl.utils.MD5;
+import com.example.haoyunhl.utils.RpcHttp;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.text.SimpleDateFormat;
+import java.util.Arrays;
+import java.util.Date;
+
+import static org.junit.Assert.assertEquals;
+
+/** J24, J27, J28: the ship owner asks to carry a cargo, loads and unloads it, and tips the cargo owner from his wallet. */
+public class ShipOwnerDealTest extends AppTestCase {
+    private static final Application app = RuntimeEnvironment.getApplication();
+
+    private static JSONObject call(String classUrl, String method, String... params) throws Exception {
+        return new JSONObject(new RpcHttp().post(classUrl, method, Arrays.asList(params))).getJSONObject("result");
+    }
+
+    /** The access_token of the signed-in user, as the screens send it. */
+    private static String token() throws Exception {
+        java.lang.reflect.Method method = BaseActivity.class.getDeclaredMethod("getAccessToken");
+        method.setAccessible(true);
+        return (String) method.invoke(Robolectric.buildActivity(BaseActivity.class).get());
+    }
+
+    private static String uid() {
+        return new LocalData().GetStringData(app, "id");
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The cargo owner (mobile) publishes a cargo 南京 → 镇江; answers [cargo_id, cargo owner's uid]. */
+    private static String[] cargoOf(String mobile) throws Exception {
+        signIn(mobile, "2");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String id = call(APIAdress.CargoClass, APIAdress.AddCargo, "access_token:" + token(), "name:黄沙",
+                "weight:1000", "b_port_id:1-101", "e_port_id:1-102", "b_time:" + today, "valid_count:5").getString("id");
+        return new String[]{id, uid()};
+    }
+
+    /** The signed-in ship owner publishes registry ship 9001 empty at 南京; answers the shipping_id. */
+    private static String shipping() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        return call(APIAdress.ShippingClass, APIAdress.AddShipping, "access_token:" + token(), "ship_id:9001",
+                "cargo_ton:1000", "n_port:1-101", "n_time:" + today, "valid_count:5").getString("id");
+    }
+
+    /** J24: on the cargo's page the ship owner asks to carry it with his listing; answers the ShipOrderGood intent. */
+    private static Intent askToCarry(String cargoId, String shippingId) throws Exception {
+        NeedStowageActivity need = Robolectric.buildActivity(NeedStowageActivity.class,
+                new Intent().putExtra("cargo_id", cargoId).putExtra("shipping_id", shippingId)).setup().get();
+        java.lang.reflect.Field user = NeedStowageActivity.class.getDeclaredField("userInfoModel");
+        user.setAccessible(true);
+        waitFor(() -> user.get(need) != null);
+        click(need, R.id.nextButton);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        return next[0];
+    }
+
+    private static String dealStatus(String dealId) throws Exception {
+        return call(APIAdress.DealClass, APIAdress.GetCurrentDealStatus, "deal_id:" + dealId).getString("deal_status");
+    }
+
+    private static void confirmDialog() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtPositive).performClick();
+    }
+
+    @Test
+    public void askToCarryThenLoadAndUnload() throws Exception {
+        String[] cargo = cargoOf("13921020001");
+        String ownerToken = token();
+        signIn("13921020002", "1");
+        Intent toDeal = askToCarry(cargo[0], shipping());
+        assertEquals("预约成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals(ShipOrderGoodActivity.class.getName(), toDeal.getComponent().getClassName());
+        String dealId = toDeal.getStringExtra("deal_id");
+        assertEquals("0", dealStatus(dealId));
+
+        // the same request again is refused
+        askToCarryRefused(cargo[0], toDeal.getStringExtra("shipping_id"));
+
+        // the cargo owner accepts; the ship owner loads, then unloads
+        call(APIAdress.DealClass, APIAdress.ConfirmDeal, "access_token:" + ownerToken, "deal_id:" + dealId);
+        ShipOrderGoodActivity deal = Robolectric.buildActivity(ShipOrderGoodActivity.class, toDeal).setup().get();
+        click(deal, R.id.haveLoadedButton);
+        confirmDialog();
+        waitFor(() -> "3".equals(dealStatus(dealId)));
+        click(deal, R.id.haveUnLoadedButton);
+        confirmDialog();
+        waitFor(() -> "4".equals(dealStatus(dealId)));
+    }
+
+    private static void askToCarryRefused(String cargoId, String shippingId) throws Exception {
+        NeedStowageActivity need = Robolectric.buildActivity(NeedStowageActivity.class,
+                new Intent().putExtra("cargo_id", cargoId).putExtra("shipping_id", shippingId)).setup().get();
+        java.lang.reflect.Field user = NeedStowageActivity.class.getDeclaredField("userInfoModel");
+        user.setAccessible(true);
+        waitFor(() -> user.get(need) != null);
+        ShadowToast.reset();
+        click(need, R.id.nextButton);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void ownCargoCannotBeAskedFor() throws Exception {
+        String[] cargo = cargoOf("13921020003");
+        NeedStowageActivity need = Robolectric.buildActivity(NeedStowageActivity.class,
+                new Intent().putExtra("cargo_id", cargo[0])).setup().get();
+        java.lang.reflect.Field user = NeedStowageActivity.class.getDeclaredField("userInfoModel");
+        user.setAccessible(true);
+        waitFor(() -> user.get(need) != null);
+        click(need, R.id.nextButton);
+        assertEquals("自己的船盘不能请求自己的货盘!", ShadowToast.getTextOfLatestToast());
+    }
+
+    private static InputPayPasswordActivity payScreen(String dealId, String price) {
+        return Robolectric.buildActivity(InputPayPasswordActivity.class, new Intent().putExtra("deal_id", dealId)
+                .putExtra("price", price).putExtra("order_type", "1")).setup().get();
+    }
+
+    @Test
+    public void payInformationFeeByWalletOnlyWithRightPasswordAndBalance() throws Exception {
+        String[] cargo = cargoOf("13921020004");
+        signIn("13921020005", "1");
+        String dealId = askToCarry(cargo[0], shipping()).getStringExtra("deal_id");
+        JSONObject wallet = AccountClass.wallet(uid());
+        wallet.put("pay_password", MD5.GetMD5Code(MD5.GetMD5Code("hyhl" + "246810") + "hyhl"));
+        wallet.put("balance", "60.00");
+
+        InputPayPasswordActivity wrong = payScreen(dealId, "50");
+        type(wrong, R.id.pswView, "111111");
+        waitFor(() -> "支付密码输入错误,请你重新输入!".equals(ShadowToast.getTextOfLatestToast()));
+
+        InputPayPasswordActivity tooMuch = payScreen(dealId, "100");
+        type(tooMuch, R.id.pswView, "246810");
+        waitFor(() -> "支付失败,请您稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("60.00", AccountClass.wallet(uid()).getString("balance"));
+
+        InputPayPasswordActivity pay = payScreen(dealId, "50");
+        type(pay, R.id.pswView, "246810");
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        assertEquals("支付成功!", ShadowToast.getTextOfLatestToast());
+        assertEquals("10.00", AccountClass.wallet(uid()).getString("balance"));
+        assertEquals("50.00", AccountClass.wallet(cargo[1]).getString("balance"));
+
+        PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, next[0]).setup().get();
+        assertEquals("账户余额支付", text(result, R.id.alipayType));
+        assertEquals("50元", text(result, R.id.rechargeNumber));
+    }
+}
