@@ -2,11 +2,14 @@ package com.example.haoyunhl.controller.newframework.modules.findgoodmodule;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.controller.initui.AddBoatActivity;
+import com.example.haoyunhl.controller.initui.BoatManageActivity;
 import com.example.haoyunhl.server.AccountClass;
 import com.example.haoyunhl.utils.BaseActivity;
 import com.example.haoyunhl.utils.LocalData;
@@ -26,7 +29,7 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 
-/** J24, J27, J28: the ship owner asks to carry a cargo, loads and unloads it, and tips the cargo owner from his wallet. */
+/** J24, J27, J28, J30: the ship owner asks to carry a cargo, loads and unloads it, and tips the cargo owner from his wallet. */
 public class ShipOwnerDealTest extends AppTestCase {
     private static final Application app = RuntimeEnvironment.getApplication();
 
@@ -119,7 +122,7 @@ public class ShipOwnerDealTest extends AppTestCase {
         waitFor(() -> user.get(need) != null);
         ShadowToast.reset();
         click(need, R.id.nextButton);
-        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        waitFor(() -> "已经预约过了!".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, nextStarted());
     }
 
@@ -169,5 +172,62 @@ public class ShipOwnerDealTest extends AppTestCase {
         PayResultActivity result = Robolectric.buildActivity(PayResultActivity.class, next[0]).setup().get();
         assertEquals("账户余额支付", text(result, R.id.alipayType));
         assertEquals("50元", text(result, R.id.rechargeNumber));
+    }
+
+    /** On AddBoatActivity picks the first ship type of the type dialog. */
+    private static void pickFirstType(AddBoatActivity add) throws Exception {
+        java.lang.reflect.Field types = AddBoatActivity.class.getDeclaredField("shipTypeList");
+        types.setAccessible(true);
+        waitFor(() -> !((java.util.List<?>) types.get(add)).isEmpty());
+        click(add, R.id.typeLinearLayout);
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        ListView list = dialog.findViewById(R.id.listView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        dialog.findViewById(R.id.txtOK).performClick();
+    }
+
+    @Test
+    public void addEditAndDeleteMyShip() throws Exception {
+        signIn("13921020006", "1");
+        AddBoatActivity add = Robolectric.buildActivity(AddBoatActivity.class).setup().get();
+        click(add, R.id.submit);
+        assertEquals("\"船名\"不能为空!", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.nameText, "苏运2102");
+        type(add, R.id.nationalityText, "南京");
+        type(add, R.id.deadweightText, "0");
+        click(add, R.id.submit);
+        assertEquals("\"载货\"必须大于0!", ShadowToast.getTextOfLatestToast());
+        type(add, R.id.deadweightText, "2500");
+        pickFirstType(add);
+        type(add, R.id.lengthText, "60");
+        type(add, R.id.widthText, "12");
+        click(add, R.id.submit);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        assertEquals("添加船舶成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(BoatManageActivity.class.getName(), next[0].getComponent().getClassName());
+
+        BoatManageActivity manage = Robolectric.buildActivity(BoatManageActivity.class, next[0]).setup().get();
+        waitFor(() -> text(manage, R.id.boatName).equals("苏运2102"));
+        assertEquals("2500吨", text(manage, R.id.deadweight));
+
+        // edit: the form comes filled in, the new tonnage is stored
+        click(manage, R.id.editLinearlayout);
+        AddBoatActivity edit = Robolectric.buildActivity(AddBoatActivity.class, nextStarted()).setup().get();
+        waitFor(() -> text(edit, R.id.nameText).equals("苏运2102"));
+        type(edit, R.id.deadweightText, "2600");
+        click(edit, R.id.submit);
+        waitFor(edit::isFinishing);
+        assertEquals("更新船舶成功！", ShadowToast.getTextOfLatestToast());
+        BoatManageActivity again = Robolectric.buildActivity(BoatManageActivity.class, next[0]).setup().get();
+        waitFor(() -> text(again, R.id.deadweight).equals("2600吨"));
+
+        // delete, after the confirmation
+        click(again, R.id.rightText);
+        confirmDialog();
+        waitFor(again::isFinishing);
+        assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, call(APIAdress.ShipClass, APIAdress.GetShipInfoMethod, "access_token:" + token(),
+                "ship_id:" + next[0].getStringExtra("shipId")).getBoolean("status"));
     }
 }
