@@ -29,7 +29,7 @@ import java.util.Date;
 
 import static org.junit.Assert.assertEquals;
 
-/** J24, J27, J28, J30: the ship owner asks to carry a cargo, loads and unloads it, and tips the cargo owner from his wallet. */
+/** J23, J24, J27, J28, J30: the ship owner asks to carry a cargo, loads and unloads it, and tips the cargo owner from his wallet. */
 public class ShipOwnerDealTest extends AppTestCase {
     private static final Application app = RuntimeEnvironment.getApplication();
 
