@@ -108,7 +108,7 @@ public class ShipOwnerDealTest extends AppTestCase {
         ShipOrderGoodActivity deal = Robolectric.buildActivity(ShipOrderGoodActivity.class, toDeal).setup().get();
         click(deal, R.id.haveLoadedButton);
         confirmDialog();
-        waitFor(() -> "3".equals(dealStatus(dealId)));
+        waitFor(() -> "3".equals(dealStatus(dealId)) && deal.findViewById(R.id.haveUnLoadedButton).getVisibility() == android.view.View.VISIBLE);
         click(deal, R.id.haveUnLoadedButton);
         confirmDialog();
         waitFor(() -> "4".equals(dealStatus(dealId)));
