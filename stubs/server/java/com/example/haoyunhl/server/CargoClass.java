@@ -230,13 +230,9 @@ public class CargoClass {
                         && (r.get("has_monitor").isEmpty() || r.get("has_monitor").equals(ship.optString("has_monitor")))
                         && (word.isEmpty() || ship.optString("name").contains(word) || shipping.getString("n_port_name").contains(word)
                         || shipping.getString("n_port_address").contains(word))) {
-                    JSONObject user;
-                    synchronized (AuthClass.class) {
-                        user = AuthClass.users.get(shipping.getString("uid"));
-                    }
                     found.add(0, new JSONObject(shipping.toString()).put("ship", ship)
                             .put("is_see", LogClass.seen(viewer, shipping.getString("id"), 1, 4))
-                            .put("vipident", user != null && "1".equals(user.optString("is_member")) ? user.optString("member_grade", "0") : "0"));
+                            .put("vipident", ShippingClass.vipident(shipping.getString("uid"))));
                 }
             }
         }

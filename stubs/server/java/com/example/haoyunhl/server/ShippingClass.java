@@ -63,19 +63,6 @@ public class ShippingClass {
 
     // ---- issue 20: the ship owner manages his ship listings ----
 
-    /** "2" when the viewer called the cargo listing's publisher (AppLogEvent CARGOPHONE), "1" viewed it (CARGO), else "0". */
-    static String seen(String viewer, String cargoId) {
-        String seen = "0";
-        synchronized (LogClass.class) {
-            for (JSONObject log : LogClass.logs) {
-                if (viewer != null && log.optString("uid").equals(viewer) && log.optString("obj").equals(cargoId)) {
-                    seen = log.optString("event").equals("5") ? "2" : log.optString("event").equals("2") && seen.equals("0") ? "1" : seen;
-                }
-            }
-        }
-        return seen;
-    }
-
     /** The publisher's membership grade ("0" for none). */
     static String vipident(String uid) {
         JSONObject user;
@@ -200,7 +187,7 @@ public class ShippingClass {
                         && CargoClass.inRange(cargo.getString("weight"), r.get("weight"))
                         && (word.isEmpty() || cargo.getString("name").contains(word)
                         || cargo.getString("b_port_name").contains(word) || cargo.getString("e_port_name").contains(word))) {
-                    found.add(new JSONObject(cargo.toString()).put("is_see", seen(viewer, cargo.getString("id")))
+                    found.add(new JSONObject(cargo.toString()).put("is_see", LogClass.seen(viewer, cargo.getString("id"), 2, 5))
                             .put("vipident", vipident(cargo.getString("uid"))));
                 }
             }
