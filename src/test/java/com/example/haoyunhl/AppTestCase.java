@@ -63,7 +63,7 @@ public abstract class AppTestCase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Registers the mobile on the server (business type 1 cargo owner, 2 ship owner). */
+    /** Registers the mobile on the server (business type 1 ship owner, 2 cargo owner). */
     protected static void register(String mobile, String password, String businessType) {
         new RpcHttp().post(APIAdress.AuthClass, APIAdress.RegisterMethod,
                 Arrays.asList("mobile:" + mobile, "password:" + password, "business_type:" + businessType));

@@ -9,7 +9,9 @@ import android.os.Message;
 import android.widget.Toast;
 
 import com.example.haoyunhl.API.APIAdress;
+import com.example.haoyunhl.controller.initui.AuthenticationActivity;
 import com.example.haoyunhl.controller.initui.LoginActivity;
+import com.example.haoyunhl.controller.newframework.modules.vipcenter.VipCenterActivity;
 import com.example.haoyunhl.database.UserInfoDatabase;
 import com.example.haoyunhl.model.UserInfoModel;
 import com.example.haoyunhl.net.ThreadPoolUtils;
@@ -102,11 +104,7 @@ public class ShowCallInfo {
                             showAuthendication.setPositiveButton(verified ? "开通会员" : "去认证", new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
-                                    // VipCenterActivity and AuthenticationActivity come into the build with their own screens: named, not referenced
-                                    Intent intent = new Intent();
-                                    intent.setClassName(mContent, verified
-                                            ? "com.example.haoyunhl.controller.newframework.modules.vipcenter.VipCenterActivity"
-                                            : "com.example.haoyunhl.controller.initui.AuthenticationActivity");
+                                    Intent intent = new Intent(mContent, verified ? VipCenterActivity.class : AuthenticationActivity.class);
                                     mContent.startActivity(intent);
                                     dialog.dismiss();
                                 }

@@ -1,5 +1,5 @@
 // Stand-in for the WeChat SDK's WXAPIFactory (WeChat Pay, billing): there is no WeChat to pay with, so the pay
-// answer it hands over is unpaid (error -1) unless a test's own setPayResult call says otherwise.
+// answer it hands over is always unpaid (error -1).
 package com.tencent.mm.sdk.openapi;
 
 import android.content.Context;
@@ -11,12 +11,7 @@ import com.tencent.mm.sdk.modelpay.PayReq;
 
 public class WXAPIFactory {
     private static final int PAY = 5; // the answer type WXPayEntryActivity reads as a payment's
-    private static int payResult = -1;
-
-    /** Tests only: the error code of the next pay answers (0 = paid). */
-    public static void setPayResult(int errCode) {
-        payResult = errCode;
-    }
+    private static final int UNPAID = -1;
 
     public static IWXAPI createWXAPI(Context context, String appId) {
         return new IWXAPI() {
@@ -28,7 +23,7 @@ public class WXAPIFactory {
                         return PAY;
                     }
                 };
-                resp.errCode = payResult;
+                resp.errCode = UNPAID;
                 handler.onResp(resp);
             }
 

@@ -29,9 +29,7 @@ public class DealFeePayActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.payButton) {
-            // InputPayPasswordActivity comes into the build with the main frame: named, not referenced
-            Intent intent = new Intent(getIntent());
-            intent.setClassName(this, "com.example.haoyunhl.controller.newframework.modules.findgoodmodule.InputPayPasswordActivity");
+            Intent intent = new Intent(this, InputPayPasswordActivity.class).putExtras(getIntent());
             startActivity(intent);
         }
     }

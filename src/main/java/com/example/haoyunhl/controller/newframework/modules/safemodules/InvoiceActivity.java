@@ -119,7 +119,7 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 					if (status) {
 						JSONObject dataJsonObject = resultJsonObject
 								.getJSONObject("data");
-						InsuredModel insuredModule = (InsuredModel) JsonHelper
+						InsuredModel insuredModule = JsonHelper
 								.fromJsonToJava(dataJsonObject,
 										InsuredModel.class);
 						if (insuredModule != null) {

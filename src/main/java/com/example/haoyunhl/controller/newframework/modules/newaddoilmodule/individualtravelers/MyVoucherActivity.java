@@ -207,7 +207,7 @@ public class MyVoucherActivity extends BaseActivity {
 
                     boolean status = result.getBoolean("status");
                     if (status == true) {
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(
+                        userInfoModel = JsonHelper.fromJsonToJava(
                                 result.getJSONObject("user"), UserInfoModel.class);
                         JSONObject jsonobj1 = new JSONObject(String.valueOf(result.getJSONObject("user")));
                         String is_switch = jsonobj1.getString("is_switch");
