@@ -127,9 +127,12 @@ public class UserClass {
         return new JSONObject().put("msg", "身份选择成功");
     }
 
-    /** Switching between ship owner and cargo owner (the personal centre). */
+    /** Switching between ship owner and cargo owner (the personal centre); the switch is recorded (is_change "1"). */
     public static JSONObject ChangeIdentity(Backend.Request r) throws Exception {
         CHOICE_SF(r);
+        synchronized (AuthClass.class) {
+            user(r).put("is_change", "1");
+        }
         return new JSONObject().put("msg", "身份切换成功");
     }
 

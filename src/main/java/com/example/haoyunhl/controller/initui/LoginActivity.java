@@ -15,8 +15,10 @@ import android.widget.Toast;
 
 import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.database.BusinessTypeDatabase;
 import com.example.haoyunhl.net.ThreadPoolUtils;
 import com.example.haoyunhl.setting.ConfigSetting;
+import com.example.haoyunhl.thread.HttpGetThread;
 import com.example.haoyunhl.thread.HttpPostThread;
 import com.example.haoyunhl.utils.LocalData;
 import com.example.haoyunhl.utils.StringHelper;
@@ -24,6 +26,7 @@ import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 import com.mobile.auth.gatewayauth.TokenResultListener;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -171,9 +174,34 @@ public class LoginActivity extends FragmentActivity implements View.OnClickListe
                 for (String key : USER_KEYS) {
                     localData.SaveData(getApplicationContext(), key, user.optString(key));
                 }
+                // 身份名称缓存到本地 (同注册第三步), 个人中心和侧栏按它显示身份
+                ThreadPoolUtils.execute(new HttpGetThread(identityHand, netHand, APIAdress.DataClass,
+                        APIAdress.GetBusinessTypeListMethod, new ArrayList<String>()));
                 Toast.makeText(getApplicationContext(), "登录成功！", Toast.LENGTH_SHORT).show();
                 setResult(RESULT_OK);
                 finish();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    };
+
+    private Handler identityHand = new Handler() {
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+            if (msg.what != 200) {
+                return;
+            }
+            try {
+                JSONObject list = new JSONObject(String.valueOf(msg.obj)).getJSONObject("result").getJSONObject("list");
+                BusinessTypeDatabase businessTypeDatabase = new BusinessTypeDatabase(getApplicationContext());
+                for (Iterator<String> ids = list.keys(); ids.hasNext(); ) {
+                    String id = ids.next();
+                    if (!businessTypeDatabase.Exist(id)) {
+                        businessTypeDatabase.Insert(id, list.getString(id));
+                    }
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.controller.newframework.NewFrameActivity;
 import com.example.haoyunhl.utils.BaseActivity;
 import com.example.haoyunhl.utils.LocalData;
 import com.example.haoyunhl.utils.RpcHttp;
@@ -88,6 +89,24 @@ public class ProfileTest extends AppTestCase {
         assertTrue(new JSONObject(new RpcHttp().post(APIAdress.UserClass, APIAdress.GetUserInfoMethod,
                 Arrays.asList("access_token:" + token(info)))).getJSONObject("result").getJSONObject("user")
                 .getString("image_url").endsWith(".jpg"));
+    }
+
+    /** J6: after a plain sign-in the drawer and the personal centre show the identity; the switch is recorded. */
+    @Test
+    public void identitySwitchedAfterPlainSignIn() throws Exception {
+        signIn("13908000005", "2");
+        NewFrameActivity frame = Robolectric.buildActivity(NewFrameActivity.class).setup().get();
+        waitFor(() -> shown(frame, R.id.userRole).equals("货主"));
+        click(frame, R.id.myCenter);
+        AuthenticationActivity centre = Robolectric.buildActivity(AuthenticationActivity.class, nextStarted()).setup().get();
+        waitFor(() -> shown(centre, R.id.identity).equals("货主(点击可修改)"));
+        click(centre, R.id.identity);
+        VerificationTest.sheetItem("船东");
+        waitFor(() -> shown(centre, R.id.identity).equals("船东(修改请联系客服)"));
+
+        assertEquals("1", new JSONObject(new RpcHttp().post(APIAdress.UserClass, APIAdress.GetUserInfoMethod,
+                Arrays.asList("access_token:" + token(centre)))).getJSONObject("result").getJSONObject("user")
+                .getString("is_change"));
     }
 
     @Test
