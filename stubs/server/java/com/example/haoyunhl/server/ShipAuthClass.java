@@ -12,7 +12,6 @@ import java.util.Map;
 public class ShipAuthClass {
     /** ship id → its verification. */
     static final Map<String, JSONObject> auths = new LinkedHashMap<>();
-    private static int nextShip = 1;
 
     public static synchronized JSONObject GetShipAuthenticationMethod(Backend.Request r) throws Exception {
         return new JSONObject().put("ship_authentication", auth(r.get("ship_id")));
@@ -42,7 +41,10 @@ public class ShipAuthClass {
         return new JSONObject();
     }
 
-    /** The ship's name, tonnage and two certificate photos; a ship without an id gets one (answered as "ship"). */
+    /**
+     * 保存 (certificate ids 0, ship_id 0) adds the user's ship (ShipClass) with its name and tonnage, not verified
+     * (review 0), and answers its id ("ship"); the certificate photos then come with that ship's id and wait for review.
+     */
     public static synchronized JSONObject SubmitShipAuthenticationAutoMethod(Backend.Request r) throws Exception {
         String uid = r.uid();
         if (r.get("name").trim().isEmpty()) {
@@ -50,16 +52,21 @@ public class ShipAuthClass {
         }
         String certificate = MediaClass.url(r.get("certificate_file_id"));
         String inspect = MediaClass.url(r.get("inspect_file_id"));
-        if (certificate.isEmpty() || inspect.isEmpty()) {
+        boolean saving = r.get("certificate_file_id").equals("0") && r.get("inspect_file_id").equals("0");
+        if (!saving && (certificate.isEmpty() || inspect.isEmpty())) {
             throw new Backend.Refusal("请上传船舶证书");
         }
-        String ship = r.get("ship_id").isEmpty() ? "auth-ship-" + nextShip++ : r.get("ship_id");
+        String ship = r.get("ship_id");
+        if (ship.isEmpty() || ship.equals("0")) {
+            ship = ShipClass.AddShipMethod(r).getString("id");
+        }
         JSONObject auth = open(ship);
         auth.put("user_id", uid).put("name", r.get("name")).put("deadweight", r.get("deadweight"))
                 .put("has_cover", r.get("has_cover")).put("has_crane", r.get("has_crane"))
                 .put("certificate_file_url", certificate).put("inspect_file_url", inspect);
-        review(auth, "1");
-        return new JSONObject().put("ship", new JSONObject().put("id", ship));
+        review(auth, saving ? "0" : "1");
+        return new JSONObject().put("ship", new JSONObject().put("id", ship))
+                .put("msg", saving ? "船舶已保存,请上传船舶证书" : "提交成功,请等待审核!");
     }
 
     /** The review of the user's latest ship verification ("0" for none). */

@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.TextView;
 
 import com.example.haoyunhl.API.APIAdress;
@@ -15,6 +16,8 @@ import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.utils.PhotoHelper;
 import com.example.haoyunhl.utils.RpcHttp;
 import com.example.haoyunhl.widget.DeleteEditTextFour;
+import com.example.haoyunhl.widget.NormalButton;
+import com.example.haoyunhl.widget.NormalEditText;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -186,5 +189,40 @@ public class VerificationTest extends AppTestCase {
                 Arrays.asList("ship_id:ship-8036"))).getJSONObject("result").getJSONObject("ship_authentication");
         assertEquals("1", auth.getString("review"));
         assertEquals("赵六", auth.getString("ship_owner_name"));
+    }
+
+    /** J8: the ship is saved first (name, tonnage), then its two certificate pages go for review. */
+    @Test
+    public void shipSavedThenSubmittedWithCertificates() throws Exception {
+        signIn("13908000037", "1");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ShipAuthActivity.class).putExtra("where", "auth");
+        ShipAuthActivity ship = Robolectric.buildActivity(ShipAuthActivity.class, intent).setup().get();
+        waitFor(() -> ship.findViewById(R.id.picSubmit).getVisibility() == View.INVISIBLE);
+        type(ship, R.id.nameText, "好运8037");
+        ((NormalEditText) ship.findViewById(R.id.deadweightText)).SetValue("1200");
+        ((NormalButton) ship.findViewById(R.id.saveBt)).getButton().performClick();
+        waitFor(() -> ship.findViewById(R.id.picSubmit).getVisibility() == View.VISIBLE);
+        assertEquals("船舶已保存,请上传船舶证书", ShadowToast.getTextOfLatestToast());
+
+        Button submit = ((NormalButton) ship.findViewById(R.id.submit)).getButton();
+        click(ship, R.id.upload_img);
+        sheetItem("相册");
+        pickPhoto(ship);
+        waitFor(() -> {
+            submit.performClick();
+            return "请上传船舶检验证书（第二页）".equals(ShadowToast.getTextOfLatestToast());
+        });
+        click(ship, R.id.upload_img_detail);
+        sheetItem("相册");
+        pickPhoto(ship);
+        waitFor(() -> {
+            submit.performClick();
+            return ship.isFinishing();
+        });
+        assertEquals("提交成功,请等待审核!", ShadowToast.getTextOfLatestToast());
+
+        ShipAuthActivity again = Robolectric.buildActivity(ShipAuthActivity.class, intent).setup().get();
+        waitFor(() -> shown(again, R.id.txtAuthInfo).equals("审核中"));
+        assertEquals("好运8037", shown(again, R.id.nameText));
     }
 }
