@@ -8,6 +8,8 @@ import android.widget.TextView;
 import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.controller.initui.AddADActivity;
+import com.example.haoyunhl.controller.newframework.NewFrameActivity;
 import com.example.haoyunhl.utils.BaseActivity;
 import com.example.haoyunhl.utils.LocalData;
 import com.example.haoyunhl.utils.RpcHttp;
@@ -94,5 +96,24 @@ public class VipTest extends AppTestCase {
         call(screen, APIAdress.OIL, APIAdress.VIP_FREE);
         JSONObject right = new JSONObject(call(screen, APIAdress.OIL, APIAdress.VIP_AUTHORITY, "type:1").getString("data"));
         assertEquals("2", right.getString("total"));
+    }
+
+    /** J56, J57: a member's 广告宣传 right in the drawer's VIP centre leads to publishing an ad. */
+    @Test
+    public void adRightLeadsToPublishingAnAd() throws Exception {
+        signIn("13900015004", "2");
+        new LocalData().SaveData(app, "0", "1");
+        NewFrameActivity frame = Robolectric.buildActivity(NewFrameActivity.class).setup().get();
+        waitFor(() -> "1".equals(local("detail")));
+        click(frame, R.id.userDtails);
+        VipCenterActivity center = Robolectric.buildActivity(VipCenterActivity.class, nextStarted()).setup().get();
+        click(center, R.id.ivGetNow);
+        waitFor(() -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+        click(center, R.id.llAD);
+        VipPowerActivity power = Robolectric.buildActivity(VipPowerActivity.class, nextStarted()).setup().get();
+        TextView can = (TextView) power.findViewById(R.id.tvCan);
+        waitFor(() -> can.getText().toString().startsWith("剩余广告宣传2次"));
+        click(power, R.id.tvGoUse);
+        assertEquals(AddADActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 }
