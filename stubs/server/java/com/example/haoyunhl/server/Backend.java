@@ -62,8 +62,14 @@ public class Backend {
             Request request = new Request();
             String query = exchange.getRequestURI().getRawQuery();
             byte[] body = readAll(exchange.getRequestBody());
-            if (exchange.getRequestURI().getPath().startsWith("/media/")) {
-                byte[] file = MediaClass.file(exchange.getRequestURI().getPath());
+            String path = exchange.getRequestURI().getPath();
+            if (path.matches("/(media|article|share/insurance|download)/.*")) {
+                String name = path.substring(path.lastIndexOf('/') + 1);
+                byte[] file = path.startsWith("/media/") ? MediaClass.file(path) : path.startsWith("/download/")
+                        ? VersionClass.download(path) : path.startsWith("/article/") ? ContentCatalog.page(name) : InsureClass.page(name);
+                if (path.startsWith("/article/") || path.startsWith("/share/")) {
+                    exchange.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+                }
                 exchange.sendResponseHeaders(file == null ? 404 : 200, file == null ? -1 : file.length);
                 if (file != null) {
                     exchange.getResponseBody().write(file);
@@ -91,7 +97,7 @@ public class Backend {
             }
             JSONObject answer;
             try {
-                answer = new JSONObject().put("result", call(exchange.getRequestURI().getPath(), request.get("method"), request));
+                answer = new JSONObject().put("result", call(path, request.get("method"), request));
             } catch (Refusal refusal) {
                 String msg = refusal.getMessage();
                 answer = new JSONObject().put("result", new JSONObject().put("status", false).put("msg", msg)
@@ -101,6 +107,13 @@ public class Backend {
         } catch (Exception e) {
             e.printStackTrace();
             exchange.close();
+        }
+    }
+
+    /** An answer that the app reads as it is, with no status key added (the app counts its keys). */
+    static class Bare extends JSONObject {
+        Bare(JSONObject answer) throws Exception {
+            super(answer.toString());
         }
     }
 
@@ -116,7 +129,7 @@ public class Backend {
             try {
                 Method method = c.getMethod(name, Request.class);
                 Object result = method.invoke(null, request);
-                if (result instanceof JSONObject && !((JSONObject) result).has("status")) {
+                if (result instanceof JSONObject && !(result instanceof Bare) && !((JSONObject) result).has("status")) {
                     ((JSONObject) result).put("status", true);
                 }
                 return result;
@@ -218,6 +231,20 @@ public class Backend {
         Cipher cipher = Cipher.getInstance("DES/ECB/PKCS5Padding");
         cipher.init(Cipher.DECRYPT_MODE, SecretKeyFactory.getInstance("DES").generateSecret(new DESKeySpec(key.getBytes("UTF-8"))));
         return new String(cipher.doFinal(bytes), "UTF-8");
+    }
+
+    /** The HTML page that a link of the data leads to: the title and its paragraphs. */
+    static byte[] page(String title, String... paragraphs) throws Exception {
+        StringBuilder html = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>")
+                .append(escape(title)).append("</title></head><body><h3>").append(escape(title)).append("</h3>");
+        for (String paragraph : paragraphs) {
+            html.append("<p>").append(escape(paragraph)).append("</p>");
+        }
+        return html.append("</body></html>").toString().getBytes("UTF-8");
+    }
+
+    private static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 
     /** A data file of stubs/server/resources. */

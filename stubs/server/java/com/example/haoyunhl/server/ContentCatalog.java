@@ -24,7 +24,7 @@ public class ContentCatalog {
         return content;
     }
 
-    /** The articles of a catalog, the latest first, with their times (c_time) from days_ago. */
+    /** The articles of a catalog, the latest first, with their times (c_time) from days_ago and their pages' URLs (link). */
     static JSONArray articles(String classId) throws Exception {
         JSONArray all = content().getJSONArray("articles");
         JSONArray list = new JSONArray();
@@ -32,10 +32,23 @@ public class ContentCatalog {
             JSONObject article = all.getJSONObject(i);
             if (article.getString("class_id").equals(classId)) {
                 list.put(new JSONObject(article.toString())
-                        .put("c_time", String.valueOf(CargoClass.now() - article.getLong("days_ago") * 86400)));
+                        .put("c_time", String.valueOf(CargoClass.now() - article.getLong("days_ago") * 86400))
+                        .put("link", System.getProperty("haoyunhl.server") + article.getString("link")));
             }
         }
         return list;
+    }
+
+    /** The page of an article (its link): its title and text; null for an unknown article. */
+    static byte[] page(String id) throws Exception {
+        JSONArray all = content().getJSONArray("articles");
+        for (int i = 0; i < all.length(); i++) {
+            JSONObject article = all.getJSONObject(i);
+            if (article.getString("id").equals(id)) {
+                return Backend.page(article.getString("title"), article.getString("content"));
+            }
+        }
+        return null;
     }
 
     /** The catalogs (a bare array); has_unread "1" for a signed-in user who hasn't opened the catalog. */

@@ -32,13 +32,14 @@ public class InsureClass {
         return data;
     }
 
+    /** Whether insurance is offered (the 货险 tab): insure-data.json's switch. */
     public static JSONObject InsuranceSwich(Backend.Request r) throws Exception {
-        return new JSONObject().put("open", "1");
+        return new JSONObject(data().getJSONObject("switch").toString());
     }
 
-    /** The kinds of insurance on offer, keyed by type (the app counts them). */
+    /** The kinds of insurance on offer, keyed by type, with no status (the app counts the keys). */
     public static JSONObject GetInsuranceType(Backend.Request r) throws Exception {
-        return new JSONObject(data().getJSONObject("insure_types").toString());
+        return new Backend.Bare(data().getJSONObject("insure_types"));
     }
 
     /** Creates a policy of the type with its holder, or changes the holder of the user's unpaid policy "id". */
@@ -190,6 +191,20 @@ public class InsureClass {
             throw new Backend.Refusal("电子保单尚未生成");
         }
         return new JSONObject().put("url", System.getProperty("haoyunhl.server") + "share/insurance/" + policy.getString("id"));
+    }
+
+    /** The e-policy page (DownloadInsurance's url) of a paid and passed policy; null for any other. */
+    static synchronized byte[] page(String id) throws Exception {
+        JSONObject policy = policies.get(id);
+        if (policy == null || !policy.getString("is_paid").equals("1") || !policy.getString("status").equals("2")) {
+            return null;
+        }
+        return Backend.page(policy.getString("insurance") + " 电子保单", "保单号: " + id,
+                "投保人: " + policy.optString("holder_name"), "被保险人: " + policy.optString("recognizee_name"),
+                "货物: " + policy.optString("goods_name") + " " + policy.optString("goods_pack_qty") + policy.optString("goods_pack_unit_show"),
+                "船名: " + policy.optString("ship_name"), "航程: " + policy.optString("from_loc") + " - " + policy.optString("to_loc")
+                        + " (" + policy.optString("departure_date_show") + ")",
+                "保险金额: " + policy.getString("insured_amount_fee") + "元", "保费: " + policy.getString("insured_fee") + "元");
     }
 
     /** The WeChat prepay order of an unpaid, complete policy (WeChat then answers; the stand-in never pays). */

@@ -10,11 +10,14 @@ import android.widget.TextView;
 import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.controller.newframework.NewFrameActivity;
+import com.example.haoyunhl.utils.LocalData;
 import com.example.haoyunhl.utils.RpcHttp;
 
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -254,5 +257,22 @@ public class InsuranceTest extends AppTestCase {
         click(edit, R.id.txtPay);
         waitFor(() -> "请填写保险金额".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(null, nextStarted());
+    }
+
+    /** J52, J55: the 货险 tab offers cargo and ship insurance, and its banner opens the stand-in's article. */
+    @Test
+    public void insuranceTabOffersBothKinds() throws Exception {
+        signIn("13912000008", "2");
+        new LocalData().SaveData(RuntimeEnvironment.getApplication(), "0", "0");
+        new LocalData().SaveData(RuntimeEnvironment.getApplication(), "1", "1");
+        NewFrameActivity frame = Robolectric.buildActivity(NewFrameActivity.class, new Intent().putExtra("showIndex", 3)).setup().get();
+        waitFor(() -> {
+            click(frame, R.id.oilImage);
+            return nextStarted().getStringExtra("url").equals(System.getProperty("haoyunhl.server") + "article/401");
+        });
+        assertEquals(View.VISIBLE, frame.findViewById(R.id.insLearLayoutGoods).getVisibility());
+        assertEquals(View.VISIBLE, frame.findViewById(R.id.insLearLayoutShip).getVisibility());
+        click(frame, R.id.insLearLayoutShip);
+        assertEquals("2", waitStarted(InsuredInfoActivity.class).getStringExtra("flags"));
     }
 }
