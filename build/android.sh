@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Unpacks the AARs and the pulltorefresh apklib that Maven copied to target/aar, puts their classes on the class
-# paths, and runs aapt: R for the app and for each library that uses its own R, and the resource apk for Robolectric.
+# paths, and runs aapt: R for the app and for each library that uses its own R, and the resource apk (with the app's
+# assets) for Robolectric.
 # Args: the build directory (target) and Debian's framework-res.apk.
 set -euo pipefail
 target=$1 framework=$2
@@ -29,5 +30,5 @@ for d in "$aars"/x/*/; do
   packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$d/AndroidManifest.xml" | head -1)")
 done
 extra=$(IFS=:; echo "${packages[*]}")
-aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" \
+aapt package -f -m --auto-add-overlay -M "$base/src/main/AndroidManifest.xml" "${res[@]}" -A "$base/src/main/assets" \
   -I "$framework" -J "$target/generated-sources/r" -F "$target/resources.ap_" --extra-packages "$extra"
