@@ -17,7 +17,7 @@ import java.util.Calendar;
 public class TimePickerBuilder {
     private final Context context;
     private final OnTimeSelectListener listener;
-    private String title, cancelText, submitText;
+    private String title, cancelText = "取消", submitText = "确定";
     private Calendar start, end, date;
 
     public TimePickerBuilder(Context context, OnTimeSelectListener listener) {

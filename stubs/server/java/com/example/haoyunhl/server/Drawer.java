@@ -265,6 +265,24 @@ public class Drawer {
     }
 
     /** type all, 1 refuelled, 2 waiting; filtered by ship name; newest first. */
+    /** Km from the station to the named ship's latest track point, "--" for a ship that reported none. */
+    static String km(JSONObject station, String shipName) throws Exception {
+        ShipClass.ship("");
+        JSONObject point = null;
+        for (JSONObject ship : ShipClass.ships.values()) {
+            if (ship.getString("name").equals(shipName) && lastPoint(ship.getString("id")) != null) {
+                point = lastPoint(ship.getString("id"));
+            }
+        }
+        if (point == null) {
+            return "--";
+        }
+        double lat1 = Math.toRadians(station.getDouble("lat")), lat2 = Math.toRadians(point.getDouble("latitude"));
+        double a = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2)
+                * Math.pow(Math.sin(Math.toRadians(point.getDouble("longitude") - station.getDouble("lng")) / 2), 2);
+        return new java.math.BigDecimal(2 * 6371 * Math.asin(Math.sqrt(a))).setScale(1, java.math.RoundingMode.HALF_UP).toPlainString();
+    }
+
     public static synchronized JSONObject Drawer_OrderList(Backend.Request r) throws Exception {
         String siteId = Mechanism.identity(r, "4");
         List<JSONObject> found = new ArrayList<>();
@@ -273,7 +291,7 @@ public class Drawer {
             if (order.getString("site_id").equals(siteId) && (node.equals("site") || node.equals("done"))
                     && order.getString("shipname").contains(r.get("shipname"))
                     && (r.get("type").equals("all") || r.get("type").equals("1") == node.equals("done"))) {
-                found.add(order);
+                found.add(order.put("distance", km(OIL.station(siteId), order.getString("shipname"))));
             }
         }
         if (found.isEmpty()) {

@@ -96,6 +96,45 @@ public class Mechanism {
         }
         order.put("node", backTo).put("rejected", true).put("rejected_by", node).put("approval_status", "1")
                 .put("reject", reason.trim()).put("status", backTo.equals("organ") ? "5" : "1");
+        if (backTo.equals("organ")) {
+            refund(order);
+        }
+    }
+
+    /** What an order takes from its organisation, by its deduct_type: 1 balance (元), 2 allowance (吨), 3 credit (元). */
+    static final String[] FUNDS = {"balance", "allowance", "credit"};
+
+    /** Takes an order's cost (tons from the allowance, else money) from the organisation; refuses it past what is left. */
+    static void charge(JSONObject organ, String deductType, BigDecimal tons, BigDecimal money) throws Exception {
+        String fund = FUNDS[Integer.parseInt(deductType) - 1];
+        BigDecimal left = new BigDecimal(organ.getString(fund)).subtract(fund.equals("allowance") ? tons : money);
+        if (left.signum() < 0) {
+            throw new Backend.Refusal(fund.equals("balance") ? "您的余额不足" : fund.equals("allowance") ? "您的余量不足" : "您的授信不足");
+        }
+        organ.put(fund, left.toPlainString());
+    }
+
+    /** Gives a cancelled or rejected order's cost back to its organisation. */
+    static void refund(JSONObject order) throws Exception {
+        if (order.optBoolean("charged")) {
+            JSONObject organ = organ(order.getString("organ"));
+            String fund = FUNDS[Integer.parseInt(order.getString("deduct_type")) - 1];
+            organ.put(fund, new BigDecimal(organ.getString(fund))
+                    .add(new BigDecimal(order.getString(fund.equals("allowance") ? "amount" : "actualprice"))).toPlainString());
+            order.put("charged", false);
+        }
+    }
+
+    /** The organisation's figures that the rows of its orders carry for the order form: its offer's stock there, balance, credit. */
+    static void figures(JSONObject order) throws Exception {
+        JSONObject organ = organ(order.getString("organ"));
+        String stock = "0";
+        for (JSONObject offer : OIL.offers.values()) {
+            if (offer.getString("organid").equals(organ.getString("id")) && offer.getString("siteid").equals(order.getString("site_id"))) {
+                stock = offer.getString("stock");
+            }
+        }
+        order.put("stock", stock).put("balance", organ.getString("balance")).put("credit", organ.getString("credit"));
     }
 
     /** A rejected order sent on again to the node after the one holding it. */
@@ -195,18 +234,21 @@ public class Mechanism {
             if (order == null) {
                 throw new Backend.Refusal("订单不存在");
             }
-        } else {
+            refund(order);
+        }
+        BigDecimal amount = new BigDecimal(r.get("amount"));
+        String money = amount.multiply(new BigDecimal(station.getString("listing_price"))).stripTrailingZeros().toPlainString();
+        charge(organ, r.get("deduct_type"), amount, new BigDecimal(money));
+        if (order == null) {
             String id = String.valueOf(OIL.orders.size() + 1);
             order = new JSONObject().put("id", id).put("uid", r.uid())
                     .put("ordernumber", "JG" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + String.format("%04d", OIL.orders.size() + 1))
-                    .put("qrcode", String.format("%06d", (Integer.parseInt(id) * 7919 + 123457) % 1000000))
+                    .put("qrcode", OIL.code(id))
                     .put("create_time", OIL.today()).put("is_appraise", "0").put("is_miss", "0").put("imagearr", "[]")
                     .put("oilstatus", "0").put("billstatus", "0").put("is_direct", "0").put("complete_time", "").put("reminded", false);
             OIL.orders.put(id, order);
         }
         JSONObject user = user(r);
-        BigDecimal amount = new BigDecimal(r.get("amount"));
-        String money = amount.multiply(new BigDecimal(station.getString("listing_price"))).stripTrailingZeros().toPlainString();
         order.put("site_id", station.getString("id")).put("site_name", station.getString("gas_name"))
                 .put("stationname", station.getString("gas_name")).put("site_address", station.getString("address"))
                 .put("address", station.getString("address")).put("aspect", station.getString("aspect"))
@@ -214,23 +256,23 @@ public class Mechanism {
                 .put("organ_name", organ.getString("name")).put("organ_number", organ.getString("number"))
                 .put("organ_tel", organ.getString("tel")).put("organ_stock", organ.getString("allowance"))
                 .put("manager", organ.getString("manager")).put("shipname", r.get("shipname").trim())
-                .put("code", r.get("code")).put("special_code", r.get("code")).put("oilingdate", r.get("oilingdate"))
+                .put("code", r.get("code")).put("special_code", order.getString("qrcode")).put("oilingdate", r.get("oilingdate"))
                 .put("week", new SimpleDateFormat("EEE", java.util.Locale.CHINA).format(new SimpleDateFormat("yyyy-MM-dd").parse(r.get("oilingdate"))))
                 .put("amount", amount.toPlainString()).put("unitprice", station.getString("listing_price"))
                 .put("listing_price", station.getString("listing_price")).put("price", station.getString("listing_price"))
                 .put("cost_price", money).put("actualprice", money).put("discountid", "0")
                 .put("deduct_type", r.get("deduct_type")).put("allowance", r.get("deduct_type").equals("2") ? amount.toPlainString() : "0")
                 .put("status", "1").put("reject", "").put("username", user.optString("username"))
-                .put("usermobile", user.optString("mobile"));
+                .put("usermobile", user.optString("mobile")).put("charged", true);
         moveTo(order, "manager");
         return new JSONObject().put("msg", "提交成功");
     }
 
-    /** Customers' orders on the organisation's offers: 1 to approve, 2 approved, 3 rejected. Unpaid ones wait. */
+    /** Customers' orders on the organisation's offers, once paid: 1 to approve, 2 approved, 3 rejected. */
     public static synchronized JSONObject Mechanism_CUSTOMER(Backend.Request r) throws Exception {
         String organId = identity(r, "1");
         return new JSONObject().put("data", list(PATH, "organ", r.get("type"), r.get("page"),
-                o -> o.optString("organ").equals(organId) && !o.optString("status").equals("0")));
+                o -> o.optString("organ").equals(organId) && o.optString("payment_status").equals("1")));
     }
 
     static JSONObject organOrder(Backend.Request r) throws Exception {
@@ -259,7 +301,8 @@ public class Mechanism {
     }
 
     public static synchronized JSONObject Mechanism_Again_Submit(Backend.Request r) throws Exception {
-        again(order(r.get("orderid")));
+        JSONObject order = order(r.get("orderid"));
+        again(order.put("manager", organ(order.getString("organ")).getString("manager")));
         return new JSONObject().put("msg", "提交成功");
     }
 

@@ -12,7 +12,7 @@ import java.util.Set;
 
 /**
  * Stand-in server: APIAdress.MonitorClass, the ships' legacy cameras (lists, viewing rights, invite codes, view records),
- * from monitor-data.json, and each ship's on-board Wi-Fi password ("" until set).
+ * from monitor-data.json, and each ship's on-board Wi-Fi password (monitor-data.json's, else "").
  */
 public class MonitorClass {
     /** The ships with cameras, their monitors (legacy) and devices (see51), by ship id. */
@@ -34,6 +34,7 @@ public class MonitorClass {
                 JSONObject ship = list.getJSONObject(i);
                 ships.put(ship.getString("ship_id"), ship);
                 inviteCodes.put(ship.getString("ship_id"), ship.getString("invite_code"));
+                wifiPasswords.put(ship.getString("ship_id"), ship.optString("wifi_password"));
             }
         } catch (Exception e) {
             throw new RuntimeException(e);
@@ -46,6 +47,23 @@ public class MonitorClass {
             throw new Backend.Refusal("该船舶没有监控设备!");
         }
         return ship;
+    }
+
+    /** The listed ship of that name (a ship a user adds to their ships is listed by its name), or null. */
+    static JSONObject named(String name) throws Exception {
+        for (JSONObject ship : ships.values()) {
+            if (ship.getString("ship_name").equals(name)) {
+                return ship;
+            }
+        }
+        return null;
+    }
+
+    /** The ship_id here of a ship: its own, or that of the listed ship of the name of a ship a user added. */
+    static String key(String shipId) throws Exception {
+        JSONObject added = ShipClass.ships.get(shipId);
+        JSONObject listed = ships.containsKey(shipId) || added == null ? null : named(added.getString("name"));
+        return listed == null ? shipId : listed.getString("ship_id");
     }
 
     static boolean isOwner(String uid, JSONObject ship) throws Exception {
@@ -112,18 +130,18 @@ public class MonitorClass {
 
     public static synchronized JSONObject GetInviteCode(Backend.Request r) throws Exception {
         r.uid();
-        return new JSONObject().put("data", value(inviteCodes, r.get("ship_id")));
+        return new JSONObject().put("data", value(inviteCodes, key(r.get("ship_id"))));
     }
 
     public static synchronized JSONObject GetWifiPassword(Backend.Request r) throws Exception {
         r.uid();
-        return new JSONObject().put("data", value(wifiPasswords, r.get("ship_id")));
+        return new JSONObject().put("data", value(wifiPasswords, key(r.get("ship_id"))));
     }
 
     /** The old code must be the ship's, and the new one must be 8 digits that no other ship uses. */
     public static synchronized JSONObject ChangeInviteCode(Backend.Request r) throws Exception {
         r.uid();
-        String ship = r.get("ship_id");
+        String ship = key(r.get("ship_id"));
         if (ship.isEmpty()) {
             throw new Backend.Refusal("船舶不存在");
         }

@@ -152,30 +152,21 @@ public class NewMonitorClass {
                 .put("number_anchorage", String.valueOf(anchorage)).toString());
     }
 
-    /** Takes a screenshot of every camera of the fleet's ships, kept under "captures" for GetCaptureList. */
+    /**
+     * Asks every camera of the fleet's ships for a screenshot; the cameras never connect here (no device answers), so
+     * none is made and "captures" stays as it is.
+     */
     public static JSONObject ScreenshotByFleet(Backend.Request r) throws Exception {
-        JSONArray piclist = new JSONArray();
-        long now = System.currentTimeMillis();
+        int cameras = 0;
         synchronized (Drawer.class) {
             Drawer.fleet(r.get("fleetid"));
             for (JSONObject member : Drawer.membersOf(r.get("fleetid"))) {
                 JSONObject ship = MonitorClass.ships.get(member.getString("ship_id"));
-                JSONArray devices = ship == null ? new JSONArray() : ship.getJSONArray("devices");
-                for (int i = 0; i < devices.length(); i++) {
-                    String name = "https://see51.example/capture/" + devices.getJSONObject(i).getString("hid") + "/" + now;
-                    piclist.put(new JSONObject().put("id", String.valueOf(now) + i).put("ship_id", ship.getString("ship_id"))
-                            .put("ship_name", ship.getString("ship_name")).put("file_name", name + ".jpg")
-                            .put("thumb_name", name + "_thumb.jpg"));
-                }
+                cameras += ship == null ? 0 : ship.getJSONArray("devices").length();
             }
         }
-        if (piclist.length() == 0) {
+        if (cameras == 0) {
             throw new Backend.Refusal("船队内暂无监控设备");
-        }
-        synchronized (NewMonitorClass.class) {
-            data.getJSONArray("captures").put(new JSONObject().put("fleetid", r.get("fleetid"))
-                    .put("create_time", new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date(now)))
-                    .put("piclist", piclist));
         }
         return new JSONObject();
     }

@@ -72,6 +72,26 @@ public class OIL {
         return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
     }
 
+    /** The order's 6-digit code, which the station's clerk types (special_code) or scans. */
+    static String code(String id) {
+        return String.format("%06d", (Integer.parseInt(id) * 7919 + 123457) % 1000000);
+    }
+
+    /** An order not refuelled by its refuelling date is missed (is_miss 1) until it is given a new date. */
+    static JSONObject miss(JSONObject order) throws Exception {
+        return order.put("is_miss", order.getString("status").matches("[12]") && !order.optString("oilstatus").equals("1")
+                && order.getString("oilingdate").compareTo(today().substring(0, 10)) < 0 ? "1" : "0");
+    }
+
+    /**
+     * The payment's part, which never comes here (WeChat Pay answers unpaid): the order on an organisation's offer is
+     * paid and waits for the organisation's review (审核中).
+     */
+    public static synchronized void paid(String orderid) throws Exception {
+        orders.get(orderid).put("payment_status", "1").put("status", "1").put("node", "organ").put("view", "未查看")
+                .put("urge", "0").put("approvename", "客户经理");
+    }
+
     public static synchronized JSONObject OIL_BANNER(Backend.Request r) throws Exception {
         return new JSONObject().put("data", data.getJSONArray("banners"));
     }
@@ -82,7 +102,12 @@ public class OIL {
         for (JSONObject station : stations.values()) {
             if (station.getString("gas_name").contains(r.get("search")) || station.getString("address").contains(r.get("search"))) {
                 JSONObject item = new JSONObject(station.toString());
-                item.put("name", station.getString("gas_name")).put("mobile", station.getString("phone_number"));
+                int bookings = 0;
+                for (JSONObject order : orders.values()) {
+                    bookings += order.getString("site_id").equals(station.getString("id")) ? 1 : 0;
+                }
+                item.put("name", station.getString("gas_name")).put("mobile", station.getString("phone_number"))
+                        .put("bookman", String.valueOf(bookings));
                 found.add(item);
             }
         }
@@ -230,7 +255,7 @@ public class OIL {
                 .put("organ_stock", offer == null ? "" : offer.getString("stock"))
                 .put("is_direct", offer == null ? "1" : "0").put("status", offer == null ? "1" : "0")
                 .put("payment_status", offer == null ? "" : "0").put("shipname", r.get("shipname").trim())
-                .put("code", r.get("code")).put("special_code", r.get("code")).put("companyname", r.get("companyname"))
+                .put("code", r.get("code")).put("special_code", code(id)).put("companyname", r.get("companyname"))
                 .put("oilingdate", r.get("oilingdate")).put("week", new SimpleDateFormat("EEE", java.util.Locale.CHINA).format(date))
                 .put("amount", amount.toPlainString()).put("unitprice", unit).put("listing_price", station.getString("listing_price"))
                 .put("price", offer == null ? "" : unit).put("cost_price", money).put("actualprice", money)
@@ -238,7 +263,7 @@ public class OIL {
                 .put("is_reflow", offer == null ? "0" : offer.getString("is_reflow"))
                 .put("reflow_node", offer == null ? "0" : offer.getString("reflow_node"))
                 .put("reflow_price", offer == null ? "0" : offer.getString("reflow_price"))
-                .put("is_appraise", "0").put("is_miss", "0").put("reject", "").put("qrcode", "").put("share_url", "")
+                .put("is_appraise", "0").put("is_miss", "0").put("reject", "").put("qrcode", code(id)).put("share_url", "")
                 .put("username", user.optString("username")).put("usermobile", user.optString("mobile"))
                 .put("create_time", today()).put("complete_time", "").put("reminded", false);
         orders.put(id, order);
@@ -255,11 +280,15 @@ public class OIL {
     /** The user's orders, newest first; type "all" or a status. */
     public static synchronized JSONObject MY_ORDER(Backend.Request r) throws Exception {
         String uid = r.uid();
+        JSONObject user = Mechanism.user(r);
         List<JSONObject> found = new ArrayList<>();
         for (JSONObject order : orders.values()) {
             if (order.getString("uid").equals(uid)
                     && (r.get("type").isEmpty() || r.get("type").equals("all") || r.get("type").equals(order.getString("status")))) {
-                found.add(order);
+                found.add(miss(order));
+                if (user.optString("is_identity").equals("1") && order.getString("organ").equals(user.optString("identity_id"))) {
+                    Mechanism.figures(order);
+                }
             }
         }
         Collections.reverse(found);
@@ -292,7 +321,7 @@ public class OIL {
                 || role.equals("4") && order.optString("site_id").equals(id))) {
             throw new Backend.Refusal("订单不存在");
         }
-        return order;
+        return miss(order);
     }
 
     /** The order sent down to the clerk's station (siteid) whose code (or number, from its QR code) is `qrcode`. */
@@ -348,12 +377,13 @@ public class OIL {
             throw new Backend.Refusal("当前订单不可取消");
         }
         order.put("status", "4").put("node", "cancelled");
+        Mechanism.refund(order);
         return new JSONObject().put("msg", "取消成功");
     }
 
     /** Gives a missed order (is_miss 1) a new refuelling date. */
     public static synchronized JSONObject ACTIVATION_ORDER(Backend.Request r) throws Exception {
-        JSONObject order = myOrder(r);
+        JSONObject order = miss(myOrder(r));
         if (!order.optString("is_miss").equals("1")) {
             throw new Backend.Refusal("当前订单无需激活");
         }

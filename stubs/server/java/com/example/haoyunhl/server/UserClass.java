@@ -19,6 +19,8 @@ public class UserClass {
         // issue 16: the member's free uses of the one-key analysis left (OIL's right 4, 船舶分布图)
         synchronized (OIL.class) {
             info.put("spreadcount", String.valueOf("1".equals(user.optString("is_member")) ? OIL.left(user, "4") : 0));
+            // the user's vouchers (VIP_AUTHORITY's right 3) and a voucher's price (oil-data.json)
+            info.put("coupon", user.optString("coupon", "0")).put("coupon_price", OIL.data.getString("coupon_price"));
         }
         return new JSONObject().put("user", info);
     }

@@ -73,7 +73,7 @@ public class LegacyCameraTest extends AppTestCase {
         waitFor(() -> "邀请码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.VISIBLE, codeBox.getVisibility());
 
-        type(list, R.id.InvitationCode, "886617");
+        type(list, R.id.InvitationCode, "88661701");
         click(list, R.id.confirmInvitationCode);
         waitFor(() -> codeBox.getVisibility() == View.GONE);
         waitFor(() -> "您的设备暂时不在线，请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));

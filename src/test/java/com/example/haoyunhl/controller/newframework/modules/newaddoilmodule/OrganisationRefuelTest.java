@@ -1,6 +1,7 @@
 package com.example.haoyunhl.controller.newframework.modules.newaddoilmodule;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
@@ -23,6 +24,7 @@ import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.draw
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.drawer.ScanActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.drawer.ScanOrderDetailActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.drawer.UploadDocumentActivity;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.individualtravelers.OilAppointmentMainActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.AddCouponActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.BookingTipsJgActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.CouponActivity;
@@ -31,6 +33,7 @@ import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mech
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.MyOilOrderJGActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.SettlementPriceActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.SettlementPriceDetailActivity;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.fragment.OrderLeftFragment;
 import com.example.haoyunhl.model.CustomOrderInfo;
 import com.example.haoyunhl.model.CustomerInfo;
 import com.example.haoyunhl.model.OilOrderInfo;
@@ -46,6 +49,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -213,6 +217,99 @@ public class OrganisationRefuelTest extends AppTestCase {
         assertEquals(View.VISIBLE, row.findViewById(R.id.tvReSubmit).getVisibility());
         row.findViewById(R.id.tvReSubmit).performClick();
         waitFor(() -> "dispatch".equals(order.optString("node")) && !order.optBoolean("rejected"));
+    }
+
+    @Test
+    public void anOrderPastTheBalanceIsRefusedUntilACancelGivesItBack() throws Exception {
+        signInAs("13914000061", "1", "503");  // balance 100000
+        CreatAddOilMsgActivity first = orderForm();
+        CreatAddOilMsgActivity second = orderForm();  // opened beside it, with the same balance
+        type(first, R.id.etName, "苏航016");
+        ((TextView) first.findViewById(R.id.tvDate)).setText("2026-12-22");
+        type(first, R.id.etJYL, "10");  // 68000
+        click(first, R.id.tvSure);
+        waitFor(first::isFinishing);
+        type(second, R.id.etName, "苏航017");
+        ((TextView) second.findViewById(R.id.tvDate)).setText("2026-12-22");
+        type(second, R.id.etJYL, "8");  // 54400
+        click(second, R.id.tvSure);
+        waitFor(() -> "您的余额不足".equals(ShadowToast.getTextOfLatestToast()));
+
+        MyOilOrderJGActivity mine = Robolectric.buildActivity(MyOilOrderJGActivity.class).setup().get();
+        rows(mine.getWindow().getDecorView(), R.id.lv).getView(0, null, null).findViewById(R.id.tvCancelOrderReady).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtPositive).performClick();
+        waitFor(() -> "已为您取消该订单!".equals(ShadowToast.getTextOfLatestToast()));
+        click(second, R.id.tvSure);
+        waitFor(second::isFinishing);
+    }
+
+    @Test
+    public void aRejectedOrderIsResubmittedWithTheOrganisationsFigures() throws Exception {
+        signInAs("13914000071", "1", "501");
+        CreatAddOilMsgActivity form = orderForm();
+        type(form, R.id.etName, "苏航018");
+        ((TextView) form.findViewById(R.id.tvDate)).setText("2026-12-23");
+        type(form, R.id.etJYL, "2");
+        click(form, R.id.tvSure);
+        waitFor(form::isFinishing);
+        signInAs("13914000072", "2", "601");
+        rows(hosted(new OrderLeftMFragment()), R.id.lv).getView(0, null, null).findViewById(R.id.tvReject).performClick();
+        rejectWith("船名有误");
+        waitFor(() -> "驳回成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        signInAs("13914000071", "1", "501");
+        MyOilOrderJGActivity mine = Robolectric.buildActivity(MyOilOrderJGActivity.class).setup().get();
+        ListAdapter rows = rows(mine.getWindow().getDecorView(), R.id.lv);
+        JSONObject order = OIL.orders.get(((OilOrderInfo) rows.getItem(0)).getId());
+        View row = rows.getView(0, null, null);
+        assertEquals("已驳回", ((TextView) row.findViewById(R.id.tvStatus)).getText().toString());
+        row.findViewById(R.id.tvSubmit).performClick();
+        CreatAddOilMsgActivity again = start(CreatAddOilMsgActivity.class, nextStarted());
+        type(again, R.id.etName, "苏航019");
+        type(again, R.id.etJYL, "3");
+        assertEquals("20400元", ((TextView) again.findViewById(R.id.tvPriceNeedPay)).getText().toString());
+        click(again, R.id.tvSure);
+        waitFor(again::isFinishing);
+        assertEquals("苏航019", order.getString("shipname"));
+        assertEquals("manager", order.getString("node"));
+    }
+
+    /** J47: a boatman's order on the organisation's offer, once paid, goes from the organisation to the station. */
+    @Test
+    public void aCustomersPaidOrderGoesFromTheOrganisationToTheStation() throws Exception {
+        signIn("13914000081", "2");
+        OilAppointmentMainActivity buy = start(OilAppointmentMainActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), OilAppointmentMainActivity.class).putExtra("stationName", "南京长江加油站")
+                        .putExtra("stationID", "1").putExtra("jgID", "501").putExtra("jgNum", "JG001").putExtra("gpPrice", "6800")
+                        .putExtra("qhPrice", "6500").putExtra("kc", "50").putExtra("isCode", "1"));
+        type(buy, R.id.etName, "苏航020");
+        click(buy, R.id.rlDate);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();  // today
+        waitFor(() -> ((TextView) buy.findViewById(R.id.tvDate)).getText().length() > 0);
+        type(buy, R.id.etJYL, "2");
+        click(buy, R.id.tvSure);
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted()) != null);  // WeChat Pay, which answers unpaid here
+        JSONObject order = OIL.orders.values().stream().filter(o -> o.optString("shipname").equals("苏航020")).findFirst().get();
+        OIL.paid(order.getString("id"));
+
+        signInAs("13914000082", "1", "501");
+        ListAdapter customers = rows(hosted(new OrderLeftFragment()), R.id.lv);
+        assertEquals("苏航020", ((CustomOrderInfo) customers.getItem(0)).getShipname());
+        customers.getView(0, null, null).findViewById(R.id.tvSubmission).performClick();  // 提交至客户经理
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);  // 余额
+        waitFor(() -> "manager".equals(order.optString("node")));
+        signInAs("13914000083", "2", "601");
+        rows(hosted(new OrderLeftMFragment()), R.id.lv).getView(0, null, null).findViewById(R.id.tvSubmission).performClick();
+        waitFor(() -> "dispatch".equals(order.optString("node")));
+        signInAs("13914000084", "3", "701");
+        rows(hosted(new OrderLeftDFragment()), R.id.lv).getView(0, null, null).findViewById(R.id.tvSubmission).performClick();
+        waitFor(() -> "2".equals(order.optString("status")));
+
+        signInAs("13914000085", "4", "1");
+        scanCode(Robolectric.buildActivity(ScanActivity.class).setup().get(), order.getString("qrcode"));
+        waitFor(() -> (started[0] = nextStarted()) != null);
+        assertEquals("苏航020", ((TextView) start(ScanOrderDetailActivity.class, started[0]).findViewById(R.id.tvName)).getText().toString());
     }
 
     @Test
