@@ -1,6 +1,6 @@
 // Stand-in for the Android-PickerView library's TimePickerBuilder: makes a TimePickerView that is a plain dialog
-// with Android's DatePicker (year, month, day) and the given title, buttons, range and start date; the wheel look
-// (colours, sizes, labels, spacing, decor view) is left to Android's own picker.
+// with Android's DatePicker (year, month, day) and the given title, buttons (确定/取消 unless told, as the library's),
+// range and start date; the wheel look (colours, sizes, labels, spacing, decor view) is left to Android's own picker.
 package com.bigkoo.pickerview.builder;
 
 import android.app.AlertDialog;

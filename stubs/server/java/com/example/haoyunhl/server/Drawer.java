@@ -264,7 +264,6 @@ public class Drawer {
         return new JSONObject().put("data", OIL.data.getJSONArray("notices"));
     }
 
-    /** type all, 1 refuelled, 2 waiting; filtered by ship name; newest first. */
     /** Km from the station to the named ship's latest track point, "--" for a ship that reported none. */
     static String km(JSONObject station, String shipName) throws Exception {
         ShipClass.ship("");
@@ -283,6 +282,7 @@ public class Drawer {
         return new java.math.BigDecimal(2 * 6371 * Math.asin(Math.sqrt(a))).setScale(1, java.math.RoundingMode.HALF_UP).toPlainString();
     }
 
+    /** type all, 1 refuelled, 2 waiting; filtered by ship name; newest first; each with the ship's distance. */
     public static synchronized JSONObject Drawer_OrderList(Backend.Request r) throws Exception {
         String siteId = Mechanism.identity(r, "4");
         List<JSONObject> found = new ArrayList<>();

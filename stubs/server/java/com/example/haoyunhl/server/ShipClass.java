@@ -175,7 +175,8 @@ public class ShipClass {
                 .put("type_id", r.get("type_id")).put("type_name", Backend.data.getJSONObject("ship_types").optString(r.get("type_id")))
                 .put("deadweight", r.get("deadweight")).put("length", r.get("length")).put("width", r.get("width"))
                 .put("draught", r.get("draught")).put("image_id", r.get("image_id")).put("image_url", MediaClass.url(r.get("image_id")))
-                .put("has_cover", r.get("has_cover")).put("has_crane", r.get("has_crane")).put("has_monitor", MonitorClass.named(r.get("name")) == null ? "0" : "1")
+                .put("has_cover", r.get("has_cover")).put("has_crane", r.get("has_crane"))
+                .put("has_monitor", MonitorClass.named(r.get("name")) == null ? "0" : "1")
                 .put("registry", r.get("registry")).put("source", r.get("source")).put("review", "0").put("is_replace", "0")
                 .put("track", new JSONArray()));
         return new JSONObject().put("id", id).put("msg", "船舶添加成功");

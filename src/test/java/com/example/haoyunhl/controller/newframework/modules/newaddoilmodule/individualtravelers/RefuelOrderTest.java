@@ -180,6 +180,7 @@ public class RefuelOrderTest extends AppTestCase {
         click(buy, R.id.tvSure);
         assertEquals("请输入购买数量", ShadowToast.getTextOfLatestToast());
         type(buy, R.id.etNum, "2");
+        assertEquals("100元", text(buy, R.id.tvMoney));  // 50 元 a voucher
         click(buy, R.id.tvSure);
         assertEquals("com.example.haoyunhl.controller.wxapi.WXPayEntryActivity", nextStarted().getComponent().getClassName());
     }
