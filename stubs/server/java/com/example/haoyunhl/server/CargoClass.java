@@ -192,9 +192,9 @@ public class CargoClass {
         return new JSONObject().put("data", data).put("status", data.length() > 0);
     }
 
-    /** Does the listing's port ("province-port") lie in the searched area (a province, a port, or anything if empty)? */
+    /** Does the listing's port ("province-port") lie in the searched area (a province, a port by path or id, or anything if empty)? */
     static boolean inArea(String path, String area) {
-        return area.isEmpty() || path.equals(area) || path.startsWith(area + "-");
+        return area.isEmpty() || path.equals(area) || path.startsWith(area + "-") || path.endsWith("-" + area);
     }
 
     /** Does the tonnage lie in the range "min-max" (0 for no bound; an empty range takes any)? */

@@ -9,7 +9,7 @@ import java.util.Map;
 /**
  * Stand-in server: APIAdress.DealClass, the deals (运单) between a cargo listing and a ship listing: read with their
  * two parties, and the steps of their progress. A deal holds DealModel's fields; its "process" holds the steps
- * ({"time","desc"}, time empty until the step is done).
+ * ({"time","desc"}, time in unix seconds, empty until the step is done).
  */
 public class DealClass {
     /** The deals by id; the booking calls add them. */
@@ -100,7 +100,7 @@ public class DealClass {
 
     /** Marks step i of the deal's progress done now. */
     static void step(JSONObject deal, int i) throws Exception {
-        deal.getJSONArray("process").getJSONObject(i).put("time", time(CargoClass.now()));
+        deal.getJSONArray("process").getJSONObject(i).put("time", String.valueOf(CargoClass.now()));
     }
 
     /**
@@ -217,9 +217,9 @@ public class DealClass {
         }
         long now = CargoClass.now();
         deal.put("deal_status", "2").put("weiy_reason", r.get("cancel_deal")).put("cancel_reason_id", r.get("cancel_reason_id"))
-                .put("weiy_time", time(now));
+                .put("weiy_time", String.valueOf(now));
         JSONArray process = new JSONArray().put(deal.getJSONArray("process").get(0))
-                .put(new JSONObject().put("desc", "预约已取消").put("time", time(now)));
+                .put(new JSONObject().put("desc", "预约已取消").put("time", String.valueOf(now)));
         deal.put("process", process);
         JSONObject cargo;
         synchronized (CargoClass.class) {
@@ -350,7 +350,7 @@ public class DealClass {
         for (String desc : new String[]{"提交预约", "对方确认", "船东装货", "船东卸货"}) {
             process.put(new JSONObject().put("desc", desc).put("time", ""));
         }
-        process.getJSONObject(0).put("time", minute(now));
+        process.getJSONObject(0).put("time", String.valueOf(now));
         deals.put(id, new JSONObject().put("id", id)
                 .put("deal_no", new java.text.SimpleDateFormat("yyyyMMdd").format(new java.util.Date(now * 1000)) + id)
                 .put("cargo_id", cargo.getString("id")).put("shipping_id", shipping.getString("id"))
@@ -383,7 +383,7 @@ public class DealClass {
             throw new Backend.Refusal("运单状态已改变");
         }
         deal.put("deal_status", to).put(timeKey, r.get(timeKey));
-        deal.getJSONArray("process").getJSONObject(step).put("time", minute(CargoClass.now()));
+        deal.getJSONArray("process").getJSONObject(step).put("time", String.valueOf(CargoClass.now()));
         return new JSONObject();
     }
 

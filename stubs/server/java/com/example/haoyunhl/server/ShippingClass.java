@@ -176,6 +176,7 @@ public class ShippingClass {
     /** Ship owners' search for cargo: the open cargo listings of all users, filtered, the latest refreshed first. */
     public static JSONObject GetRecommendedCargoList(Backend.Request r) throws Exception {
         String viewer = Backend.readToken(r.get("access_token"));
+        AddressClass.remember(viewer, "c", r.get("query_word"));
         java.util.List<JSONObject> found = new java.util.ArrayList<>();
         synchronized (CargoClass.class) {
             for (JSONObject cargo : CargoClass.cargos.values()) {

@@ -7,11 +7,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -154,5 +156,50 @@ public class ShipListingsTest extends AppTestCase {
                 toPassword.getComponent().getClassName());
         assertEquals("1", toPassword.getStringExtra("deal_id"));
         assertEquals("100", toPassword.getStringExtra("price"));
+    }
+
+    /** MyShippingDetailsActivity once its listing has come, its ship named. */
+    private static MyShippingDetailsActivity myListing(Intent intent, String ship) throws Exception {
+        MyShippingDetailsActivity detail = Robolectric.buildActivity(MyShippingDetailsActivity.class, intent).setup().get();
+        waitFor(() -> text(detail, R.id.txtShipName).equals(ship));
+        return detail;
+    }
+
+    /** J26: my ship's listing, opened from my ships: pause, resume, delete. */
+    @Test
+    public void pauseResumeAndDeleteMyShipListing() throws Exception {
+        signIn("13909000014", "1");
+        String ship = CargoOwnerDealTest.call(APIAdress.ShipClass, APIAdress.AddShipMethod, "name:苏运2601",
+                "deadweight:1800", "type_id:1", "length:60", "width:12", "has_cover:0", "has_crane:0").getString("id");
+        String shipping = CargoOwnerDealTest.call(APIAdress.ShippingClass, APIAdress.AddShipping, "ship_id:" + ship,
+                "n_port:1-101", "n_time:" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                "valid_count:10", "cargo_ton:1800").getString("id");
+        MyAllShipActivity ships = Robolectric.buildActivity(MyAllShipActivity.class).setup().get();
+        ListView list = (ListView) ships.findViewById(R.id.shipsListView).findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount() + list.getFooterViewsCount());
+        View item = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
+        assertEquals("苏运2601", ((TextView) item.findViewById(R.id.txtShipName)).getText().toString());
+        assertEquals("详情>", ((TextView) item.findViewById(R.id.txtShipStatus)).getText().toString());
+        item.findViewById(R.id.allLinearlayout).performClick();
+        Intent toDetail = nextStarted();
+        assertEquals(shipping, toDetail.getStringExtra("shipping_id"));
+
+        MyShippingDetailsActivity detail = myListing(toDetail, "苏运2601");
+        click(detail, R.id.txtPause);
+        waitFor(() -> "该船盘已暂停!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, myListing(toDetail, "苏运2601").findViewById(R.id.txtStart).getVisibility());
+        click(detail, R.id.txtStart);
+        waitFor(() -> "该船盘已开启!".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(View.VISIBLE, myListing(toDetail, "苏运2601").findViewById(R.id.txtPause).getVisibility());
+
+        click(detail, R.id.txtDelete);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtPositive).performClick();
+        waitFor(detail::isFinishing);
+        assertEquals("该船盘已删除!", ShadowToast.getTextOfLatestToast());
+        MyAllShipActivity after = Robolectric.buildActivity(MyAllShipActivity.class).setup().get();
+        ListView listed = (ListView) after.findViewById(R.id.shipsListView).findViewById(android.R.id.list);
+        waitFor(() -> listed.getAdapter() != null && listed.getAdapter().getCount() > listed.getHeaderViewsCount() + listed.getFooterViewsCount());
+        assertEquals("未报空>", ((TextView) listed.getAdapter().getView(listed.getHeaderViewsCount(), null, listed)
+                .findViewById(R.id.txtShipStatus)).getText().toString());
     }
 }

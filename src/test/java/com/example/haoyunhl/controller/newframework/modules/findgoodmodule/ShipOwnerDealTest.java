@@ -1,7 +1,11 @@
 package com.example.haoyunhl.controller.newframework.modules.findgoodmodule;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -10,6 +14,8 @@ import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.controller.initui.AddBoatActivity;
 import com.example.haoyunhl.controller.initui.BoatManageActivity;
+import com.example.haoyunhl.controller.newframework.NewFrameActivity;
+import com.example.haoyunhl.controller.newframework.modules.ShiperFragment;
 import com.example.haoyunhl.server.AccountClass;
 import com.example.haoyunhl.utils.BaseActivity;
 import com.example.haoyunhl.utils.LocalData;
@@ -24,12 +30,16 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-/** J23, J24, J27, J28, J30: the ship owner asks to carry a cargo, loads and unloads it, and tips the cargo owner from his wallet. */
+/** J21, J22, J23, J24, J27, J28, J30: the ship owner finds cargo, asks to carry a cargo, loads and unloads it, and tips the cargo owner from his wallet. */
 public class ShipOwnerDealTest extends AppTestCase {
     private static final Application app = RuntimeEnvironment.getApplication();
 
@@ -50,6 +60,10 @@ public class ShipOwnerDealTest extends AppTestCase {
 
     private static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The cargo owner (mobile) publishes a cargo 南京 → 镇江; answers [cargo_id, cargo owner's uid]. */
@@ -112,6 +126,28 @@ public class ShipOwnerDealTest extends AppTestCase {
         click(deal, R.id.haveUnLoadedButton);
         confirmDialog();
         waitFor(() -> "4".equals(dealStatus(dealId)));
+
+        // the progress tab lists each step with its time, on the ship owner's side and then on the cargo owner's
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        List<String> done = Arrays.asList("提交预约 " + today, "对方确认 " + today, "船东装货 " + today, "船东卸货 " + today);
+        DealStatusListActivity shipSide = Robolectric.buildActivity(DealStatusListActivity.class, new Intent()
+                .putExtra("shipping_id", toDeal.getStringExtra("shipping_id")).putExtra("deal_id", dealId)).setup().get();
+        assertEquals(done, steps((ListView) shipSide.findViewById(R.id.dealStatusListView)));
+        logIn("13921020001", "secret");
+        GoodDealStatusListActivity cargoSide = Robolectric.buildActivity(GoodDealStatusListActivity.class,
+                new Intent().putExtra("deal_id", dealId)).setup().get();
+        assertEquals(done, steps((ListView) cargoSide.findViewById(R.id.dealStatusListView)));
+    }
+
+    /** The steps that the progress tab lists once they came, each as "step date". */
+    private static List<String> steps(ListView list) throws Exception {
+        waitFor(() -> list.getAdapter() != null);
+        List<String> steps = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            steps.add(text(item, R.id.txtStatus) + " " + text(item, R.id.txtDate).split(" ")[0]);
+        }
+        return steps;
     }
 
     private static void askToCarryRefused(String cargoId, String shippingId) throws Exception {
@@ -229,5 +265,97 @@ public class ShipOwnerDealTest extends AppTestCase {
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
         assertEquals(false, call(APIAdress.ShipClass, APIAdress.GetShipInfoMethod, "access_token:" + token(),
                 "ship_id:" + next[0].getStringExtra("shipId")).getBoolean("status"));
+    }
+
+    /** The 找货 tab of the main frame, as the app opens the frame on it. */
+    private static ShiperFragment findCargoTab() throws Exception {
+        Application current = RuntimeEnvironment.getApplication();
+        shadowOf(current).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        // the switches StartActivity stores: no oil, no insurance tab
+        new LocalData().SaveData(current, "0", "0");
+        new LocalData().SaveData(current, "1", "0");
+        NewFrameActivity frame = Robolectric.buildActivity(NewFrameActivity.class,
+                new Intent(current, NewFrameActivity.class).putExtra("showIndex", 1)).setup().get();
+        for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ShiperFragment) {
+                return (ShiperFragment) f;
+            }
+        }
+        throw new AssertionError("no find-cargo tab: " + frame.getSupportFragmentManager().getFragments());
+    }
+
+    /** The cargo rows of a list, each as "name/tonnage". */
+    private static List<String> shownCargo(ListView list) {
+        List<String> cargo = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            cargo.add(text(item, R.id.txtGoodName) + "/" + text(item, R.id.txtGoodCount));
+        }
+        return cargo;
+    }
+
+    /** J21: the 找货 tab lists the latest cargo; a tap opens it. */
+    @Test
+    public void recommendedCargoOnTheFindCargoTab() throws Exception {
+        String[] cargo = cargoOf("13921020011");
+        signIn("13921020012", "1");
+        ListView list = (ListView) findCargoTab().getView().findViewById(R.id.cargoListView).findViewById(android.R.id.list);
+        waitFor(() -> list.getAdapter() != null && !shownCargo(list).isEmpty());
+        assertEquals("黄沙/1000吨", shownCargo(list).get(0));
+        list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.allLinearlayout).performClick();
+        Intent toCargo = nextStarted();
+        assertEquals(NeedStowageActivity.class.getName(), toCargo.getComponent().getClassName());
+        assertEquals(cargo[0], toCargo.getStringExtra("cargo_id"));
+    }
+
+    /** J22: from the 找货 tab, cargo loading at 武汉港, then of 3000 t and more. */
+    @Test
+    public void searchCargoByLoadingPortThenByTonnage() throws Exception {
+        signIn("13921020013", "2");
+        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        for (String[] cargo : new String[][]{{"煤炭", "2000", "3-301"}, {"矿石", "5000", "3-301"}, {"水泥", "5000", "1-101"}}) {
+            call(APIAdress.CargoClass, APIAdress.AddCargo, "access_token:" + token(), "name:" + cargo[0], "weight:" + cargo[1],
+                    "b_port_id:" + cargo[2], "e_port_id:1-102", "b_time:" + today, "valid_count:5");
+        }
+        signIn("13921020014", "1");
+        findCargoTab().getView().findViewById(R.id.showSearchPortsLinearlayout).performClick();
+        HighQualityGoodActivity search = Robolectric.buildActivity(HighQualityGoodActivity.class, nextStarted()).setup().get();
+        ListView list = (ListView) search.findViewById(R.id.goodListView).findViewById(android.R.id.list);
+
+        // loading port: 湖北, then 武汉港
+        click(search, R.id.beginLinearlayout);
+        ListView provinces = (ListView) search.findViewById(R.id.provinceListView);
+        waitFor(() -> provinces.getAdapter() != null && provinces.getAdapter().getCount() == 5);
+        provinces.performItemClick(provinces.getAdapter().getView(3, null, provinces), 3, 3);
+        ListView ports = (ListView) search.findViewById(R.id.cityListView);
+        waitFor(() -> ports.getAdapter() != null && ports.getAdapter().getCount() == 2);
+        ports.performItemClick(ports.getAdapter().getView(0, null, ports), 0, 0);
+        waitFor(() -> list.getAdapter() != null && shownCargo(list).contains("煤炭/2000吨"));
+        assertTrue(shownCargo(list).contains("矿石/5000吨"));
+        assertTrue(!shownCargo(list).contains("水泥/5000吨"));
+
+        // 3000 t and more: the 2000 t cargo drops out
+        ListView weights = (ListView) search.findViewById(R.id.weightListView);
+        waitFor(() -> weights.getAdapter() != null && weights.getAdapter().getCount() == 5);
+        weights.performItemClick(weights.getAdapter().getView(4, null, weights), 4, 4);
+        waitFor(() -> !shownCargo(list).contains("煤炭/2000吨"));
+        assertTrue(shownCargo(list).contains("矿石/5000吨"));
+    }
+
+    /** J22: the words searched for cargo come back as recent searches, the latest first. */
+    @Test
+    public void cargoSearchWordsAreKeptAsRecentSearches() throws Exception {
+        signIn("13921020015", "1");
+        HighQualityGoodActivity search = Robolectric.buildActivity(HighQualityGoodActivity.class).setup().get();
+        EditText word = (EditText) search.findViewById(R.id.searchHeadTitle).findViewById(R.id.editSearch);
+        for (String searched : new String[]{"黄沙", "石油"}) {
+            word.setText(searched);
+            word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+            waitFor(() -> search.findViewById(R.id.loadProcess).getVisibility() == View.GONE);
+        }
+        HighQualityGoodActivity again = Robolectric.buildActivity(HighQualityGoodActivity.class).setup().get();
+        ListView records = (ListView) again.findViewById(R.id.searchRecordListView);
+        waitFor(() -> records.getAdapter() != null);
+        assertEquals(Arrays.asList("石油", "黄沙"), Arrays.asList(records.getAdapter().getItem(0), records.getAdapter().getItem(1)));
     }
 }
