@@ -12,7 +12,7 @@ import com.example.haoyunhl.controller.R;
 import java.util.List;
 
 /**
- * 搜索历史; 删除键交出记录的类别(c 货源 / s 船源)
+ * 搜索历史; 删除键交出该条记录
  */
 public class SearchRecordAdapter extends BaseAdapter {
     List<String> data;
@@ -54,7 +54,7 @@ public class SearchRecordAdapter extends BaseAdapter {
         convertView.findViewById(R.id.deleteImage).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (onDelClickListener != null) onDelClickListener.onDelClicked(v, type, position);
+                if (onDelClickListener != null) onDelClickListener.onDelClicked(v, data.get(position), position);
             }
         });
         return convertView;

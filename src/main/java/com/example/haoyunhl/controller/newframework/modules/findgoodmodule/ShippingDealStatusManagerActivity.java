@@ -96,6 +96,7 @@ public class ShippingDealStatusManagerActivity extends BaseActivity implements V
         dealDetail.putExtra("shipping_id", shipping_id);
         dealDetail.putExtra("deal_id", deal_id);
         dealDetail.putExtra("flag", true);
+        dealDetail.putExtra("order_type", "my_order");
         Window shipping = manager.startActivity("shipping", dealDetail);
         View decorView = shipping.getDecorView();
 

@@ -319,4 +319,25 @@ public class CargoOwnerDealTest extends AppTestCase {
         GoodOrderShipActivity cancelled = cargoSide(deal);
         waitFor(() -> status(cancelled).equals("已取消"));
     }
+
+    /** J15: deleting one of my recent ship searches keeps the others. */
+    @Test
+    public void deleteOneRecentShipSearch() throws Exception {
+        signIn("13921010071", "2");
+        HighQualityShipActivity search = Robolectric.buildActivity(HighQualityShipActivity.class).setup().get();
+        android.widget.EditText word = (android.widget.EditText) search.findViewById(R.id.searchHeadTitle).findViewById(R.id.editSearch);
+        for (String searched : new String[]{"南京港", "芜湖港"}) {
+            word.setText(searched);
+            word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        }
+        ListView records = (ListView) Robolectric.buildActivity(HighQualityShipActivity.class).setup().get()
+                .findViewById(R.id.searchRecordListView);
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2);
+        records.getAdapter().getView(1, null, records).findViewById(R.id.deleteImage).performClick();
+        ListView left = (ListView) Robolectric.buildActivity(HighQualityShipActivity.class).setup().get()
+                .findViewById(R.id.searchRecordListView);
+        waitFor(() -> left.getAdapter() != null);
+        assertEquals(1, left.getAdapter().getCount());
+        assertEquals("芜湖港", left.getAdapter().getItem(0));
+    }
 }
