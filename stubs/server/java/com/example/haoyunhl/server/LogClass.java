@@ -37,7 +37,10 @@ public class LogClass {
         return new JSONObject().put("id", id);
     }
 
-    /** The listings the user looked at (type 1), or the users who looked at the user's listings (type 2), the latest first. */
+    /**
+     * The listings the user looked at (type 1), or the users who looked at the user's listings (type 2), the latest
+     * first; is_valid "1" marks a deleted listing (the app reads it as expired).
+     */
     public static synchronized JSONObject Isee_List(Backend.Request r) throws Exception {
         String uid = r.uid();
         org.json.JSONArray data = new org.json.JSONArray();
@@ -56,7 +59,7 @@ public class LogClass {
                 continue;
             }
             JSONObject record = new JSONObject(listing.toString()).put("record_type", log.getString("event"))
-                    .put("is_valid", listing.getString("is_delete").equals("0") ? "1" : "0").put("is_contact", "0")
+                    .put("is_valid", listing.getString("is_delete").equals("0") ? "0" : "1").put("is_contact", "0")
                     .put("review", user.optString("u_review", "0")).put("username", user.getString("username"))
                     .put("mobile", user.getString("mobile")).put("headimg", user.optString("image_url"))
                     .put("time_difference", (CargoClass.now() - log.getLong("c_time")) / 60 + "分钟前");
@@ -65,7 +68,8 @@ public class LogClass {
                         .put("e_port", listing.getString("e_port_name")).put("cargoer_tel", user.getString("mobile"));
             } else {
                 record.put("shipping_id", listing.getString("id")).put("n_port", listing.getString("n_port_name"))
-                        .put("shiper_tel", user.getString("mobile"));
+                        .put("shiper_tel", user.getString("mobile"))
+                        .put("deadweight", ShipClass.ship(listing.getString("ship_id")).optString("deadweight"));
             }
             data.put(record);
         }

@@ -13,6 +13,7 @@ import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.initui.BoatTrackActivity;
 import com.example.haoyunhl.controller.initui.FootprintActivity;
 import com.example.haoyunhl.controller.newframework.modules.findgoodmodule.NeedStowageActivity;
+import com.example.haoyunhl.controller.newframework.modules.findgoodmodule.SendPalletsActivity;
 import com.example.haoyunhl.utils.RpcHttp;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.controller.initui.LoginActivity;
@@ -181,17 +182,23 @@ public class FrameTest extends AppTestCase {
         assertEquals(4, ((android.widget.GridView) on.findViewById(R.id.allCategoriesGridView)).getAdapter().getCount());
     }
 
-    /** J13: a cargo listing the user opened is among the footprints that the drawer shows. */
+    /** J13: the listings the user opened are among the footprints that the drawer shows; a live one opens again. */
     @Test
     public void footprints() throws Exception {
         signIn("13921030007", "1");
         String token = frame("13921030007").getAccessToken();
+        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
         String answer = new RpcHttp().post(APIAdress.CargoClass, APIAdress.AddCargo, Arrays.asList("access_token:" + token,
-                "name:黄沙", "weight:500", "b_port_id:1-101", "e_port_id:2-201", "b_time:2026-12-20", "valid_count:5"));
+                "name:黄沙", "weight:500", "b_port_id:1-101", "e_port_id:2-201", "b_time:" + today, "valid_count:5"));
         String cargoId = new JSONObject(answer).getJSONObject("result").getString("id");
+        answer = new RpcHttp().post(APIAdress.ShippingClass, APIAdress.AddShipping, Arrays.asList("access_token:" + token,
+                "ship_id:9001", "n_port:1-101", "n_time:" + today, "valid_count:5"));
+        String shippingId = new JSONObject(answer).getJSONObject("result").getString("id");
 
         signIn("13921030008", "2");
         Robolectric.buildActivity(NeedStowageActivity.class, new Intent().putExtra("cargo_id", cargoId)).setup();
+        Robolectric.buildActivity(SendPalletsActivity.class, new Intent().putExtra("shipping_id", shippingId)
+                .putExtra("ship_id", "9001").putExtra("VIP", "0")).setup();
         NewFrameActivity frame = frame("13921030008");
         click(frame, R.id.llZJ);
         Intent toFootprints = nextStarted();
@@ -199,7 +206,12 @@ public class FrameTest extends AppTestCase {
         FootprintActivity footprints = Robolectric.buildActivity(FootprintActivity.class, toFootprints).setup().get();
         ListView seen = ((PullToRefreshListView) footprints.findViewById(R.id.isee_listView)).getRefreshableView();
         waitFor(() -> seen.getAdapter() != null
-                && seen.getAdapter().getCount() - seen.getHeaderViewsCount() - seen.getFooterViewsCount() == 1);
+                && seen.getAdapter().getCount() - seen.getHeaderViewsCount() - seen.getFooterViewsCount() == 2);
+        // the latest first: the ship with its tonnage, then the cargo, which opens again
+        View ship = seen.getAdapter().getView(seen.getHeaderViewsCount(), null, seen);
+        assertEquals("3200吨", ((TextView) ship.findViewById(R.id.txtShipWeight)).getText().toString());
+        seen.getAdapter().getView(seen.getHeaderViewsCount() + 1, null, seen).performClick();
+        assertEquals(NeedStowageActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** A guest may look up three ships on the 定位 tab; the fourth look-up asks for the login. */
