@@ -67,9 +67,11 @@ public class LogClass {
                 record.put("cargo_id", listing.getString("id")).put("b_port", listing.getString("b_port_name"))
                         .put("e_port", listing.getString("e_port_name")).put("cargoer_tel", user.getString("mobile"));
             } else {
+                JSONObject ship = ShipClass.owned(ShipClass.ship(listing.getString("ship_id")), uid);
                 record.put("shipping_id", listing.getString("id")).put("n_port", listing.getString("n_port_name"))
-                        .put("shiper_tel", user.getString("mobile"))
-                        .put("deadweight", ShipClass.ship(listing.getString("ship_id")).optString("deadweight"));
+                        .put("shiper_tel", user.getString("mobile")).put("deadweight", ship.optString("deadweight"))
+                        .put("ship_review", ship.optString("review")).put("has_cover", ship.optString("has_cover"))
+                        .put("has_crane", ship.optString("has_crane")).put("has_monitor", ship.optString("has_monitor"));
             }
             data.put(record);
         }

@@ -95,12 +95,19 @@ public class ShipAuthClass {
                 .put("review_content", review.equals("1") ? "船舶证书已提交,等待审核" : "");
     }
 
-    /** The ship's verification, "not verified" (review 0, no ship id) until one is submitted. */
+    /**
+     * The ship's verification, "not verified" (review 0, no ship id) until one is submitted; a ship added through
+     * ShipClass comes with its particulars.
+     */
     private static JSONObject auth(String ship) throws Exception {
         if (auths.containsKey(ship)) {
             return auths.get(ship);
         }
         JSONObject auth = new JSONObject().put("ship_id", ship.isEmpty() ? "" : ship);
+        JSONObject added = ShipClass.ship(ship);
+        for (String key : new String[]{"name", "deadweight", "has_cover", "has_crane"}) {
+            auth.put(key, added == null ? "" : added.optString(key));
+        }
         review(auth, "0");
         auth.put("review_content", "请上传船舶证书");
         return auth;

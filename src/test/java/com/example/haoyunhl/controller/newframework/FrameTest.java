@@ -207,9 +207,11 @@ public class FrameTest extends AppTestCase {
         ListView seen = ((PullToRefreshListView) footprints.findViewById(R.id.isee_listView)).getRefreshableView();
         waitFor(() -> seen.getAdapter() != null
                 && seen.getAdapter().getCount() - seen.getHeaderViewsCount() - seen.getFooterViewsCount() == 2);
-        // the latest first: the ship with its tonnage, then the cargo, which opens again
+        // the latest first: the ship with its tonnage, certificates and cover, then the cargo, which opens again
         View ship = seen.getAdapter().getView(seen.getHeaderViewsCount(), null, seen);
         assertEquals("3200吨", ((TextView) ship.findViewById(R.id.txtShipWeight)).getText().toString());
+        assertEquals(View.VISIBLE, ship.findViewById(R.id.shipauthImage).getVisibility());
+        assertEquals(View.VISIBLE, ship.findViewById(R.id.hasCover).getVisibility());
         seen.getAdapter().getView(seen.getHeaderViewsCount() + 1, null, seen).performClick();
         assertEquals(NeedStowageActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

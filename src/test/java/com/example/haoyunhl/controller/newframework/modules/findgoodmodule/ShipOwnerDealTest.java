@@ -14,6 +14,7 @@ import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.controller.initui.AddBoatActivity;
 import com.example.haoyunhl.controller.initui.BoatManageActivity;
+import com.example.haoyunhl.controller.initui.ShipAuthActivity;
 import com.example.haoyunhl.controller.newframework.NewFrameActivity;
 import com.example.haoyunhl.controller.newframework.modules.ShiperFragment;
 import com.example.haoyunhl.server.AccountClass;
@@ -257,6 +258,11 @@ public class ShipOwnerDealTest extends AppTestCase {
         assertEquals("更新船舶成功！", ShadowToast.getTextOfLatestToast());
         BoatManageActivity again = Robolectric.buildActivity(BoatManageActivity.class, next[0]).setup().get();
         waitFor(() -> text(again, R.id.deadweight).equals("2600吨"));
+
+        // its certificates: the ship verification opens on it with its name
+        ShipAuthActivity auth = Robolectric.buildActivity(ShipAuthActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ShipAuthActivity.class).putExtra("where", "auth")).setup().get();
+        waitFor(() -> text(auth, R.id.nameText).equals("苏运2102"));
 
         // delete, after the confirmation
         click(again, R.id.rightText);
