@@ -125,7 +125,7 @@ public class Mechanism {
         }
     }
 
-    /** The organisation's figures that the rows of its orders carry for the order form: its offer's stock there, balance, credit. */
+    /** The organisation's figures that its orders carry for the order form and detail: its offer's stock there, balance, credit, allowance. */
     static void figures(JSONObject order) throws Exception {
         JSONObject organ = organ(order.getString("organ"));
         String stock = "0";
@@ -134,7 +134,8 @@ public class Mechanism {
                 stock = offer.getString("stock");
             }
         }
-        order.put("stock", stock).put("balance", organ.getString("balance")).put("credit", organ.getString("credit"));
+        order.put("stock", stock).put("balance", organ.getString("balance")).put("credit", organ.getString("credit"))
+                .put("allowance", organ.getString("allowance"));
     }
 
     /** A rejected order sent on again to the node after the one holding it. */

@@ -304,7 +304,11 @@ public class OIL {
     }
 
     public static synchronized JSONObject ORDER_INFO(Backend.Request r) throws Exception {
-        return new JSONObject().put("data", visibleOrder(r)).put("msg", "");
+        JSONObject order = visibleOrder(r);
+        if (!order.optString("organ").isEmpty()) {
+            Mechanism.figures(order);
+        }
+        return new JSONObject().put("data", order).put("msg", "");
     }
 
     /** One's own order, or one that the caller's role handles (Mechanism): its organisation, manager, any dispatcher, its station. */

@@ -31,6 +31,7 @@ import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mech
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.CreatAddOilMsgActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.FundPoolActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.MyOilOrderJGActivity;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.MyOilOrderJGDeatilActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.SettlementPriceActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.SettlementPriceDetailActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.mechanism.fragment.OrderLeftFragment;
@@ -263,6 +264,9 @@ public class OrganisationRefuelTest extends AppTestCase {
         JSONObject order = OIL.orders.get(((OilOrderInfo) rows.getItem(0)).getId());
         View row = rows.getView(0, null, null);
         assertEquals("已驳回", ((TextView) row.findViewById(R.id.tvStatus)).getText().toString());
+        row.findViewById(R.id.tvCheckOrder).performClick();
+        MyOilOrderJGDeatilActivity detail = start(MyOilOrderJGDeatilActivity.class, nextStarted());
+        waitFor(() -> ((TextView) detail.findViewById(R.id.tvWaitText)).getText().toString().endsWith("剩余可用余量为200吨"));
         row.findViewById(R.id.tvSubmit).performClick();
         CreatAddOilMsgActivity again = start(CreatAddOilMsgActivity.class, nextStarted());
         type(again, R.id.etName, "苏航019");
