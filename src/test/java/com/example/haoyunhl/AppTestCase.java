@@ -18,7 +18,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
 import java.util.Arrays;
+import java.util.Date;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -61,6 +63,11 @@ public abstract class AppTestCase {
     /** The next activity that the app started, as an intent to build it with. */
     protected static Intent nextStarted() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** The date so many days from today, as the date pickers write it: a refuelling date that is still to come. */
+    protected static String inDays(int days) {
+        return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
     }
 
     /** Registers the mobile on the server (business type 1 ship owner, 2 cargo owner). */

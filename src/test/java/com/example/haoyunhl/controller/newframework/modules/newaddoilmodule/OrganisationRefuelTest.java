@@ -108,7 +108,7 @@ public class OrganisationRefuelTest extends AppTestCase {
         signInAs("13914000001", "1", "501");
         CreatAddOilMsgActivity form = orderForm();
         type(form, R.id.etName, "苏航014");
-        ((TextView) form.findViewById(R.id.tvDate)).setText("2026-12-20");
+        ((TextView) form.findViewById(R.id.tvDate)).setText(inDays(9));
         type(form, R.id.etJYL, "10");
         click(form, R.id.tvSure);
         waitFor(form::isFinishing);
@@ -195,7 +195,7 @@ public class OrganisationRefuelTest extends AppTestCase {
         signInAs("13914000051", "1", "501");
         CreatAddOilMsgActivity form = orderForm();
         type(form, R.id.etName, "苏航015");
-        ((TextView) form.findViewById(R.id.tvDate)).setText("2026-12-21");
+        ((TextView) form.findViewById(R.id.tvDate)).setText(inDays(10));
         type(form, R.id.etJYL, "5");
         click(form, R.id.tvSure);
         waitFor(form::isFinishing);
@@ -226,12 +226,12 @@ public class OrganisationRefuelTest extends AppTestCase {
         CreatAddOilMsgActivity first = orderForm();
         CreatAddOilMsgActivity second = orderForm();  // opened beside it, with the same balance
         type(first, R.id.etName, "苏航016");
-        ((TextView) first.findViewById(R.id.tvDate)).setText("2026-12-22");
+        ((TextView) first.findViewById(R.id.tvDate)).setText(inDays(11));
         type(first, R.id.etJYL, "10");  // 68000
         click(first, R.id.tvSure);
         waitFor(first::isFinishing);
         type(second, R.id.etName, "苏航017");
-        ((TextView) second.findViewById(R.id.tvDate)).setText("2026-12-22");
+        ((TextView) second.findViewById(R.id.tvDate)).setText(inDays(11));
         type(second, R.id.etJYL, "8");  // 54400
         click(second, R.id.tvSure);
         waitFor(() -> "您的余额不足".equals(ShadowToast.getTextOfLatestToast()));
@@ -249,7 +249,7 @@ public class OrganisationRefuelTest extends AppTestCase {
         signInAs("13914000071", "1", "501");
         CreatAddOilMsgActivity form = orderForm();
         type(form, R.id.etName, "苏航018");
-        ((TextView) form.findViewById(R.id.tvDate)).setText("2026-12-23");
+        ((TextView) form.findViewById(R.id.tvDate)).setText(inDays(12));
         type(form, R.id.etJYL, "2");
         click(form, R.id.tvSure);
         waitFor(form::isFinishing);
@@ -331,7 +331,7 @@ public class OrganisationRefuelTest extends AppTestCase {
     public void theOrganisationsOrderNeedsAShipName() throws Exception {
         signInAs("13914000021", "1", "501");
         CreatAddOilMsgActivity form = orderForm();
-        ((TextView) form.findViewById(R.id.tvDate)).setText("2026-12-20");
+        ((TextView) form.findViewById(R.id.tvDate)).setText(inDays(9));
         type(form, R.id.etJYL, "10");
         click(form, R.id.tvSure);
         assertEquals("请输入加油船名", ShadowToast.getTextOfLatestToast());

@@ -56,7 +56,7 @@ public class RefuelOrderTest extends AppTestCase {
     /** An order form filled in: ship, date, quantity. */
     private static void fill(Activity form, String ship, String amount) {
         type(form, R.id.etName, ship);
-        ((TextView) form.findViewById(R.id.tvDate)).setText("2026-12-20");
+        ((TextView) form.findViewById(R.id.tvDate)).setText(inDays(9));
         type(form, R.id.etJYL, amount);
     }
 
