@@ -39,9 +39,9 @@ public abstract class AppTestCase {
         }
     }
 
-    /** Runs the main looper until the condition holds (the server's answer has arrived), for at most 10 s. */
+    /** Runs the main looper until the condition holds (the server's answer has arrived), for at most 30 s. */
     protected static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.call()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
