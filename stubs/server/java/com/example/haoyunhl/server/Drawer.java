@@ -269,9 +269,8 @@ public class Drawer {
         ShipClass.ship("");
         JSONObject point = null;
         for (JSONObject ship : ShipClass.ships.values()) {
-            if (ship.getString("name").equals(shipName) && lastPoint(ship.getString("id")) != null) {
-                point = lastPoint(ship.getString("id"));
-            }
+            JSONObject last = ship.getString("name").equals(shipName) ? lastPoint(ship.getString("id")) : null;
+            point = last == null ? point : last;
         }
         if (point == null) {
             return "--";

@@ -117,10 +117,8 @@ public class Mechanism {
     /** Gives a cancelled or rejected order's cost back to its organisation. */
     static void refund(JSONObject order) throws Exception {
         if (order.optBoolean("charged")) {
-            JSONObject organ = organ(order.getString("organ"));
-            String fund = FUNDS[Integer.parseInt(order.getString("deduct_type")) - 1];
-            organ.put(fund, new BigDecimal(organ.getString(fund))
-                    .add(new BigDecimal(order.getString(fund.equals("allowance") ? "amount" : "actualprice"))).toPlainString());
+            charge(organ(order.getString("organ")), order.getString("deduct_type"),
+                    new BigDecimal(order.getString("amount")).negate(), new BigDecimal(order.getString("actualprice")).negate());
             order.put("charged", false);
         }
     }
@@ -262,7 +260,7 @@ public class Mechanism {
                 .put("amount", amount.toPlainString()).put("unitprice", station.getString("listing_price"))
                 .put("listing_price", station.getString("listing_price")).put("price", station.getString("listing_price"))
                 .put("cost_price", money).put("actualprice", money).put("discountid", "0")
-                .put("deduct_type", r.get("deduct_type")).put("allowance", r.get("deduct_type").equals("2") ? amount.toPlainString() : "0")
+                .put("deduct_type", r.get("deduct_type"))
                 .put("status", "1").put("reject", "").put("username", user.optString("username"))
                 .put("usermobile", user.optString("mobile")).put("charged", true);
         moveTo(order, "manager");
