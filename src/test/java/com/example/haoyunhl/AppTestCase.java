@@ -1,15 +1,22 @@
 package com.example.haoyunhl;
 
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.controller.initui.LoginActivity;
+import com.example.haoyunhl.controller.newframework.NewFrameActivity;
 import com.example.haoyunhl.server.Backend;
+import com.example.haoyunhl.utils.LocalData;
 import com.example.haoyunhl.utils.RpcHttp;
 import com.example.haoyunhl.widget.PasswordEditTextR;
 
@@ -19,8 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import static org.junit.Assert.assertTrue;
@@ -65,7 +74,36 @@ public abstract class AppTestCase {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** The date so many days from today, as the date pickers write it: a refuelling date that is still to come. */
+    /**
+     * The main frame's tab of that class, the frame opened as the app opens it on tab showIndex (-1: as it starts), with
+     * the switches StartActivity stores: no oil, no insurance tab.
+     */
+    protected static <T extends Fragment> T frameTab(int showIndex, Class<T> tab) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        new LocalData().SaveData(app, "0", "0");
+        new LocalData().SaveData(app, "1", "0");
+        NewFrameActivity frame = Robolectric.buildActivity(NewFrameActivity.class,
+                new Intent(app, NewFrameActivity.class).putExtra("showIndex", showIndex)).setup().get();
+        for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
+            if (tab.isInstance(f)) {
+                return tab.cast(f);
+            }
+        }
+        throw new AssertionError("no " + tab.getSimpleName() + ": " + frame.getSupportFragmentManager().getFragments());
+    }
+
+    /** The rows of a listing list, each as "name/amount" (the texts of the two views). */
+    protected static List<String> shownRows(ListView list, int nameId, int amountId) {
+        List<String> rows = new ArrayList<>();
+        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
+            View item = list.getAdapter().getView(i, null, list);
+            rows.add(((TextView) item.findViewById(nameId)).getText() + "/" + ((TextView) item.findViewById(amountId)).getText());
+        }
+        return rows;
+    }
+
+    /** The date so many days from today, as the date pickers write it (yyyy-MM-dd). */
     protected static String inDays(int days) {
         return new SimpleDateFormat("yyyy-MM-dd").format(new Date(System.currentTimeMillis() + days * 86400000L));
     }

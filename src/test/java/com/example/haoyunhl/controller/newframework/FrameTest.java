@@ -187,7 +187,7 @@ public class FrameTest extends AppTestCase {
     public void footprints() throws Exception {
         signIn("13921030007", "1");
         String token = frame("13921030007").getAccessToken();
-        String today = new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date());
+        String today = inDays(0);
         String answer = new RpcHttp().post(APIAdress.CargoClass, APIAdress.AddCargo, Arrays.asList("access_token:" + token,
                 "name:黄沙", "weight:500", "b_port_id:1-101", "e_port_id:2-201", "b_time:" + today, "valid_count:5"));
         String cargoId = new JSONObject(answer).getJSONObject("result").getString("id");

@@ -1,9 +1,7 @@
 package com.example.haoyunhl.controller.newframework.modules.findgoodmodule;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,7 +11,6 @@ import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.database.UserInfoDatabase;
 import com.example.haoyunhl.utils.BaseActivity;
-import com.example.haoyunhl.controller.newframework.NewFrameActivity;
 import com.example.haoyunhl.controller.newframework.modules.CargoerFragment;
 import com.example.haoyunhl.utils.LocalData;
 import com.example.haoyunhl.utils.RpcHttp;
@@ -26,15 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 public class CargoOwnerDealTest extends AppTestCase {
 
@@ -52,36 +46,17 @@ public class CargoOwnerDealTest extends AppTestCase {
         return new JSONObject(new RpcHttp().post(classUrl, method, list)).getJSONObject("result");
     }
 
-    private static String today() {
-        return new SimpleDateFormat("yyyy-MM-dd").format(new Date());
-    }
-
     /** A ship owner reports the registry ship empty at Nanjing; answers the listing's id. */
     static String shipListing(String mobile, String shipId) throws Exception {
         signIn(mobile, "1");
         return call(APIAdress.ShippingClass, APIAdress.AddShipping, "ship_id:" + shipId, "n_port:1-101",
-                "n_time:" + today(), "valid_count:10", "cargo_ton:3000", "remark:", "source:2").getString("id");
+                "n_time:" + inDays(0), "valid_count:10", "cargo_ton:3000", "remark:", "source:2").getString("id");
     }
 
     /** The signed-in cargo owner publishes a cargo Nanjing → Wuhu; answers its id. */
     static String cargo(String name) throws Exception {
         return call(APIAdress.CargoClass, APIAdress.AddCargo, "name:" + name, "weight:2000", "price:30",
-                "b_port_id:1-101", "e_port_id:2-201", "b_time:" + today(), "valid_count:10", "source:2").getString("id");
-    }
-
-    /** The find-ship tab of the main frame, as the app opens it. */
-    private static CargoerFragment findShipTab() throws Exception {
-        shadowOf(RuntimeEnvironment.application).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        // the switches StartActivity stores: no oil, no insurance tab
-        new LocalData().SaveData(RuntimeEnvironment.application, "0", "0");
-        new LocalData().SaveData(RuntimeEnvironment.application, "1", "0");
-        NewFrameActivity frame = Robolectric.buildActivity(NewFrameActivity.class).setup().get();
-        for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
-            if (f instanceof CargoerFragment) {
-                return (CargoerFragment) f;
-            }
-        }
-        throw new AssertionError("no find-ship tab: " + frame.getSupportFragmentManager().getFragments());
+                "b_port_id:1-101", "e_port_id:2-201", "b_time:" + inDays(0), "valid_count:10", "source:2").getString("id");
     }
 
     private static ListView shipList(CargoerFragment tab) {
@@ -92,7 +67,7 @@ public class CargoOwnerDealTest extends AppTestCase {
     public void recommendedShipsThenOpenOne() throws Exception {
         String shipping = shipListing("13921010001", "9003");
         signIn("13921010002", "2");
-        CargoerFragment tab = findShipTab();
+        CargoerFragment tab = frameTab(-1, CargoerFragment.class);
         ListView list = shipList(tab);
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() > list.getHeaderViewsCount());
         View item = list.getAdapter().getView(list.getHeaderViewsCount(), null, list);
@@ -169,7 +144,7 @@ public class CargoOwnerDealTest extends AppTestCase {
         assertEquals("com.example.haoyunhl.controller.initui.AuthenticationActivity", nextStarted().getComponent().getClassName());
 
         approveVerification();
-        findShipTab(); // the main frame refreshes the signed-in user
+        frameTab(-1, CargoerFragment.class); // the main frame refreshes the signed-in user
         String id = new LocalData().GetStringData(RuntimeEnvironment.application, "id");
         waitFor(() -> "2".equals(new UserInfoDatabase(RuntimeEnvironment.application).Get(id).getU_review()));
         SendPalletsActivity verified = listing(shipping, "9001");
@@ -263,12 +238,7 @@ public class CargoOwnerDealTest extends AppTestCase {
     }
 
     private static List<String> shownShips(ListView list) {
-        List<String> ships = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            View item = list.getAdapter().getView(i, null, list);
-            ships.add(text(item, R.id.txtShipName) + "/" + text(item, R.id.txtShipWeight));
-        }
-        return ships;
+        return shownRows(list, R.id.txtShipName, R.id.txtShipWeight);
     }
 
     @Test

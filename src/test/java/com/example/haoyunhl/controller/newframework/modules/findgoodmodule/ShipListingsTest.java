@@ -172,7 +172,7 @@ public class ShipListingsTest extends AppTestCase {
         String ship = CargoOwnerDealTest.call(APIAdress.ShipClass, APIAdress.AddShipMethod, "name:苏运2601",
                 "deadweight:1800", "type_id:1", "length:60", "width:12", "has_cover:0", "has_crane:0").getString("id");
         String shipping = CargoOwnerDealTest.call(APIAdress.ShippingClass, APIAdress.AddShipping, "ship_id:" + ship,
-                "n_port:1-101", "n_time:" + new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date()),
+                "n_port:1-101", "n_time:" + inDays(0),
                 "valid_count:10", "cargo_ton:1800").getString("id");
         MyAllShipActivity ships = Robolectric.buildActivity(MyAllShipActivity.class).setup().get();
         ListView list = (ListView) ships.findViewById(R.id.shipsListView).findViewById(android.R.id.list);

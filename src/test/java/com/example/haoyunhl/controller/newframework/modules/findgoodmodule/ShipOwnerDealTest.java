@@ -1,9 +1,7 @@
 package com.example.haoyunhl.controller.newframework.modules.findgoodmodule;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -15,7 +13,6 @@ import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.controller.initui.AddBoatActivity;
 import com.example.haoyunhl.controller.initui.BoatManageActivity;
 import com.example.haoyunhl.controller.initui.ShipAuthActivity;
-import com.example.haoyunhl.controller.newframework.NewFrameActivity;
 import com.example.haoyunhl.controller.newframework.modules.ShiperFragment;
 import com.example.haoyunhl.server.AccountClass;
 import com.example.haoyunhl.utils.BaseActivity;
@@ -30,15 +27,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J21, J22, J23, J24, J27, J28, J30: the ship owner finds cargo, asks to carry a cargo, loads and unloads it, and tips the cargo owner from his wallet. */
 public class ShipOwnerDealTest extends AppTestCase {
@@ -70,7 +64,7 @@ public class ShipOwnerDealTest extends AppTestCase {
     /** The cargo owner (mobile) publishes a cargo 南京 → 镇江; answers [cargo_id, cargo owner's uid]. */
     private static String[] cargoOf(String mobile) throws Exception {
         signIn(mobile, "2");
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = inDays(0);
         String id = call(APIAdress.CargoClass, APIAdress.AddCargo, "access_token:" + token(), "name:黄沙",
                 "weight:1000", "b_port_id:1-101", "e_port_id:1-102", "b_time:" + today, "valid_count:5").getString("id");
         return new String[]{id, uid()};
@@ -78,7 +72,7 @@ public class ShipOwnerDealTest extends AppTestCase {
 
     /** The signed-in ship owner publishes registry ship 9001 empty at 南京; answers the shipping_id. */
     private static String shipping() throws Exception {
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = inDays(0);
         return call(APIAdress.ShippingClass, APIAdress.AddShipping, "access_token:" + token(), "ship_id:9001",
                 "cargo_ton:1000", "n_port:1-101", "n_time:" + today, "valid_count:5").getString("id");
     }
@@ -129,7 +123,7 @@ public class ShipOwnerDealTest extends AppTestCase {
         waitFor(() -> "4".equals(dealStatus(dealId)));
 
         // the progress tab lists each step with its time, on the ship owner's side and then on the cargo owner's
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = inDays(0);
         List<String> done = Arrays.asList("提交预约 " + today, "对方确认 " + today, "船东装货 " + today, "船东卸货 " + today);
         DealStatusListActivity shipSide = Robolectric.buildActivity(DealStatusListActivity.class, new Intent()
                 .putExtra("shipping_id", toDeal.getStringExtra("shipping_id")).putExtra("deal_id", dealId)).setup().get();
@@ -273,31 +267,8 @@ public class ShipOwnerDealTest extends AppTestCase {
                 "ship_id:" + next[0].getStringExtra("shipId")).getBoolean("status"));
     }
 
-    /** The 找货 tab of the main frame, as the app opens the frame on it. */
-    private static ShiperFragment findCargoTab() throws Exception {
-        Application current = RuntimeEnvironment.getApplication();
-        shadowOf(current).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        // the switches StartActivity stores: no oil, no insurance tab
-        new LocalData().SaveData(current, "0", "0");
-        new LocalData().SaveData(current, "1", "0");
-        NewFrameActivity frame = Robolectric.buildActivity(NewFrameActivity.class,
-                new Intent(current, NewFrameActivity.class).putExtra("showIndex", 1)).setup().get();
-        for (Fragment f : frame.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ShiperFragment) {
-                return (ShiperFragment) f;
-            }
-        }
-        throw new AssertionError("no find-cargo tab: " + frame.getSupportFragmentManager().getFragments());
-    }
-
-    /** The cargo rows of a list, each as "name/tonnage". */
     private static List<String> shownCargo(ListView list) {
-        List<String> cargo = new ArrayList<>();
-        for (int i = list.getHeaderViewsCount(); i < list.getAdapter().getCount() - list.getFooterViewsCount(); i++) {
-            View item = list.getAdapter().getView(i, null, list);
-            cargo.add(text(item, R.id.txtGoodName) + "/" + text(item, R.id.txtGoodCount));
-        }
-        return cargo;
+        return shownRows(list, R.id.txtGoodName, R.id.txtGoodCount);
     }
 
     /** J21: the 找货 tab lists the latest cargo; a tap opens it. */
@@ -305,7 +276,7 @@ public class ShipOwnerDealTest extends AppTestCase {
     public void recommendedCargoOnTheFindCargoTab() throws Exception {
         String[] cargo = cargoOf("13921020011");
         signIn("13921020012", "1");
-        ListView list = (ListView) findCargoTab().getView().findViewById(R.id.cargoListView).findViewById(android.R.id.list);
+        ListView list = (ListView) frameTab(1, ShiperFragment.class).getView().findViewById(R.id.cargoListView).findViewById(android.R.id.list);
         waitFor(() -> list.getAdapter() != null && !shownCargo(list).isEmpty());
         assertEquals("黄沙/1000吨", shownCargo(list).get(0));
         list.getAdapter().getView(list.getHeaderViewsCount(), null, list).findViewById(R.id.allLinearlayout).performClick();
@@ -318,13 +289,13 @@ public class ShipOwnerDealTest extends AppTestCase {
     @Test
     public void searchCargoByLoadingPortThenByTonnage() throws Exception {
         signIn("13921020013", "2");
-        String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+        String today = inDays(0);
         for (String[] cargo : new String[][]{{"煤炭", "2000", "3-301"}, {"矿石", "5000", "3-301"}, {"水泥", "5000", "1-101"}}) {
             call(APIAdress.CargoClass, APIAdress.AddCargo, "access_token:" + token(), "name:" + cargo[0], "weight:" + cargo[1],
                     "b_port_id:" + cargo[2], "e_port_id:1-102", "b_time:" + today, "valid_count:5");
         }
         signIn("13921020014", "1");
-        findCargoTab().getView().findViewById(R.id.showSearchPortsLinearlayout).performClick();
+        frameTab(1, ShiperFragment.class).getView().findViewById(R.id.showSearchPortsLinearlayout).performClick();
         HighQualityGoodActivity search = Robolectric.buildActivity(HighQualityGoodActivity.class, nextStarted()).setup().get();
         ListView list = (ListView) search.findViewById(R.id.goodListView).findViewById(android.R.id.list);
 
