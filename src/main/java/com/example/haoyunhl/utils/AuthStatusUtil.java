@@ -1,6 +1,6 @@
 package com.example.haoyunhl.utils;
 
-/** 认证状态码 (0 未认证, 1 审核中, 2 已认证, 3 未通过) 的文字 */
+/** 认证状态码 (0 去认证, 1 审核中, 2 已认证, 3 未通过) 的文字 */
 public class AuthStatusUtil {
 
     public static String getStatus(String review) {
@@ -11,6 +11,6 @@ public class AuthStatusUtil {
         } else if ("3".equals(review)) {
             return "未通过";
         }
-        return "未认证";
+        return "去认证";
     }
 }

@@ -114,6 +114,13 @@ public class Mechanism {
         organ.put(fund, left.toPlainString());
     }
 
+    /** Charges an order's cost, by its deduct type, to its organisation (a customer's order when the organisation submits it). */
+    static void chargeOrder(JSONObject order) throws Exception {
+        charge(organ(order.getString("organ")), order.getString("deduct_type"),
+                new BigDecimal(order.getString("amount")), new BigDecimal(order.getString("actualprice")));
+        order.put("charged", true);
+    }
+
     /** Gives a cancelled or rejected order's cost back to its organisation. */
     static void refund(JSONObject order) throws Exception {
         if (order.optBoolean("charged")) {
@@ -288,7 +295,8 @@ public class Mechanism {
         if (!node(order).equals("organ") || order.optBoolean("rejected")) {
             throw new Backend.Refusal("当前订单不可提交");
         }
-        order.put("deduct_type", r.get("deduct_type")).put("manager", organ(order.getString("organ")).getString("manager"));
+        chargeOrder(order.put("deduct_type", r.get("deduct_type")));
+        order.put("manager", organ(order.getString("organ")).getString("manager"));
         moveTo(order, "manager");
         return new JSONObject().put("msg", "提交成功");
     }
@@ -301,6 +309,9 @@ public class Mechanism {
 
     public static synchronized JSONObject Mechanism_Again_Submit(Backend.Request r) throws Exception {
         JSONObject order = order(r.get("orderid"));
+        if (order.optBoolean("rejected") && !order.optBoolean("charged") && !order.optString("deduct_type").isEmpty()) {  // given back on its rejection
+            chargeOrder(order);
+        }
         again(order.put("manager", organ(order.getString("organ")).getString("manager")));
         return new JSONObject().put("msg", "提交成功");
     }

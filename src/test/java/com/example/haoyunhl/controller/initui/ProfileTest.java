@@ -109,6 +109,23 @@ public class ProfileTest extends AppTestCase {
                 .getString("is_change"));
     }
 
+    /** J7: an unverified user changes the nickname in the personal centre opened from the drawer. */
+    @Test
+    public void unverifiedUserChangesTheNicknameInThePersonalCentre() throws Exception {
+        signIn("13908000006", "2");
+        NewFrameActivity frame = Robolectric.buildActivity(NewFrameActivity.class).setup().get();
+        click(frame, R.id.myCenter);
+        AuthenticationActivity centre = Robolectric.buildActivity(AuthenticationActivity.class, nextStarted()).setup().get();
+        waitFor(() -> shown(centre, R.id.usernameAuthResult).equals("去认证"));
+        click(centre, R.id.myname);
+        assertEquals(android.view.View.VISIBLE, centre.findViewById(R.id.rl_input_time).getVisibility());
+        click(centre, R.id.tv_set);
+        assertEquals("昵称不能为空", ShadowToast.getTextOfLatestToast());
+        type(centre, R.id.et_input, "老王");
+        click(centre, R.id.tv_set);
+        waitFor(() -> shown(centre, R.id.myname).equals("老王"));
+    }
+
     @Test
     public void signedOutUserIsSentToLogIn() throws Exception {
         new LocalData().ClearData(RuntimeEnvironment.getApplication(), "id");

@@ -113,7 +113,7 @@ public class VerificationTest extends AppTestCase {
         click(account, R.id.userauth);
         Intent toAuth = nextStarted();
         IdentityAuthActivity auth = Robolectric.buildActivity(IdentityAuthActivity.class, toAuth).setup().get();
-        assertEquals("未认证", shown(auth, R.id.txtAuthInfo));
+        assertEquals("去认证", shown(auth, R.id.txtAuthInfo));
 
         type(auth, R.id.nameText, "张三");
         type(auth, R.id.idNoText, "42010619900101123X");

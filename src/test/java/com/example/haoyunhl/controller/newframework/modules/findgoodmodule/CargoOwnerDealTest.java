@@ -37,7 +37,7 @@ public class CargoOwnerDealTest extends AppTestCase {
     }
 
     /** The server's answer ("result") to a call made as the signed-in user. */
-    static JSONObject call(String classUrl, String method, String... params) throws Exception {
+    public static JSONObject call(String classUrl, String method, String... params) throws Exception {
         BaseActivity any = Robolectric.buildActivity(SelectGoodActivity.class).get();
         java.lang.reflect.Method token = BaseActivity.class.getDeclaredMethod("getAccessToken");
         token.setAccessible(true);

@@ -14,8 +14,10 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.controller.newframework.modules.findgoodmodule.CargoOwnerDealTest;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.accountmanager.MyCustomerActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.accountmanager.fragment.OrderLeftMFragment;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.accountmanager.fragment.OrderRightMFragment;
@@ -301,8 +303,10 @@ public class OrganisationRefuelTest extends AppTestCase {
         ListAdapter customers = rows(hosted(new OrderLeftFragment()), R.id.lv);
         assertEquals("苏航020", ((CustomOrderInfo) customers.getItem(0)).getShipname());
         customers.getView(0, null, null).findViewById(R.id.tvSubmission).performClick();  // 提交至客户经理
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);  // 余额
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);  // 授信, 50000 元
         waitFor(() -> "manager".equals(order.optString("node")));
+        assertEquals("37000", CargoOwnerDealTest.call(APIAdress.Mechanism, APIAdress.Mechanism_Fund_Pool, "organid:501", "type:3",
+                "seetype:0", "siteid:").getJSONObject("data").getString("newdata"));  // less 2 吨 at 6500
         signInAs("13914000083", "2", "601");
         rows(hosted(new OrderLeftMFragment()), R.id.lv).getView(0, null, null).findViewById(R.id.tvSubmission).performClick();
         waitFor(() -> "dispatch".equals(order.optString("node")));
