@@ -114,19 +114,18 @@ public class Mechanism {
         organ.put(fund, left.toPlainString());
     }
 
-    /** Charges an order's cost, by its deduct type, to its organisation (a customer's order when the organisation submits it). */
-    static void chargeOrder(JSONObject order) throws Exception {
+    /** Takes an order's cost (times sign: -1 gives it back) from its organisation by its deduct type; marks it charged or not. */
+    static void chargeOrder(JSONObject order, int sign) throws Exception {
+        BigDecimal by = BigDecimal.valueOf(sign);
         charge(organ(order.getString("organ")), order.getString("deduct_type"),
-                new BigDecimal(order.getString("amount")), new BigDecimal(order.getString("actualprice")));
-        order.put("charged", true);
+                new BigDecimal(order.getString("amount")).multiply(by), new BigDecimal(order.getString("actualprice")).multiply(by));
+        order.put("charged", sign > 0);
     }
 
     /** Gives a cancelled or rejected order's cost back to its organisation. */
     static void refund(JSONObject order) throws Exception {
         if (order.optBoolean("charged")) {
-            charge(organ(order.getString("organ")), order.getString("deduct_type"),
-                    new BigDecimal(order.getString("amount")).negate(), new BigDecimal(order.getString("actualprice")).negate());
-            order.put("charged", false);
+            chargeOrder(order, -1);
         }
     }
 
@@ -295,7 +294,7 @@ public class Mechanism {
         if (!node(order).equals("organ") || order.optBoolean("rejected")) {
             throw new Backend.Refusal("当前订单不可提交");
         }
-        chargeOrder(order.put("deduct_type", r.get("deduct_type")));
+        chargeOrder(order.put("deduct_type", r.get("deduct_type")), 1);
         order.put("manager", organ(order.getString("organ")).getString("manager"));
         moveTo(order, "manager");
         return new JSONObject().put("msg", "提交成功");
@@ -309,8 +308,9 @@ public class Mechanism {
 
     public static synchronized JSONObject Mechanism_Again_Submit(Backend.Request r) throws Exception {
         JSONObject order = order(r.get("orderid"));
-        if (order.optBoolean("rejected") && !order.optBoolean("charged") && !order.optString("deduct_type").isEmpty()) {  // given back on its rejection
-            chargeOrder(order);
+        // a customer's order that a rejection back to the organisation gave back
+        if (order.optBoolean("rejected") && !order.optBoolean("charged") && !order.optString("deduct_type").isEmpty()) {
+            chargeOrder(order, 1);
         }
         again(order.put("manager", organ(order.getString("organ")).getString("manager")));
         return new JSONObject().put("msg", "提交成功");

@@ -99,6 +99,14 @@ public class OrganisationRefuelTest extends AppTestCase {
         return form;
     }
 
+    /** Fills the order form (ship, refuelling date so many days on, tons) and taps 确定. */
+    private static void send(CreatAddOilMsgActivity form, String ship, int days, String tons) {
+        type(form, R.id.etName, ship);
+        ((TextView) form.findViewById(R.id.tvDate)).setText(inDays(days));
+        type(form, R.id.etJYL, tons);
+        click(form, R.id.tvSure);
+    }
+
     private static void scanCode(ScanActivity scan, String code) {
         EditText field = scan.findViewById(R.id.etYzm);
         field.setText(code);
@@ -109,10 +117,7 @@ public class OrganisationRefuelTest extends AppTestCase {
     public void anOrganisationsOrderIsDispatchedAndRefuelledByItsCode() throws Exception {
         signInAs("13914000001", "1", "501");
         CreatAddOilMsgActivity form = orderForm();
-        type(form, R.id.etName, "苏航014");
-        ((TextView) form.findViewById(R.id.tvDate)).setText(inDays(9));
-        type(form, R.id.etJYL, "10");
-        click(form, R.id.tvSure);
+        send(form, "苏航014", 9, "10");
         waitFor(form::isFinishing);
         BookingTipsJgActivity tips = start(BookingTipsJgActivity.class, nextStarted());
         click(tips, R.id.tvCheck);
@@ -196,10 +201,7 @@ public class OrganisationRefuelTest extends AppTestCase {
     public void theDispatcherRejectsToTheManagerWhoSendsItAgain() throws Exception {
         signInAs("13914000051", "1", "501");
         CreatAddOilMsgActivity form = orderForm();
-        type(form, R.id.etName, "苏航015");
-        ((TextView) form.findViewById(R.id.tvDate)).setText(inDays(10));
-        type(form, R.id.etJYL, "5");
-        click(form, R.id.tvSure);
+        send(form, "苏航015", 10, "5");
         waitFor(form::isFinishing);
         JSONObject order = OIL.orders.values().stream().filter(o -> o.optString("shipname").equals("苏航015")).findFirst().get();
         signInAs("13914000052", "2", "601");
@@ -227,15 +229,9 @@ public class OrganisationRefuelTest extends AppTestCase {
         signInAs("13914000061", "1", "503");  // balance 100000
         CreatAddOilMsgActivity first = orderForm();
         CreatAddOilMsgActivity second = orderForm();  // opened beside it, with the same balance
-        type(first, R.id.etName, "苏航016");
-        ((TextView) first.findViewById(R.id.tvDate)).setText(inDays(11));
-        type(first, R.id.etJYL, "10");  // 68000
-        click(first, R.id.tvSure);
+        send(first, "苏航016", 11, "10");  // 68000
         waitFor(first::isFinishing);
-        type(second, R.id.etName, "苏航017");
-        ((TextView) second.findViewById(R.id.tvDate)).setText(inDays(11));
-        type(second, R.id.etJYL, "8");  // 54400
-        click(second, R.id.tvSure);
+        send(second, "苏航017", 11, "8");  // 54400
         waitFor(() -> "您的余额不足".equals(ShadowToast.getTextOfLatestToast()));
 
         MyOilOrderJGActivity mine = Robolectric.buildActivity(MyOilOrderJGActivity.class).setup().get();
@@ -250,10 +246,7 @@ public class OrganisationRefuelTest extends AppTestCase {
     public void aRejectedOrderIsResubmittedWithTheOrganisationsFigures() throws Exception {
         signInAs("13914000071", "1", "501");
         CreatAddOilMsgActivity form = orderForm();
-        type(form, R.id.etName, "苏航018");
-        ((TextView) form.findViewById(R.id.tvDate)).setText(inDays(12));
-        type(form, R.id.etJYL, "2");
-        click(form, R.id.tvSure);
+        send(form, "苏航018", 12, "2");
         waitFor(form::isFinishing);
         signInAs("13914000072", "2", "601");
         rows(hosted(new OrderLeftMFragment()), R.id.lv).getView(0, null, null).findViewById(R.id.tvReject).performClick();
