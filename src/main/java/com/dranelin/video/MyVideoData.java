@@ -142,7 +142,7 @@ public class MyVideoData
 
             synchronized (this)
             {
-                mplaystatus = 5;
+                mplaystatus = 2;
                 onChangeTimerTask(mplaystatus);
             }
         }
@@ -254,7 +254,7 @@ public class MyVideoData
                                 && (mVideoWidth != mVideoinfo[0] || mVideoHeight != mVideoinfo[1] || mNormalRate != mVideoinfo[2])
                                 && isFrameSizeValid(mVideoinfo[0], mVideoinfo[1]) && mplaystatus != 4 && mplaystatus != 5)
                         {
-                            synchronized (this)// 分辨率改变后重新设置解码器
+                            synchronized (MyVideoData.this)// 分辨率改变后重新设置解码器
                             {
                                 mNetSdk.UninitDecoder(mPosition);
                                 mVideoWidth = mVideoinfo[0];
@@ -278,7 +278,7 @@ public class MyVideoData
                         }
                         else if (ret_val == 2 && mRate != 100 && isFrameSizeValid(mVideoinfo[0], mVideoinfo[1]))
                         {
-                            synchronized (this)// 重新设置解码器
+                            synchronized (MyVideoData.this)// 重新设置解码器
                             {
                                 mNetSdk.UninitDecoder(mPosition);
                                 mVideoWidth = mVideoinfo[0];
@@ -332,10 +332,11 @@ public class MyVideoData
         if (VideoBit == null)
             return null;
 
-        synchronized (VideoBit)
+        synchronized (this)
         {
             if (buffer != null)
             {
+                buffer.rewind();
                 VideoBit.copyPixelsFromBuffer(buffer);
             }
 
@@ -362,7 +363,13 @@ public class MyVideoData
         if (fList != null)
         {
             File mFile = null;
-            mFile = new File(dir, "capture" + (int) (fList.length + 1) + ".jpg");
+            int index = fList.length + 1;
+            mFile = new File(dir, "capture" + index + ".jpg");
+            while (mFile.exists())
+            {
+                index++;
+                mFile = new File(dir, "capture" + index + ".jpg");
+            }
             try
             {
                 mFile.createNewFile();
