@@ -248,6 +248,10 @@ public class MyVideoView extends SurfaceView implements
 				int length = subFile.length;
 				num = length + 1;
 				file = new File(flie, "capture" + num + ".jpg");
+				while (file.exists()) {
+					num++;
+					file = new File(flie, "capture" + num + ".jpg");
+				}
 				try {
 					file.createNewFile();
 					FileOutputStream outputStream = new FileOutputStream(file);
