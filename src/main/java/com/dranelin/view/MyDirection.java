@@ -8,6 +8,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PixelFormat;
+import android.graphics.PorterDuff;
 import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -83,6 +84,7 @@ public class MyDirection extends SurfaceView implements
 		if (canvas == null) {
 			return;
 		}
+		canvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 		
 		DrawDirection2(canvas);
 		mSurfaceHolder.unlockCanvasAndPost(canvas);// 解锁显示
@@ -137,7 +139,7 @@ public class MyDirection extends SurfaceView implements
 	}
 	
 	private void DrawDirection2(Canvas canvas) {
-		if(mDirectionBp[mDirection] == null)
+		if(mDirection < 0 || mDirectionBp[mDirection] == null)
 			return ;
 		switch(mDirection) {
 		case 0:	//up
