@@ -26,7 +26,7 @@ public class InitService extends IntentService {
     @Override
     protected void onHandleIntent(Intent intent) {
         final Context context = getApplicationContext();
-        SDKInitializer.setAgreePrivacy(context, false);
+        SDKInitializer.setAgreePrivacy(context, true);
         try {
             SDKInitializer.initialize(context);
         } catch (BaiduMapSDKException e) {
