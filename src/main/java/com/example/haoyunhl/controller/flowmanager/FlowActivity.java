@@ -35,14 +35,19 @@ public class FlowActivity extends BaseActivity implements View.OnClickListener {
 		mWifiTab.setOnClickListener(this);
 		mPayRecord.setOnClickListener(this);
 
-		mMonitorFlowFragment = new MonitorFlowFragment();
-		mWifiFlowFragment = new WifiFlowFragment();
-		getSupportFragmentManager().beginTransaction()
-				.add(R.id.flowContent, mMonitorFlowFragment)
-				.add(R.id.flowContent, mWifiFlowFragment)
-				.hide(mWifiFlowFragment)
-				.commit();
-		selectTab(mMonitorTab);
+		if (savedInstanceState == null) {
+			mMonitorFlowFragment = new MonitorFlowFragment();
+			mWifiFlowFragment = new WifiFlowFragment();
+			getSupportFragmentManager().beginTransaction()
+					.add(R.id.flowContent, mMonitorFlowFragment, "monitorFlow")
+					.add(R.id.flowContent, mWifiFlowFragment, "wifiFlow")
+					.hide(mWifiFlowFragment)
+					.commit();
+		} else {
+			mMonitorFlowFragment = (MonitorFlowFragment) getSupportFragmentManager().findFragmentByTag("monitorFlow");
+			mWifiFlowFragment = (WifiFlowFragment) getSupportFragmentManager().findFragmentByTag("wifiFlow");
+		}
+		selectTab(mMonitorFlowFragment.isHidden() ? mWifiTab : mMonitorTab);
 	}
 
 	@Override

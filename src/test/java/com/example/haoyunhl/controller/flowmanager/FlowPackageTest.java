@@ -2,6 +2,7 @@ package com.example.haoyunhl.controller.flowmanager;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -15,6 +16,7 @@ import com.example.haoyunhl.widget.DeleteEditTextFlow;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -120,5 +122,20 @@ public class FlowPackageTest extends AppTestCase {
         other.mWifiFlowFragment.getView().findViewById(R.id.pay).performClick();
         assertEquals("充值套餐不能为空!", ShadowToast.getTextOfLatestToast());
         assertNull(started());
+    }
+
+    @Test
+    public void turnedScreenStillShowsOnlyTheChosenPackages() throws Exception {
+        ActivityController<FlowActivity> controller = Robolectric.buildActivity(FlowActivity.class).setup();
+        click(controller.get(), R.id.wifiFlowTab);
+        FlowActivity flow = controller.recreate().get();
+        int shown = 0;
+        for (Fragment page : flow.getSupportFragmentManager().getFragments()) {
+            if (page.getId() == R.id.flowContent && !page.isHidden()) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
+        assertFalse(flow.mWifiFlowFragment.isHidden());
     }
 }
