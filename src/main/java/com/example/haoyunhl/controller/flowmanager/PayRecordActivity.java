@@ -167,7 +167,8 @@ public class PayRecordActivity extends BaseActivity{
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Intent intent = new Intent(getApplicationContext(),OrderDetailsActivity.class);
-				intent.putExtra("orderId", payRecordModels.get(position).getId());
+				orderId = payRecordModels.get(position).getId();
+				intent.putExtra("orderId", orderId);
 				startActivity(intent);
 			}
 		});
