@@ -251,6 +251,10 @@ public class MonitorFlowFragment extends Fragment implements View.OnClickListene
                 }
 
                 super.handleMessage(msg);
+            }else {
+                loadProgress.setVisibility(View.GONE);
+                mPackageLinearLayout.setVisibility(View.GONE);
+                mNoInfoLinearLayout.setVisibility(View.VISIBLE);
             }
         }
     };
