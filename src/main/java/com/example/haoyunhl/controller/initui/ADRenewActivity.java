@@ -129,7 +129,21 @@ public class ADRenewActivity extends BaseActivity {
                     list.add("facetype:" + model.getType());
                     list.add("city:" + model.getCity());
                     Log.e("自定义条数", String.valueOf(list));
-                    ThreadPoolUtils.execute(new HttpPostThread(handzdy, nethand, APIAdress.ShipClass, APIAdress.AD_CUSTOM, list));
+                    final String amount = etZDY.getText().toString();
+                    Handler current = new Handler() {
+                        @Override
+                        public void handleMessage(Message msg) {
+                            if (amount.equals(etZDY.getText().toString())) {
+                                handzdy.handleMessage(msg);
+                            }
+                        }
+                    };
+                    ThreadPoolUtils.execute(new HttpPostThread(current, nethand, APIAdress.ShipClass, APIAdress.AD_CUSTOM, list));
+                } else {
+                    zdy = false;
+                    if (priceAdapter != null) {
+                        priceAdapter.notifyDataSetChanged();
+                    }
                 }
             }
         });
