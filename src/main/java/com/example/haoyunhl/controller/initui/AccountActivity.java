@@ -184,6 +184,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 finish();
                 break;
             case R.id.updatepassword://修改登录密码
+                if (userInfoModel == null) break;
                 Intent intent = new Intent(getApplicationContext(), UpdatePasswordTwoActivity.class);
                 intent.putExtra("telphone", userInfoModel.getMobile());
                 startActivity(intent);
@@ -228,22 +229,26 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                 }).show();
                 break;
             case R.id.userunit://修改所在单位
+                if (userInfoModel == null) break;
                 Intent intent2 = new Intent(getApplicationContext(), UpdateUserUnitNameActivity.class);
                 intent2.putExtra("userUnitName", userInfoModel.getUnit_name());
                 startActivity(intent2);
                 break;
             case R.id.userUnitAddress://修改所在单位详细地址
+                if (userInfoModel == null) break;
                 Intent intent3 = new Intent(getApplicationContext(), UpdateUserUnitAddressActivity.class);
                 intent3.putExtra("userUnitAddress", userInfoModel.getUnit_address());
                 startActivity(intent3);
                 break;
             case R.id.userFax://修改所在单位联系
+                if (userInfoModel == null) break;
                 Intent intent4 = new Intent(getApplicationContext(), UpdateUserUnitFaxActivity.class);
                 intent4.putExtra("userUnitFax", userInfoModel.getUnit_fax());
                 startActivity(intent4);
                 break;
 
             case R.id.userauth://成员认证
+                if (userInfoModel == null) break;
                 Intent intent6 = new Intent(getApplicationContext(), IdentityAuthActivity.class);
                 intent6.putExtra("id", id);
                 intent6.putExtra("review", userInfoModel.getReview());
@@ -342,7 +347,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                     JSONObject jsonObject = new JSONObject(result).getJSONObject("result");
                     if (jsonObject.getBoolean("status")) {
                         Toast.makeText(getApplicationContext(), "修改头像成功！", Toast.LENGTH_LONG).show();
-                    } else if (jsonObject.getString("status").equals("无效的token")) {
+                    } else if (jsonObject.optString("msg").equals("无效的token")) {
                         Toast.makeText(getApplicationContext(), "没有登录！", Toast.LENGTH_LONG).show();
                         Intent intent2 = new Intent(getApplicationContext(), LoginActivity.class);
                         startActivity(intent2);
@@ -384,7 +389,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                                 userimg.setImageResource(R.drawable.girl_l);
                             }
                         }
-                    } else if (jsonObject.getString("status").equals("无效的token")) {
+                    } else if (jsonObject.optString("msg").equals("无效的token")) {
                         Toast.makeText(getApplicationContext(), "没有登录！", Toast.LENGTH_LONG).show();
                         Intent intent2 = new Intent(getApplicationContext(), LoginActivity.class);
                         startActivity(intent2);
