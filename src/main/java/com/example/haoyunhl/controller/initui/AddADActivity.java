@@ -262,8 +262,19 @@ public class AddADActivity extends BaseActivity {
                     params2_1.add("city" + ":" + tvAddress.getText().toString());
                     Log.e("wqwqqwwqwq", params2_1 + "");
                     showNum = etZDY.getText().toString();
-                    ThreadPoolUtils.execute(new HttpPostThread(handzdy, nethand, APIAdress.ShipClass,
+                    final String amount = etZDY.getText().toString();
+                    Handler current = new Handler() {
+                        @Override
+                        public void handleMessage(Message msg) {
+                            if (amount.equals(etZDY.getText().toString())) {
+                                handzdy.handleMessage(msg);
+                            }
+                        }
+                    };
+                    ThreadPoolUtils.execute(new HttpPostThread(current, nethand, APIAdress.ShipClass,
                             APIAdress.AD_CUSTOM, params2_1));
+                } else if (priceAdapter != null) {
+                    priceAdapter.notifyDataSetChanged();
                 }
             }
         });
@@ -281,7 +292,7 @@ public class AddADActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 if (!etVip.getText().toString().equals("")
-                        && Integer.valueOf(etVip.getText().toString()) >= Integer.valueOf(Total)) {
+                        && Double.parseDouble(etVip.getText().toString()) >= Double.parseDouble(Total)) {
                     BigDecimal decimal = BigDecimal.valueOf(BigDecimalUtil.sub(Double.parseDouble(etVip.getText().toString()), Double.parseDouble(Total)));
                     custom_days = String.valueOf(decimal);
                     List<String> params2_1 = new ArrayList<String>();
@@ -435,9 +446,10 @@ public class AddADActivity extends BaseActivity {
                     return;
                 }
                 myType = "2";
+                imageID = "";
                 Log.e("===", custom_days);
                 Log.e("---", Total);
-                if (Integer.parseInt(custom_days) < Integer.parseInt(Total)) {
+                if (Double.parseDouble(custom_days) < Double.parseDouble(Total)) {
                     if (selectList.size() <= 0) {
                         List<String> params2_1 = new ArrayList<String>();
                         params2_1.add("access_token" + ":" + getAccessToken());
@@ -476,7 +488,7 @@ public class AddADActivity extends BaseActivity {
                         intent1.putExtra("imageID", "");
                         intent1.putExtra("words", etContent.getText().toString());
                         intent1.putExtra("strip", tvChoice.getText().toString().replace("次", "").replace("天", ""));
-                        intent1.putExtra("money", Paymoney);
+                        intent1.putExtra("money", syNum.equals("0") ? tvPayMoney.getText().toString().replace("元", "") : Paymoney);
                         intent1.putExtra("city", tvAddress.getText().toString());
                         intent1.putExtra("type", toWho);
                         intent1.putExtra("title", etTitle.getText().toString());

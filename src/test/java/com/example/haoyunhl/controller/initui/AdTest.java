@@ -181,6 +181,27 @@ public class AdTest extends AppTestCase {
     }
 
     @Test
+    public void memberAskingForMoreThanTheFreeAdsCanSubmit() throws Exception {
+        signInMember("13900015015");
+        AddADActivity add = fillAd("加量广告");
+        type(add, R.id.etVip, "3");
+        click(add, R.id.addAD);
+        waitFor(add::isFinishing);
+    }
+
+    @Test
+    public void nonMemberPaysTheShownPrice() throws Exception {
+        signIn("13900015016", "2");
+        AddADActivity add = fillAd("付费广告");
+        TextView price = (TextView) add.findViewById(R.id.tvPayMoney);
+        waitFor(() -> price.getText().toString().matches("[0-9.]+元"));
+        click(add, R.id.addAD);
+        Intent toPay = nextStarted();
+        assertEquals(AdPayActivity.class.getName(), toPay.getComponent().getClassName());
+        assertEquals(price.getText().toString().replace("元", ""), toPay.getStringExtra("money"));
+    }
+
+    @Test
     public void adRulesAreKept() throws Exception {
         signIn("13900015014", "2");
         AddADActivity add = Robolectric.buildActivity(AddADActivity.class).setup().get();
