@@ -344,7 +344,13 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 			return false;
 		}
 
-		if (Double.parseDouble(deadNumber) == 0) {
+		try {
+			if (Double.parseDouble(deadNumber) == 0) {
+				Toast.makeText(getApplicationContext(), "\"载货\"必须大于0!",
+						Toast.LENGTH_SHORT).show();
+				return false;
+			}
+		} catch (NumberFormatException e) {
 			Toast.makeText(getApplicationContext(), "\"载货\"必须大于0!",
 					Toast.LENGTH_SHORT).show();
 			return false;
