@@ -71,6 +71,7 @@ public class AuthenticationActivity extends BaseActivity implements
     private RelativeLayout rl_i;
     private RelativeLayout rl_input_time;//修改昵称的提示信息
     private boolean isChangeImg = false;//判断是否更改了头像
+    private String headImgId;//上传后的头像标识
 
 
     private String uid;//当前用户id
@@ -392,7 +393,7 @@ public class AuthenticationActivity extends BaseActivity implements
                                 APIAdress.UserClass, APIAdress.GetUserInfoMethod,
                                 list));
                     } else {
-                        String status = result.getString("status");
+                        String status = result.optString("msg");
                         if (status.equals("无效的token")) {
                             Toast.makeText(getApplicationContext(),
                                     "没有登录！", Toast.LENGTH_LONG).show();
@@ -511,6 +512,11 @@ public class AuthenticationActivity extends BaseActivity implements
                         //如果成功，把获得的user对象转换保存到userInfoModel对象里面，方便使用
                         userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(user,
                                 UserInfoModel.class);
+                        if (userInfoDatabase.Exist(userInfoModel.getId())) {
+                            userInfoDatabase.update(userInfoModel);
+                        } else {
+                            userInfoDatabase.Insert(userInfoModel);
+                        }
                         //获得用户信息就显示用户名
                         myname.setText(userInfoModel
                                 .getUsername());
@@ -597,7 +603,7 @@ public class AuthenticationActivity extends BaseActivity implements
 
                     if (success) {
 
-                        userInfoDatabase.update("username", et_input.getText().toString(), id);
+                        userInfoDatabase.update("headimgurl", headImgId, id);
 
                         Toast.makeText(getApplicationContext(),
                                 "修改头像成功！", Toast.LENGTH_LONG).show();
@@ -611,7 +617,7 @@ public class AuthenticationActivity extends BaseActivity implements
 
 
                     } else {
-                        String status = result.getString("status");
+                        String status = result.optString("msg");
                         if (status.equals("无效的token")) {
                             Toast.makeText(getApplicationContext(),
                                     "没有登录！", Toast.LENGTH_LONG).show();
@@ -656,6 +662,7 @@ public class AuthenticationActivity extends BaseActivity implements
                         List<String> list = new ArrayList<String>();
                         list.add("access_token:" + accessToken);
                         list.add("key:headimgurl");
+                        headImgId = array.getString("id");
                         list.add("value:" + array.getString("id"));
                         ThreadPoolUtils.execute(new HttpPostThread(headurlhand,
                                 APIAdress.UserClass,
