@@ -205,7 +205,7 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
             @Override
             public void onClick(View v) {
                 int imgsize = 0;
-                if (upload_img.getDrawable() == null) {
+                if (upload_img.getDrawable() == null || "".equals(inspect_file_id)) {
                     imgsize = 1;
                 }
                 if (imgsize == 1) {
@@ -310,8 +310,8 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
         if (resultCode == RESULT_OK) {
             Bitmap bitmap = (Bitmap) data.getParcelableExtra("image");
             upload_img.setImageBitmap(bitmap);
-            upload();
             Loading.setVisibility(View.VISIBLE);
+            upload();
         }
         super.onActivityResult(requestCode, resultCode, data);
     }
@@ -327,8 +327,8 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
         if (resultCode == RESULT_OK) {
             Bitmap bitmap = (Bitmap) data.getParcelableExtra("image");
             upload_img.setImageBitmap(bitmap);
-            upload();
             Loading.setVisibility(View.VISIBLE);
+            upload();
         }
     }
 
@@ -348,10 +348,12 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
                 ThreadPoolUtils.execute(new HttpUploadThread(uploadhand,
                         APIAdress.MediaClass, APIAdress.UploadMothod, map, fis));
             } else {
+                Loading.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(),
                         "船舶认证图片上传失败,请您退出重试!", Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
+            Loading.setVisibility(View.GONE);
         }
     }
 
