@@ -240,7 +240,7 @@ public class BoatManageActivity extends BaseActivity implements View.OnClickList
                 break;
             case R.id.editLinearlayout:
 
-                if (boatModel.getCan_op()) {
+                if (boatModel != null && boatModel.getCan_op()) {
                     intent = new Intent(getApplicationContext(), AddBoatActivity.class);
                     intent.putExtra("boatId", ship_id);
                     startActivityForResult(intent, 0);
@@ -261,7 +261,7 @@ public class BoatManageActivity extends BaseActivity implements View.OnClickList
                 dialog.setPositiveButton("确认", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        if (boatModel.getCan_op()) {
+                        if (boatModel != null && boatModel.getCan_op()) {
                             List<String> prolist = new ArrayList<String>();
                             prolist.add("ship_id:" + ship_id);
                             prolist.add("access_token:" + access_token);
