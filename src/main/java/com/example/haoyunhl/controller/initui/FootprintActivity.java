@@ -529,10 +529,10 @@ public class FootprintActivity extends BaseActivity {
 				}
 				if (model.getPrice() != null && !model.getPrice().equals("0")) {
 
-					holder.txtGoodCount.setText(model.getPrice());
+					holder.txtGoodPrice.setText(model.getPrice());
 					holder.txtGoodUnit.setVisibility(View.VISIBLE);
 				} else {
-					holder.txtGoodCount.setText("面议");
+					holder.txtGoodPrice.setText("面议");
 					holder.txtGoodUnit.setVisibility(View.GONE);
 				}
 				holder.txtGoodDate.setText(UnitTool.formatTime(model.getB_time(), "yyyy-MM-dd"));

@@ -216,6 +216,26 @@ public class FrameTest extends AppTestCase {
         assertEquals(NeedStowageActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
+    /** J13: a cargo among the footprints shows its weight, and its price where the price goes. */
+    @Test
+    public void cargoFootprintShowsWeightAndPrice() throws Exception {
+        signIn("13921030010", "1");
+        String answer = new RpcHttp().post(APIAdress.CargoClass, APIAdress.AddCargo, Arrays.asList("access_token:"
+                + frame("13921030010").getAccessToken(), "name:黄沙", "weight:500", "b_port_id:1-101",
+                "e_port_id:2-201", "b_time:" + inDays(0), "valid_count:5"));
+        String cargoId = new JSONObject(answer).getJSONObject("result").getString("id");
+
+        signIn("13921030011", "2");
+        Robolectric.buildActivity(NeedStowageActivity.class, new Intent().putExtra("cargo_id", cargoId)).setup();
+        FootprintActivity footprints = Robolectric.buildActivity(FootprintActivity.class).setup().get();
+        ListView seen = ((PullToRefreshListView) footprints.findViewById(R.id.isee_listView)).getRefreshableView();
+        waitFor(() -> seen.getAdapter() != null
+                && seen.getAdapter().getCount() - seen.getHeaderViewsCount() - seen.getFooterViewsCount() == 1);
+        View cargo = seen.getAdapter().getView(seen.getHeaderViewsCount(), null, seen);
+        assertEquals("500", ((TextView) cargo.findViewById(R.id.txtGoodCount)).getText().toString());
+        assertEquals("面议", ((TextView) cargo.findViewById(R.id.txtGoodPrice)).getText().toString());
+    }
+
     /** A guest may look up three ships on the 定位 tab; the fourth look-up asks for the login. */
     @Test
     public void guestFourthLookUpAsksForLogin() throws Exception {
