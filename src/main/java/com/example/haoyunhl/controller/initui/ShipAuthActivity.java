@@ -307,6 +307,7 @@ public class ShipAuthActivity extends BaseActivity implements View.OnClickListen
                     e.printStackTrace();
                 }
             }else  if(msg.what==600){
+                waitHandler.sendEmptyMessage(200);
                 netError();
             }
         }
@@ -703,7 +704,7 @@ public class ShipAuthActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == Activity.RESULT_OK) {
-            String newPath = data.getStringExtra("imageurl");
+            String newPath = data != null ? data.getStringExtra("imageurl") : null;
             if (StringUtil.isEmpty(newPath)) {
                 if (data != null) {
                     this.bitmap = (android.graphics.Bitmap) DataHolder.getData();
