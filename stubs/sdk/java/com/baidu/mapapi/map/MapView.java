@@ -1,5 +1,6 @@
 // Stand-in for the Baidu map SDK's MapView (a map renderer): a plain FrameLayout that draws no map; it holds the
-// views put on it and one BaiduMap that keeps what the app gives the map. It has no zoom controls to show.
+// views put on it and one BaiduMap that keeps what the app gives the map. It has no zoom controls to show and no
+// native resources to pause or free.
 package com.baidu.mapapi.map;
 
 import android.content.Context;
@@ -18,5 +19,14 @@ public class MapView extends FrameLayout {
     }
 
     public void showZoomControls(boolean show) {
+    }
+
+    public void onResume() {
+    }
+
+    public void onPause() {
+    }
+
+    public void onDestroy() {
     }
 }

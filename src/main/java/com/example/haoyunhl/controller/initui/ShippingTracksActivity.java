@@ -111,8 +111,12 @@ public class ShippingTracksActivity extends BaseActivity implements View.OnClick
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    setLoadingShow(false);
+                    Toast.makeText(getApplicationContext(), "无法获取船舶轨迹", Toast.LENGTH_SHORT).show();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    setLoadingShow(false);
+                    Toast.makeText(getApplicationContext(), "无法获取船舶轨迹", Toast.LENGTH_SHORT).show();
                 }
             } else if (msg.what == 600) {
 
@@ -170,6 +174,7 @@ public class ShippingTracksActivity extends BaseActivity implements View.OnClick
     @Override
     protected void onResume() {
         super.onResume();
+        bmapView.onResume();
 
         String user_id = new LocalData().GetStringData(getApplicationContext(), "id");    //用户的id
         if (StringHelper.IsEmpty(user_id)) {
@@ -655,9 +660,16 @@ public class ShippingTracksActivity extends BaseActivity implements View.OnClick
 
 
     @Override
+    protected void onPause() {
+        bmapView.onPause();
+        super.onPause();
+    }
+
+    @Override
     protected void onDestroy() {
         if (animationDrawable != null) animationDrawable.stop();
         if (animationDrawable1 != null) animationDrawable1.stop();
+        bmapView.onDestroy();
         super.onDestroy();
 
     }
