@@ -339,11 +339,11 @@ public class StartActivity extends Activity {
         tvYes.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if(!isAgrement){
+                if(!isAgrement || !isPrivacy){
                     ToastUtils.show(StartActivity.this,"请先同意《用户服务协议》与《隐私政策》!");
                     return;
                 }
-                SDKInitializer.setAgreePrivacy(getApplicationContext(), false);
+                SDKInitializer.setAgreePrivacy(getApplicationContext(), true);
                 try {
                     SDKInitializer.initialize(getApplicationContext());
                 } catch (BaiduMapSDKException e) {

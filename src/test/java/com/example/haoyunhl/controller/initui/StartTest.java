@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J1: the agreement must be ticked; then the frame comes after about a second, the tab switches come from the server, and later launches skip it. */
+    /** J1: the agreement and the privacy policy must be ticked; then the frame comes after about a second, the tab switches come from the server, and later launches skip it. */
     @Test
     public void firstLaunchAgreementThenFrame() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -33,6 +33,9 @@ public class StartTest extends AppTestCase {
         assertNull(nextStarted());
 
         click(start, R.id.checkbox_agrement);
+        click(start, R.id.tvYes);
+        assertNull(nextStarted());
+        click(start, R.id.checkbox_privacy);
         click(start, R.id.tvYes);
         assertEquals("1", SharedPreferencesUtils.getString(app, SharedPreferencesUtils.isFirstLaunch, ""));
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
