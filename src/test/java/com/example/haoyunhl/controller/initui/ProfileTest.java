@@ -136,4 +136,16 @@ public class ProfileTest extends AppTestCase {
         waitFor(() -> "没有登录！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void signedOutUserIsSentToLogInFromCompanyAddress() throws Exception {
+        new LocalData().ClearData(RuntimeEnvironment.getApplication(), "id");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateUserUnitAddressActivity.class)
+                .putExtra("userUnitAddress", "南京市");
+        UpdateUserUnitAddressActivity address = Robolectric.buildActivity(UpdateUserUnitAddressActivity.class, intent)
+                .setup().get();
+        click(address, R.id.saveData);
+        waitFor(() -> "没有登录！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
 }
