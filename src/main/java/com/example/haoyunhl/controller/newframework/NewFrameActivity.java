@@ -255,8 +255,6 @@ public class NewFrameActivity extends FragmentActivity implements OnClickListene
                         rl_zx.setVisibility(View.GONE);
                         timeCount.cancel();
                         getCode.setClickable(true);
-                        rl_tishi.setVisibility(View.VISIBLE);
-                        tishiCount.start();
                     }
 
                 } catch (JSONException e1) {
@@ -1521,7 +1519,7 @@ public class NewFrameActivity extends FragmentActivity implements OnClickListene
                     String versionName = getLocalVersion();
                     String newVersion = versionModel.getVersion();
                     Log.e("wqqwqw", newVersion + "  " + versionName);
-                    if (newVersion.compareToIgnoreCase(versionName) > 0) {
+                    if (compareVersion(newVersion, versionName) > 0) {
                         conformRelative.setVisibility(View.VISIBLE);
                         String content[] = versionModel.getContent().split("\r\n");
                         addTextView(content);
@@ -1547,6 +1545,27 @@ public class NewFrameActivity extends FragmentActivity implements OnClickListene
         } catch (Exception e) {
             return "";
         }
+    }
+
+    private int compareVersion(String a, String b) {
+        String[] x = a.split("\\.");
+        String[] y = b.split("\\.");
+        for (int i = 0; i < Math.max(x.length, y.length); i++) {
+            String p = i < x.length ? x[i].trim() : "0";
+            String q = i < y.length ? y[i].trim() : "0";
+            int c;
+            try {
+                long lp = Long.parseLong(p);
+                long lq = Long.parseLong(q);
+                c = lp < lq ? -1 : (lp > lq ? 1 : 0);
+            } catch (NumberFormatException e) {
+                c = p.compareToIgnoreCase(q);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return 0;
     }
 
     protected String getAccessToken() {

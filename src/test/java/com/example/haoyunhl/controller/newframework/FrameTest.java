@@ -2,6 +2,7 @@ package com.example.haoyunhl.controller.newframework;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -34,6 +35,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
 import java.util.Map;
 
@@ -119,6 +121,27 @@ public class FrameTest extends AppTestCase {
         type(frame, R.id.editCode, MobileSmsClass_sent().get("13921030003"));
         click(frame, R.id.tv_zx);
         waitFor(() -> !AuthClass_users().containsKey(uid));
+    }
+
+    /** J10: a deletion that the server refuses (the code was replaced by a newer one) keeps the user signed in. */
+    @Test
+    public void refusedDeletionKeepsUserSignedIn() throws Exception {
+        signIn("13921030009", "1");
+        String uid = local("id");
+        NewFrameActivity frame = frame("13921030009");
+        click(frame, R.id.zxAccount);
+        click(frame, R.id.getCode);
+        waitFor(() -> "\"验证码\"已发送,请稍等！".equals(ShadowToast.getTextOfLatestToast()));
+        String code = MobileSmsClass_sent().get("13921030009");
+        while (code.equals(MobileSmsClass_sent().get("13921030009"))) {
+            new RpcHttp().post(APIAdress.MobileSmsClass, APIAdress.SendNoneValidCodeMethod,
+                    Arrays.asList("telephone:13921030009"));
+        }
+        type(frame, R.id.editCode, code);
+        click(frame, R.id.tv_zx);
+        waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(uid, local("id"));
     }
 
     private static Map<String, String> MobileSmsClass_sent() throws Exception {
