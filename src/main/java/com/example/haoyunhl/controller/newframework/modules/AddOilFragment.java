@@ -271,7 +271,7 @@ public class AddOilFragment extends Fragment implements NetWorkChangeReceiver.Ne
                     @Override
                     public void onClick(View v) {
                         if (phone != null && !phone.equalsIgnoreCase("")) {
-                            final String showPhone = phone.substring(0, 3) + "-" + phone.substring(3, 7) + "-" + phone.substring(7, phone.length());
+                            final String showPhone = phone.length() >= 7 ? phone.substring(0, 3) + "-" + phone.substring(3, 7) + "-" + phone.substring(7, phone.length()) : phone;
                             ibuilder = new CustomDialog.Builder(getActivity());
                             ibuilder.setTitle(showPhone);
 
