@@ -843,6 +843,13 @@ public class AddOilNewFragment extends Fragment implements NetWorkChangeReceiver
                     }
                 }
 
+            } else {
+                if (pageJG > 1) {
+                    pageJG--;
+                }
+                if (lvJG != null) {
+                    lvJG.onRefreshComplete();
+                }
             }
             super.handleMessage(msg);
         }
@@ -909,6 +916,13 @@ public class AddOilNewFragment extends Fragment implements NetWorkChangeReceiver
                     }
                 }
 
+            } else {
+                if (pageSK > 1) {
+                    pageSK--;
+                }
+                if (lvSK != null) {
+                    lvSK.onRefreshComplete();
+                }
             }
             super.handleMessage(msg);
         }
@@ -1217,6 +1231,10 @@ public class AddOilNewFragment extends Fragment implements NetWorkChangeReceiver
 
                 }
 
+            } else {
+                if (lvKPY != null) {
+                    lvKPY.onRefreshComplete();
+                }
             }
             super.handleMessage(msg);
         }
@@ -1231,7 +1249,7 @@ public class AddOilNewFragment extends Fragment implements NetWorkChangeReceiver
                     if (types.get(i).equals("1")) {
                         Intent intent = new Intent(getContext(), GasStationDetailActivity.class);
                         intent.putExtra("pj", "");
-                        intent.putExtra("site_id", siteid);
+                        intent.putExtra("site_id", ids.get(i));
                         startActivity(intent);
                     } else if (types.get(i).equals("2")) {
                         Intent intent = new Intent(getContext(), BannerDetailActivity.class);
