@@ -342,6 +342,11 @@ public class CargoerFragment extends Fragment implements View.OnClickListener, N
                         }
                     }
                     break;
+                default:
+                    if (shipListView != null) {
+                        shipListView.onRefreshComplete();
+                        progressBar.setVisibility(View.GONE);
+                    }
             }
             super.handleMessage(msg);
         }
@@ -643,8 +648,11 @@ public class CargoerFragment extends Fragment implements View.OnClickListener, N
                         if (!StringHelper.IsEmpty(uid)) {
                             try {
                                 mPosition = position;
-                                JSONObject userObj = (JSONObject) model.getUser();
-                                String mobile = userObj.getString("mobile");
+                                Object userObj = model.getUser();
+                                if (!(userObj instanceof JSONObject)) {
+                                    return;
+                                }
+                                String mobile = ((JSONObject) userObj).getString("mobile");
                                 ShowCallInfo showInfo = new ShowCallInfo();
                                 showInfo.showInfo(CargoerFragment.this.getContext(), mobile, getAccessToken(), AppLogEvent.SHIPPINGPHONE, model.getId());
                             } catch (JSONException e) {
@@ -663,8 +671,8 @@ public class CargoerFragment extends Fragment implements View.OnClickListener, N
                 boatModel = (BoatModel) JsonHelper.fromJsonToJava((JSONObject) ship, BoatModel.class);
             } catch (Exception e) {
             }
-            holder.txtShipName.setText(boatModel.getName());
-            if (boatModel.getReview().equalsIgnoreCase("2")) {
+            holder.txtShipName.setText(boatModel != null ? boatModel.getName() : "");
+            if (boatModel != null && boatModel.getReview().equalsIgnoreCase("2")) {
                 holder.shipauthImage.setVisibility(View.VISIBLE);
             } else {
                 holder.shipauthImage.setVisibility(View.GONE);
@@ -685,24 +693,24 @@ public class CargoerFragment extends Fragment implements View.OnClickListener, N
                 holder.authImage.setVisibility(View.GONE);
             }
 
-            if (boatModel.getHas_cover().equalsIgnoreCase("1")) {
+            if (boatModel != null && boatModel.getHas_cover().equalsIgnoreCase("1")) {
                 holder.txtCover.setVisibility(View.VISIBLE);
             } else {
                 holder.txtCover.setVisibility(View.GONE);
             }
 
-            if (boatModel.getHas_crane().equalsIgnoreCase("1")) {
+            if (boatModel != null && boatModel.getHas_crane().equalsIgnoreCase("1")) {
                 holder.txtCrame.setVisibility(View.VISIBLE);
             } else {
                 holder.txtCrame.setVisibility(View.GONE);
             }
 
-            if (boatModel.getHas_monitor().equalsIgnoreCase("1")) {
+            if (boatModel != null && boatModel.getHas_monitor().equalsIgnoreCase("1")) {
                 holder.txtMonitor.setVisibility(View.VISIBLE);
             } else {
                 holder.txtMonitor.setVisibility(View.GONE);
             }
-            holder.txtShipWeight.setText(boatModel.getDeadweight() + "吨");
+            holder.txtShipWeight.setText(boatModel != null ? boatModel.getDeadweight() + "吨" : "");
             String n_port = model.getN_port();
             if (n_port != null) {
                 holder.txtPosition.setText(n_port);
