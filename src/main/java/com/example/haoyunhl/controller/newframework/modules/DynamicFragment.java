@@ -202,7 +202,17 @@ public class DynamicFragment extends Fragment implements NetWorkChangeReceiver.N
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                    turnNext(editShipName.getText().toString());
+                    String typedName = editShipName.getText().toString();
+                    shipId = null;
+                    if (searchBoatModels != null) {
+                        for (SearchBoatModel model : searchBoatModels) {
+                            if (typedName.trim().equals(model.getName())) {
+                                shipId = model.getId();
+                                break;
+                            }
+                        }
+                    }
+                    turnNext(typedName);
                 }
                 return false;
             }
