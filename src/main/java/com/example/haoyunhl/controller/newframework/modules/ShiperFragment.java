@@ -381,6 +381,9 @@ public class ShiperFragment extends Fragment implements View.OnClickListener, Ne
                         progressBar.setVisibility(View.GONE);
                     }
                 }
+            } else if (cargoListView != null) {
+                cargoListView.onRefreshComplete();
+                progressBar.setVisibility(View.GONE);
             }
             super.handleMessage(msg);
         }
@@ -575,8 +578,11 @@ public class ShiperFragment extends Fragment implements View.OnClickListener, Ne
                                 String phoneNumber = goodinfo.getA_cargo_owner_mobile();
                                 String telNum = "";
                                 if (StringUtil.isEmpty(phoneNumber)) {
-                                    JSONObject objUser = (JSONObject) goodinfo.getUser();
-                                    phoneNumber = objUser.getString("mobile");
+                                    Object objUser = goodinfo.getUser();
+                                    if (!(objUser instanceof JSONObject)) {
+                                        return;
+                                    }
+                                    phoneNumber = ((JSONObject) objUser).getString("mobile");
                                 }
                                 telNum = phoneNumber;
                                 mPosition = position;
