@@ -349,6 +349,7 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
             @Override
             public void afterTextChanged(Editable s) {
                 if (s.toString().equalsIgnoreCase("")) {
+                    reserveCount = 0;
                     editSubsidy.setText("0.00");
                 } else {
                     try {
@@ -446,6 +447,7 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                             JSONArray dataArray = object.getJSONArray("data");
                             if (dataArray.length() > 0) {
                                 List<OilModel> oilModels = JsonHelper.fromJsonToJava(dataArray, OilModel.class);
+                                oilId = "1";
                                 for (int i = 0; i < oilModels.size(); i++) {
                                     if (oilModels.get(i).getName().contains("柴油")) {
                                         oilId = oilModels.get(i).getId();
@@ -487,6 +489,12 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                     JSONObject object1 = object.getJSONObject("result");
                     boolean status = object1.getBoolean("status");
                     if (status) {
+                        model = null;
+                        min = 0;
+                        max = 0;
+                        lessFive = 0;
+                        lessTen = 0;
+                        largeTen = 0;
                         Object dataObject = object1.get("data");
                         //处理返回数据为空的情况
                         if (dataObject == null || (dataObject instanceof JSONArray)) {
@@ -755,6 +763,11 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                         APIAdress.RefuelClass, APIAdress.GetMaxResvDay, null));
                 break;
             case R.id.txtStationName:
+                if (stationModels == null) {
+                    Toast.makeText(getApplicationContext(), "加油站列表加载中,请稍后再试", Toast.LENGTH_SHORT).show();
+                    ThreadPoolUtils.execute(new HttpPostThread(getStationListHandler, APIAdress.RefuelClass, APIAdress.GetStationList, new ArrayList<String>()));
+                    break;
+                }
                 if (stationDialog == null) {
                     if (showStationNameList == null) {
                         showStationNameList = new ArrayList<>();
@@ -781,6 +794,7 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                                 stationDialog.dismiss();
                                 //得到加油站详情
                                 getStationDetails(stationId);
+                                getOilListByStationId(stationId);
                                 //计算加油补贴
                                 List<String> subsidyStrings = new ArrayList<>();
                                 subsidyStrings.add("station_id:" + stationId);

@@ -11,12 +11,14 @@ import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.server.RefuelClass;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class RefuelReservationTest extends AppTestCase {
 
@@ -66,6 +68,52 @@ public class RefuelReservationTest extends AppTestCase {
         ResvDetailsActivity details = Robolectric.buildActivity(ResvDetailsActivity.class, toDetails).setup().get();
         waitFor(() -> "待加油".equals(text(details, R.id.txtStatusName)));
         assertEquals("南京长江加油站", text(details, R.id.txtStationName));
+    }
+
+    @Test
+    public void aStationChosenInTheListIsBookedWithItsOwnOil() throws Exception {
+        signIn("13913000013", "2");
+        OilReserveActivity reserve = reserve("1", "南京长江加油站");
+        type(reserve, R.id.editShipName, "苏航013");
+        waitFor(() -> {
+            type(reserve, R.id.editNumber, "8");
+            return "640.00".equals(text(reserve, R.id.editSubsidy));
+        });
+        click(reserve, R.id.txtStationName);
+        Dialog stations = ShadowDialog.getLatestDialog();
+        ((ListView) stations.findViewById(R.id.listView)).performItemClick(null, 1, 0);  // 芜湖港水上加油站
+        stations.findViewById(R.id.txtOK).performClick();
+        // 8 t at its bands (10 t / 20 t: 40, 60, 90 a ton)
+        waitFor(() -> "320.00".equals(text(reserve, R.id.editSubsidy)));
+        click(reserve, R.id.editDate);
+        waitFor(() -> ShadowDialog.getLatestDialog() != stations);
+        Dialog dates = ShadowDialog.getLatestDialog();
+        ((ListView) dates.findViewById(R.id.listView)).performItemClick(null, 1, 0);
+        dates.findViewById(R.id.txtOK).performClick();
+        click(reserve, R.id.reserveButton);
+        click(reserve, R.id.txtSubmit);
+
+        Intent[] started = new Intent[1];
+        waitFor(() -> (started[0] = nextStarted()) != null);
+        JSONObject reservation = RefuelClass.reservations.get(started[0].getStringExtra("orderId"));
+        assertEquals("2", reservation.getString("station_id"));
+        assertEquals("21", reservation.getString("oil_id"));  // its 0#柴油
+    }
+
+    @Test
+    public void aDeletedAmountIsNotReserved() throws Exception {
+        signIn("13913000014", "2");
+        OilReserveActivity reserve = reserve("1", "南京长江加油站");
+        type(reserve, R.id.editShipName, "苏航014");
+        type(reserve, R.id.editNumber, "8");
+        type(reserve, R.id.editNumber, "");
+        click(reserve, R.id.editDate);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        Dialog dates = ShadowDialog.getLatestDialog();
+        ((ListView) dates.findViewById(R.id.listView)).performItemClick(null, 1, 0);
+        dates.findViewById(R.id.txtOK).performClick();
+        click(reserve, R.id.reserveButton);
+        assertTrue(ShadowToast.showedToast("\"加油量\"不能为空"));
     }
 
     @Test
