@@ -99,6 +99,24 @@ public class StationPositionActivity extends BaseActivity {
         showZoomView();
     }
 
+    @Override
+    protected void onResume() {
+        super.onResume();
+        bmapView.onResume();
+    }
+
+    @Override
+    protected void onPause() {
+        bmapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    protected void onDestroy() {
+        bmapView.onDestroy();
+        super.onDestroy();
+    }
+
     /**
      * 设置地图中心
      *
