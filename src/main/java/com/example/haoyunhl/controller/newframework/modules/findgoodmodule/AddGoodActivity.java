@@ -150,6 +150,8 @@ public class AddGoodActivity extends BaseActivity implements OnClickListener {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    Toast.makeText(getApplicationContext(), "发布货盘失败!", Toast.LENGTH_SHORT).show();
+                    nextButton.setEnabled(true);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
