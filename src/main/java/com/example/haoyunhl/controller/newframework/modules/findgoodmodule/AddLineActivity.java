@@ -114,6 +114,10 @@ public class AddLineActivity extends BaseActivity implements android.view.View.O
             break;
         case R.id.submit:
             if (isEdit) {
+                if (fromPlaceId == null) {
+                    Toast.makeText(getApplicationContext(), "\"起运地\"不能为空!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 if (fromPlaceId.equalsIgnoreCase(toPlaceId)
                         && txtBeginPlace.getText().toString()
                                 .equalsIgnoreCase(txtEndPlace.getText().toString())) {
