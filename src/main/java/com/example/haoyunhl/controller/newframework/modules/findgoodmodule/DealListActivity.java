@@ -202,6 +202,12 @@ public class DealListActivity extends BaseActivity {
                         loadProcess.setVisibility(View.GONE);
                     }
                 }
+            } else {
+                if (dealListView != null) {
+                    dealListView.onRefreshComplete();
+                    loadProcess.setVisibility(View.GONE);
+                }
+                Toast.makeText(getApplicationContext(), "加载数据失败!", Toast.LENGTH_SHORT).show();
             }
 
             super.handleMessage(msg);
@@ -288,6 +294,16 @@ public class DealListActivity extends BaseActivity {
             }
 
             //设置装货港口，卸货港口
+            viewHolder.txtGoodName.setText("");
+            viewHolder.txtWeight.setText("");
+            viewHolder.txtParentPortName.setText("");
+            viewHolder.txtPortName.setText("");
+            viewHolder.txtParentEndPortName.setText("");
+            viewHolder.txtEndPortName.setText("");
+            viewHolder.txtShipName.setText("");
+            viewHolder.callShipping.setOnClickListener(null);
+            viewHolder.callGooder.setOnClickListener(null);
+            viewHolder.allLinearlayout.setOnClickListener(null);
             try {
                 final GoodModel goodModel = (GoodModel) JsonHelper.fromJsonToJava(
                         (JSONObject) dealModel.getCargo(), GoodModel.class);
