@@ -208,7 +208,7 @@ public class GoodOrderShipActivity extends BaseActivity implements
 		headTitle.getBackLinearLayout().setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				switch (from_page) {
+				switch (from_page == null ? "" : from_page) {
 					case "quickReq":
 						ScreenManager.getScreenManager().popAllActivity();
 						Intent intent = new Intent(context,MyCargoDetailActivity.class);
@@ -249,7 +249,7 @@ public class GoodOrderShipActivity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
-			switch (from_page){
+			switch (from_page == null ? "" : from_page){
 				case "quickReq":
 					ScreenManager.getScreenManager().popAllActivity();
 					Intent intent = new Intent(context,MyCargoDetailActivity.class);
@@ -277,6 +277,9 @@ public class GoodOrderShipActivity extends BaseActivity implements
 	public void onClick(View v) {
 		switch (v.getId()) {
 			case R.id.ContactGoodUserButton:
+				if (shippingUserModel == null) {
+					return;
+				}
 				if (shippingUserModel.getMobile().equalsIgnoreCase("")) {
 					Toast.makeText(getApplicationContext(),
 							"该船东没有预留联系方式!", Toast.LENGTH_SHORT).show();
@@ -904,7 +907,7 @@ public class GoodOrderShipActivity extends BaseActivity implements
 					boolean status = json.getBoolean("status");
 					if (status) {
 						Toast.makeText(getApplicationContext(), "取消交易成功!",Toast.LENGTH_SHORT).show();
-						switch (from_page){
+						switch (from_page == null ? "" : from_page){
 							case "quickReq":
 								ScreenManager.getScreenManager().popAllActivity();
 								Intent intent = new Intent(context,MyCargoDetailActivity.class);
