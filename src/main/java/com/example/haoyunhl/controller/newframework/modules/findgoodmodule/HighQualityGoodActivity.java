@@ -180,7 +180,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
         init();
         context = this;
         if (custom != null && custom != "") {
-            searchHeadTitle.getEditText().setText("custom");
+            searchHeadTitle.getEditText().setText(custom);
             getSearchList(1);
         }
     }
@@ -1019,7 +1019,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
                     boolean status = result.getBoolean("status");
                     if (status) {
                         records.clear();
-                        adapter.notifyDataSetChanged();
+                        searchRecordListView.setAdapter(new SearchRecordAdapter(context, records, "c"));
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -1052,7 +1052,7 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
                             showSearchKeyResultLinearlayout.setVisibility(View.VISIBLE);
                             showCargoListLinearlayout.setVisibility(View.GONE);
                             noSearchDataLinearlayout.setVisibility(View.GONE);
-                            if (searchKeyModels == null) {
+                            if (searchKeyModels == null || searchPageIndex == 1) {
                                 searchKeyModels = JsonHelper.fromJsonToJava(searchKeyArray, SearchKeyModel.class);
                                 searchKeyAdapter = new SearchKeyAdapter(context, searchKeyModels, searchKey);
                                 searchKeyListView.setAdapter(searchKeyAdapter);
@@ -1273,6 +1273,10 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
                         imm.hideSoftInputFromWindow(searchHeadTitle.getWindowToken(), 0);
                     }
                 }
+            } else {
+                searchHeadTitle.getRightTextView().setEnabled(true);
+                loadProcess.setVisibility(View.GONE);
+                goodListView.onRefreshComplete();
             }
             super.handleMessage(msg);
         }
@@ -1659,6 +1663,9 @@ public class HighQualityGoodActivity extends BaseActivity implements OnClickList
                         try {
                             String mobile = model.getA_cargo_owner_mobile();
                             if (StringUtil.isEmpty(mobile)) {
+                                if (!(model.getUser() instanceof JSONObject)) {
+                                    return;
+                                }
                                 jsonObject = (JSONObject) model.getUser();
                                 mobile = jsonObject.getString("mobile");
                             }

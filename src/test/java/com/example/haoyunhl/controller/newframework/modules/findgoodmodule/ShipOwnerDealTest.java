@@ -335,4 +335,33 @@ public class ShipOwnerDealTest extends AppTestCase {
         waitFor(() -> records.getAdapter() != null);
         assertEquals(Arrays.asList("石油", "黄沙"), Arrays.asList(records.getAdapter().getItem(0), records.getAdapter().getItem(1)));
     }
+
+    /** J27: the ship owner cancels his waiting request on the deal tab of his deal (opened without from_page); the tab closes. */
+    @Test
+    public void cancelMyWaitingRequestClosesTheDealTab() throws Exception {
+        String[] cargo = cargoOf("13921020017");
+        signIn("13921020018", "1");
+        Intent toDeal = askToCarry(cargo[0], shipping());
+        ShipOrderGoodActivity deal = Robolectric.buildActivity(ShipOrderGoodActivity.class, new Intent().putExtra("hiddenHead", true)
+                .putExtra("shipping_id", toDeal.getStringExtra("shipping_id")).putExtra("deal_id", toDeal.getStringExtra("deal_id"))
+                .putExtra("flag", true).putExtra("order_type", "my_order")).setup().get();
+        click(deal, R.id.cancleApplyButton);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.reasonListView) != null);
+        android.app.Dialog reasons = ShadowDialog.getLatestDialog();
+        ListView list = (ListView) reasons.findViewById(R.id.reasonListView);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        reasons.findViewById(R.id.txtSubmit).performClick();
+        waitFor(() -> "取消交易成功!".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(deal.isFinishing());
+    }
+
+    /** J22: a search word handed to the cargo search (as the 定位 tab's ad does) is the word searched for. */
+    @Test
+    public void searchWordHandedInIsSearched() throws Exception {
+        signIn("13921020019", "1");
+        HighQualityGoodActivity search = Robolectric.buildActivity(HighQualityGoodActivity.class,
+                new Intent().putExtra("custom", "黄沙")).setup().get();
+        EditText word = (EditText) search.findViewById(R.id.searchHeadTitle).findViewById(R.id.editSearch);
+        assertEquals("黄沙", word.getText().toString());
+    }
 }
