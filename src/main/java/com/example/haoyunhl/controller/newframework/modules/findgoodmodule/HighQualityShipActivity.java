@@ -614,7 +614,7 @@ public class HighQualityShipActivity extends BaseActivity implements View.OnClic
                             showShipListLinearlayout.setVisibility(View.GONE);
                             noSearchDataLinearlayout.setVisibility(View.GONE);
 
-                            if (searchKeyModels == null) {
+                            if (searchKeyModels == null || searchPageIndex == 1) {
                                 searchKeyModels = JsonHelper.fromJsonToJava(data, SearchKeyModel.class);
 
                                 searchKeyAdapter = new SearchKeyAdapter(context, searchKeyModels, searchKey);
@@ -697,7 +697,7 @@ public class HighQualityShipActivity extends BaseActivity implements View.OnClic
                                 Records.add(data.getJSONObject(i).getString("search_value"));
                             }
 
-                            SearchRecordAdapter searchRecordAdapter = new SearchRecordAdapter(context, Records, "s");
+                            searchRecordAdapter = new SearchRecordAdapter(context, Records, "s");
                             searchRecordListView.setAdapter(searchRecordAdapter);
                             searchRecordAdapter.setOnDelClickListener(new SearchRecordAdapter.OnDelClickListener() {
                                 @Override
@@ -726,6 +726,7 @@ public class HighQualityShipActivity extends BaseActivity implements View.OnClic
     };
 
     private int delIndex = 0;
+    private SearchRecordAdapter searchRecordAdapter;
     private Handler deleteListHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
@@ -736,7 +737,7 @@ public class HighQualityShipActivity extends BaseActivity implements View.OnClic
                     JSONObject result = new JSONObject(to_json_data).getJSONObject("result");
                     if (result.getBoolean("status")) {
                         Records.clear();
-                        adapter.notifyDataSetChanged();
+                        searchRecordAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -874,6 +875,11 @@ public class HighQualityShipActivity extends BaseActivity implements View.OnClic
                         imm.hideSoftInputFromWindow(goodListView.getWindowToken(), 0);
                     }
                 }
+            } else {
+                searchHeadTitle.getRightTextView().setEnabled(true);
+                goodListView.onRefreshComplete();
+                loadProcess.setVisibility(View.GONE);
+                Toast.makeText(getApplicationContext(), "网络繁忙,请您稍后再试!", Toast.LENGTH_LONG).show();
             }
 
             super.handleMessage(msg);
@@ -1487,8 +1493,11 @@ public class HighQualityShipActivity extends BaseActivity implements View.OnClic
                     if (!StringHelper.IsEmpty(uid)) {
                         try {
                             mPosition = i;
-                            JSONObject user = (JSONObject) recommandShipModel.getUser();
-                            String mobile = user.getString("mobile");
+                            Object user = recommandShipModel.getUser();
+                            if (!(user instanceof JSONObject)) {
+                                return;
+                            }
+                            String mobile = ((JSONObject) user).getString("mobile");
                             ShowCallInfo showCallInfo = new ShowCallInfo();
                             showCallInfo.showInfo(HighQualityShipActivity.this, mobile, getAccessToken(), AppLogEvent.SHIPPINGPHONE, recommandShipModel.getId());
 
@@ -1511,8 +1520,8 @@ public class HighQualityShipActivity extends BaseActivity implements View.OnClic
             try {
                 boatModel = JsonHelper.fromJsonToJava((JSONObject) ship, BoatModel.class);
             } catch (Exception ex) { }
-            holder.txtShipName.setText(boatModel.getName());
-            if (boatModel.getReview().equalsIgnoreCase("2")) {
+            holder.txtShipName.setText(boatModel != null ? boatModel.getName() : "");
+            if (boatModel != null && boatModel.getReview().equalsIgnoreCase("2")) {
                 holder.shipauthImage.setVisibility(View.VISIBLE);
             } else {
                 holder.shipauthImage.setVisibility(View.GONE);
@@ -1534,23 +1543,23 @@ public class HighQualityShipActivity extends BaseActivity implements View.OnClic
                 holder.authImage.setVisibility(View.GONE);
             }
 
-            if (boatModel.getHas_cover().equalsIgnoreCase("1")) {
+            if (boatModel != null && boatModel.getHas_cover().equalsIgnoreCase("1")) {
                 holder.txtCover.setVisibility(View.VISIBLE);
             } else {
                 holder.txtCover.setVisibility(View.GONE);
             }
-            if (boatModel.getHas_crane().equalsIgnoreCase("1")) {
+            if (boatModel != null && boatModel.getHas_crane().equalsIgnoreCase("1")) {
                 holder.txtCrame.setVisibility(View.VISIBLE);
             } else {
                 holder.txtCrame.setVisibility(View.GONE);
             }
-            if (boatModel.getHas_monitor().equalsIgnoreCase("1")) {
+            if (boatModel != null && boatModel.getHas_monitor().equalsIgnoreCase("1")) {
                 holder.txtMonitor.setVisibility(View.VISIBLE);
             } else {
                 holder.txtMonitor.setVisibility(View.GONE);
             }
 
-            holder.txtShipWeight.setText(boatModel.getDeadweight() + "吨");
+            holder.txtShipWeight.setText(boatModel != null ? boatModel.getDeadweight() + "吨" : "");
 
             String n_port_root_name = recommandShipModel.getN_port();
             if (n_port_root_name != null) {
