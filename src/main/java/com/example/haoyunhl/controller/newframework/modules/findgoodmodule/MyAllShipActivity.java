@@ -91,6 +91,9 @@ public class MyAllShipActivity extends BaseActivity {
                     }
                 }
 
+            } else if (shipsListView != null) {
+                loadProcess.setVisibility(View.GONE);
+                shipsListView.onRefreshComplete();
             }
             super.handleMessage(msg);
         }
@@ -393,6 +396,16 @@ public class MyAllShipActivity extends BaseActivity {
             holder.txtShipLenght.setText(goodBoart.getLength() + "米");
             holder.txtShipWidth.setText(goodBoart.getWidth() + "米");
 
+            holder.allLinearlayout.setOnClickListener(null);
+            holder.txtRefresh.setOnClickListener(null);
+            holder.txtDelete.setOnClickListener(null);
+            holder.txtRefresh.setTextColor(Color.parseColor("#999999"));
+            holder.txtRefresh.setClickable(false);
+            holder.txtDelete.setTextColor(Color.parseColor("#999999"));
+            holder.txtDelete.setClickable(false);
+            holder.txtShipStatus.setText("");
+            holder.hasOrderLinearlayout.setVisibility(View.GONE);
+            holder.txtNoOrder.setVisibility(View.GONE);
             try {
                 Object shippingObject = goodBoart.getShipping();
                 if (shippingObject != null && shippingObject instanceof JSONObject) {
