@@ -483,6 +483,9 @@ public class MyCargoDetailActivity extends BaseActivity implements
                         loadProcess.setVisibility(View.GONE);
                     }
                 }
+            } else if (orderListView != null) {
+                orderListView.onRefreshComplete();
+                loadProcess.setVisibility(View.GONE);
             }
             super.handleMessage(message);
         }
@@ -570,7 +573,7 @@ public class MyCargoDetailActivity extends BaseActivity implements
                         (JSONObject) ship, BoatModel.class);
             } catch (Exception ex) {
             }
-            holder.txtShipName.setText(boatModel.getName());
+            holder.txtShipName.setText(boatModel != null ? boatModel.getName() : "");
             try {
                 Object userObj = recommandShipModel.getUser();
                 UserInfoModel userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava((JSONObject) userObj, UserInfoModel.class);
@@ -586,21 +589,21 @@ public class MyCargoDetailActivity extends BaseActivity implements
             } catch (Exception ex) {
                 holder.authImage.setVisibility(View.GONE);
             }
-            if (boatModel.getHas_cover().equalsIgnoreCase("1"))
+            if (boatModel != null && boatModel.getHas_cover().equalsIgnoreCase("1"))
                 holder.txtCover.setVisibility(View.VISIBLE);
             else
                 holder.txtCover.setVisibility(View.GONE);
-            if (boatModel.getHas_crane().equalsIgnoreCase("1"))
+            if (boatModel != null && boatModel.getHas_crane().equalsIgnoreCase("1"))
                 holder.txtCrame.setVisibility(View.VISIBLE);
             else
                 holder.txtCrame.setVisibility(View.GONE);
-            if (boatModel.getHas_monitor().equalsIgnoreCase("1"))
+            if (boatModel != null && boatModel.getHas_monitor().equalsIgnoreCase("1"))
                 holder.txtMonitor.setVisibility(View.VISIBLE);
             else
                 holder.txtMonitor.setVisibility(View.GONE);
 
             holder.txtOrderCount.setText(recommandShipModel.getReq_count());
-            holder.txtShipWeight.setText(boatModel.getDeadweight() + "吨");
+            holder.txtShipWeight.setText(boatModel != null ? boatModel.getDeadweight() + "吨" : "");
             holder.txtShipDate.setText(UnitTool.formatTime(
                     recommandShipModel.getN_time(), "yyyy-MM-dd"));
             holder.txtShipDateRange.setText("±"
@@ -942,6 +945,7 @@ public class MyCargoDetailActivity extends BaseActivity implements
         final List<String> parames = new ArrayList<String>();
         switch (v.getId()) {
             case R.id.txtRefresh: //刷新货盘
+                if (model == null) break;
                 parames.add("cargo_id:" + model.getId());
                 parames.add("access_token:" + getAccessToken());
                 ThreadPoolUtils.execute(new HttpPostThread(
@@ -949,12 +953,14 @@ public class MyCargoDetailActivity extends BaseActivity implements
                         APIAdress.RefreshCargo, parames));
                 break;
             case R.id.txtPause: //暂停货盘
+                if (model == null) break;
                 parames.add("cargo_id:" + model.getId());
                 parames.add("access_token:" + getAccessToken());
                 ThreadPoolUtils.execute(new HttpPostThread(stopCargoInfoHandler,
                         APIAdress.CargoClass, APIAdress.StopCargo, parames));
                 break;
             case R.id.txtStart: //开始货盘
+                if (model == null) break;
                 parames.add("cargo_id:" + model.getId());
                 parames.add("access_token:" + getAccessToken());
                 ThreadPoolUtils.execute(new HttpPostThread(startCargoInfoHandler,
