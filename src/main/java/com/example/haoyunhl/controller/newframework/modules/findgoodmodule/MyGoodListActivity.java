@@ -133,6 +133,9 @@ public class MyGoodListActivity extends BaseActivity implements View.OnClickList
 					}
 				}
 
+			} else if (goodListView != null) {
+				goodListView.onRefreshComplete();
+				progressBar.setVisibility(View.GONE);
 			}
 			super.handleMessage(msg);
 		};
@@ -784,7 +787,7 @@ public class MyGoodListActivity extends BaseActivity implements View.OnClickList
 							ThreadPoolUtils.execute(new HttpPostThread(deleteCargosInfoHandler,
 									APIAdress.CargoClass, APIAdress.DeleteCargo, params));
 
-							for (int j = goodData.size() - 1; j >= 0; j--) {
+							for (int j = goodData == null ? -1 : goodData.size() - 1; j >= 0; j--) {
 								if (goodData.get(j).getId().equals(id)) {
 									goodData.remove(goodData.get(j));
 									break;
