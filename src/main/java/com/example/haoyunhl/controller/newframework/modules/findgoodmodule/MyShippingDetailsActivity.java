@@ -348,6 +348,9 @@ public class MyShippingDetailsActivity extends BaseActivity implements View.OnCl
                         loadProcess.setVisibility(View.GONE);
                     }
                 }
+            } else if (orderListView != null) {
+                orderListView.onRefreshComplete();
+                loadProcess.setVisibility(View.GONE);
             }
             super.handleMessage(msg);
         }
