@@ -77,7 +77,7 @@ public class SelectGoodActivity extends BaseActivity implements View.OnClickList
 		goodListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				cargo_id = data.get(position).getId();
+				cargo_id = ((GoodModel) parent.getItemAtPosition(position)).getId();
 				conformRequestCargo();
 			}
 		});

@@ -310,4 +310,22 @@ public class CargoOwnerDealTest extends AppTestCase {
         assertEquals(1, left.getAdapter().getCount());
         assertEquals("芜湖港", left.getAdapter().getItem(0));
     }
+
+    /** J19: back from adding a cargo, a tap on a listed cargo while the list reloads books the ship with it. */
+    @Test
+    public void tapMyCargoWhileTheListReloads() throws Exception {
+        String shipping = shipListing("13921010081", "9004");
+        signIn("13921010082", "2");
+        cargo("玉米");
+        org.robolectric.android.controller.ActivityController<SelectGoodActivity> controller = Robolectric.buildActivity(
+                SelectGoodActivity.class, new Intent().putExtra("shipping_id", shipping)).setup();
+        SelectGoodActivity select = controller.get();
+        ListView goods = (ListView) select.findViewById(R.id.goodListView);
+        waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() == 1);
+        click(select, R.id.addCargo);
+        controller.pause().resume();
+        goods.performItemClick(goods.getAdapter().getView(0, null, goods), 0, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtPositive).performClick();
+        waitFor(() -> "预约成功!".equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
