@@ -216,7 +216,7 @@ public class SelectPositionActivity extends BaseActivity {
                 } else {
                     List<String> portId_na = new ArrayList<String>();
                     portId_na.add("port_id:" + provinceId);
-                    ThreadPoolUtils.execute(new HttpPostThread(getCityListHandler, APIAdress.DataClass, APIAdress.GetNextPorts, portId_na));
+                    ThreadPoolUtils.execute(new HttpPostThread(cityHandlerFor(provinceId), APIAdress.DataClass, APIAdress.GetNextPorts, portId_na));
                 }
             }
         });
@@ -344,7 +344,7 @@ public class SelectPositionActivity extends BaseActivity {
                             } else {
                                 List<String> portId_na = new ArrayList<String>();
                                 portId_na.add("port_id:" + provinceId);
-                                ThreadPoolUtils.execute(new HttpPostThread(getCityListHandler, APIAdress.DataClass, APIAdress.GetNextPorts, portId_na));
+                                ThreadPoolUtils.execute(new HttpPostThread(cityHandlerFor(provinceId), APIAdress.DataClass, APIAdress.GetNextPorts, portId_na));
                             }
                         }
                     } else {
@@ -365,6 +365,17 @@ public class SelectPositionActivity extends BaseActivity {
 
     };
 
+
+    private Handler cityHandlerFor(final String portId) {
+        return new Handler() {
+            @Override
+            public void handleMessage(Message mes) {
+                if (portId != null && portId.equals(provinceId)) {
+                    getCityListHandler.handleMessage(mes);
+                }
+            }
+        };
+    }
 
     //获取市级
     private Handler getCityListHandler = new Handler() {
