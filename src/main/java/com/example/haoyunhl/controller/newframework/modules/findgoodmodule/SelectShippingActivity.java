@@ -104,10 +104,10 @@ public class SelectShippingActivity extends BaseActivity implements View.OnClick
 
                 try {
                     JSONObject shipping = (JSONObject) data.get(position).getShipping();
-                    String shipping_status_name = shipping.getString("shipping_status_name");
-                    String shipping_status2 = shipping.getString("shipping_status");
+                    String shipping_status_name = shipping == null ? "" : shipping.getString("shipping_status_name");
+                    String shipping_status2 = shipping == null ? "" : shipping.getString("shipping_status");
                     // 非空闲、已过期、已完成且状态不为6时显示委托确认
-                    if (!shipping_status_name.contains("空闲")
+                    if (shipping != null && !shipping_status_name.contains("空闲")
                             && !shipping_status_name.equalsIgnoreCase("已过期")
                             && !shipping_status_name.equalsIgnoreCase("已完成")
                             && !shipping_status2.equalsIgnoreCase("6")) {
@@ -125,7 +125,7 @@ public class SelectShippingActivity extends BaseActivity implements View.OnClick
                         intent.putExtra("has_cover", model.getHas_cover());
                         intent.putExtra("has_crane", model.getHas_crane());
                         intent.putExtra("review", model.getReview());
-                        intent.putExtra("dead_weight", model.getDeadweight() == null ?
+                        intent.putExtra("dead_weight", model.getDeadweight() == null && shipping != null ?
                                 shipping.getString("cargo_ton") : model.getDeadweight());
                         intent.putExtra("ship_name", model.getName());
                         if (shipping_status_name.equalsIgnoreCase("已过期") || shipping_status2.equalsIgnoreCase("6")) {
