@@ -294,7 +294,7 @@ public class ShipOrderGoodActivity extends BaseActivity implements OnClickListen
 				 boolean status = resultObject.getBoolean("status");
 				if(status){
 					Toast.makeText(getApplicationContext(), "取消交易成功!", Toast.LENGTH_SHORT).show();
-					switch (from_page) {
+					switch (from_page == null ? "" : from_page) {
 					case "need_st": // 返回到我的船舶详情页面
 						ScreenManager.getScreenManager().popAllActivity();
 						Intent intent = new Intent(context, MyShippingDetailsActivity.class);
@@ -1021,6 +1021,9 @@ public class ShipOrderGoodActivity extends BaseActivity implements OnClickListen
 		switch (v.getId()) {
 			// 联系货主
 			case R.id.ContactGoodUserButton:
+				if (goodUserModel == null) {
+					return;
+				}
 				if(goodUserModel.getMobile().equalsIgnoreCase("")){
 					Toast.makeText(getApplicationContext(), "该货主没有预留联系方式!", Toast.LENGTH_SHORT).show();	
 					return;
