@@ -92,7 +92,19 @@ public class MailListActivity extends BaseActivity {
                 params.add("location_num:");
                 params.add("tel:" + dto.getTelPhone());
                 sent++;
-                ThreadPoolUtils.execute(new HttpPostThread(addHandler, APIAdress.Drawer, APIAdress.Drawer_Add_Ship, params));
+                final PhoneDto item = dto;
+                Handler itemHandler = new Handler() {
+                    @Override
+                    public void handleMessage(Message msg) {
+                        int before = added;
+                        addHandler.handleMessage(msg);
+                        if (added > before) {
+                            item.setCheck(false);
+                            ((BaseAdapter) lv.getAdapter()).notifyDataSetChanged();
+                        }
+                    }
+                };
+                ThreadPoolUtils.execute(new HttpPostThread(itemHandler, APIAdress.Drawer, APIAdress.Drawer_Add_Ship, params));
             }
         }
         if (sent == 0) {

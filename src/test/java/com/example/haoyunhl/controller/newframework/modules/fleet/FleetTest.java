@@ -198,6 +198,29 @@ public class FleetTest extends AppTestCase {
     }
 
     @Test
+    public void importRetriedAfterAPartialFailureAddsNoShipTwice() throws Exception {
+        Robolectric.setupContentProvider(Contacts.class, ContactsContract.AUTHORITY);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ActivityController<FleetDetailActivity> controller = fleetWith("13916000007", "七号船队");
+        click(controller.get(), R.id.llOne);
+        MailListActivity mail = Robolectric.buildActivity(MailListActivity.class, nextStarted()).setup().get();
+        ListView lv = mail.findViewById(R.id.lv);
+        lv.getAdapter().getView(0, null, lv).performClick();
+        lv.getAdapter().getView(1, null, lv).performClick();
+        click(mail, R.id.tvAdd);
+        waitFor(() -> "成功导入1艘船舶,1艘导入失败".equals(ShadowToast.getTextOfLatestToast()));
+        ShadowToast.reset();
+        click(mail, R.id.tvAdd);
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals("成功导入0艘船舶,1艘导入失败", ShadowToast.getTextOfLatestToast());
+
+        controller.pause().resume();
+        ListView ships = controller.get().findViewById(R.id.lv);
+        waitFor(() -> ships.getAdapter() != null);
+        assertEquals(1, ships.getAdapter().getCount());
+    }
+
+    @Test
     public void fleetCamerasCountedAndTheirScreenshotsAsked() throws Exception {
         FleetDetailActivity detail = fleetWith("13916000005", "五号船队", "鄂武汉货321", "苏航运168").get();
         TextView monitors = detail.findViewById(R.id.tvMonitorNum);
