@@ -184,6 +184,8 @@ public class MessageActivity extends BaseActivity {
 						messageListView.onRefreshComplete();
 					}
 				}
+			} else if (messageListView != null) {
+				messageListView.onRefreshComplete();
 			}
 			super.handleMessage(msg);
 		};
