@@ -212,6 +212,8 @@ public class KanjiayunActivity extends BaseActivity {
             holder.tvState.setText(mInfo.getDesc());
             if(!mInfo.getUrl().equals("")){
                 Glide.with(KanjiayunActivity.this).load(mInfo.getUrl()).into(holder.ivPic);
+            }else{
+                Glide.with(KanjiayunActivity.this).load((String) null).into(holder.ivPic);
             }
             return convertView;
         }
