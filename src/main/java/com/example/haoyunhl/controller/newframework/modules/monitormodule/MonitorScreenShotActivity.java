@@ -44,6 +44,7 @@ import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 public class MonitorScreenShotActivity extends BaseActivity {
@@ -141,6 +142,7 @@ public class MonitorScreenShotActivity extends BaseActivity {
         String suffix = ".jpg";
         GetFiles(MonitorScreenShotActivity.this,folderPath, suffix, true);//获取jpg文件
         new_localFileList = new ArrayList<LocalFileInfo>();
+        Collections.sort(localFileList, (a, b) -> b.getTime().compareTo(a.getTime()));
         //遍历本地文件集合, 每个日期前插入一个标题项
         String lastdate = "";
         for (int i = 0; i < localFileList.size(); i++) {

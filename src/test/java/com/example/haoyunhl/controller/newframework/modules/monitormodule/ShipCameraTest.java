@@ -101,4 +101,26 @@ public class ShipCameraTest extends AppTestCase {
         assertEquals(2, grid.getAdapter().getCount()); // the day's title, then the screenshot
         assertFalse(shots.isFinishing());
     }
+
+    @Test
+    public void screenshotsOfTwoDaysHaveOneTitleEach() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File folder = new File(Environment.getExternalStorageDirectory() + "/" + app.getString(R.string.app_name) + "/image");
+        folder.mkdirs();
+        for (int i = 1; i <= 4; i++) {
+            FileOutputStream out = new FileOutputStream(new File(folder, DEVICE + "_" + i + ".jpg"));
+            Bitmap.createBitmap(80, 60, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+            out.close();
+        }
+        long today = System.currentTimeMillis() / 1000 * 1000;
+        File[] files = folder.listFiles();
+        for (int i = 0; i < files.length; i++) {
+            files[i].setLastModified(i % 2 == 0 ? today : today - 2 * 24 * 3600 * 1000L); // the folder lists the days in turn
+        }
+
+        MonitorScreenShotActivity shots = Robolectric.buildActivity(MonitorScreenShotActivity.class).setup().get();
+        GridView grid = shots.findViewById(R.id.gridview);
+        assertEquals(6, grid.getAdapter().getCount()); // each day's title, then its two screenshots
+    }
 }
