@@ -261,7 +261,6 @@ public class ScreenShotListActivity extends BaseActivity {
                     e.printStackTrace();
                 } finally {
                     myAdapter.add(mList);
-                    lv.setAdapter(myAdapter);
                     myAdapter.notifyDataSetChanged();
                     if (lv != null) {
                         lv.onRefreshComplete();
