@@ -68,6 +68,7 @@ public class BalanceLisActivity extends BaseActivity implements View.OnClickList
     private String startDate;
     private String endDate;
     private Calendar calendar = Calendar.getInstance();
+    private int searchPosition = 0;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -135,6 +136,7 @@ public class BalanceLisActivity extends BaseActivity implements View.OnClickList
                     }
                 } else {
                     initmPopupWindowView();
+                    popupWindow.showAsDropDown(v, 0, 0);
                 }
             }
         });
@@ -180,6 +182,7 @@ public class BalanceLisActivity extends BaseActivity implements View.OnClickList
                 pageIndex = 1;
                 hasNext = true;
                 walletLogModels = null;
+                searchPosition = position;
                 getSarchDate(position);
                 init();
                 popupWindow.dismiss();
@@ -233,7 +236,10 @@ public class BalanceLisActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public void onResume() {
-        getSarchDate(0);
+        pageIndex = 1;
+        hasNext = true;
+        walletLogModels = null;
+        getSarchDate(searchPosition);
         init();
         super.onResume();
     }
@@ -382,6 +388,10 @@ public class BalanceLisActivity extends BaseActivity implements View.OnClickList
                     loadProcess.setVisibility(View.GONE);
                 }
             } else {
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
+                loadProcess.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "网络繁忙,请稍后再试!",
                         Toast.LENGTH_LONG).show();
             }

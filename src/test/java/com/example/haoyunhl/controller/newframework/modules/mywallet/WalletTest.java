@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.net.ThreadPoolUtils;
 import com.example.haoyunhl.server.AccountClass;
 import com.example.haoyunhl.utils.LocalData;
 
@@ -17,9 +18,11 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
+import java.util.concurrent.atomic.AtomicBoolean;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -223,6 +226,22 @@ public class WalletTest extends AppTestCase {
         View row = logs.getAdapter().getView(0, null, logs);
         assertEquals("-30.50", ((TextView) row.findViewById(R.id.txtChangeMoney)).getText().toString());
         assertEquals("提现方式:中国工商银行", ((TextView) row.findViewById(R.id.txtPayType)).getText().toString());
+    }
+
+    @Test
+    public void balanceRowsAreShownOnceAfterReturning() throws Exception {
+        signIn("13910000008", "2");
+        wallet().getJSONArray("logs").put(new JSONObject().put("type", "2").put("type_name", "提现")
+                .put("pay_type_name", "中国工商银行").put("change_money", "-30.50")
+                .put("c_time", String.valueOf(System.currentTimeMillis() / 1000)));
+        ActivityController<BalanceLisActivity> controller = Robolectric.buildActivity(BalanceLisActivity.class).setup();
+        ListView logs = controller.get().findViewById(R.id.walletLogListView);
+        waitFor(() -> logs.getAdapter() != null);
+        controller.pause().resume();
+        AtomicBoolean answered = new AtomicBoolean();
+        ThreadPoolUtils.execute(() -> answered.set(true)); // the requests run one at a time, in order
+        waitFor(answered::get);
+        assertEquals(1, logs.getAdapter().getCount());
     }
 
     @Test
