@@ -120,12 +120,20 @@ public class UpdatePasswordActivity extends BaseActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    checkPassword=null;
+                    Toast.makeText(getApplicationContext(),"网络繁忙,请稍后再试!", Toast.LENGTH_LONG).show();
+                    gridPasswordView.clearPassword();
                 }
                 catch (Exception e){
                     e.printStackTrace();
+                    checkPassword=null;
+                    Toast.makeText(getApplicationContext(),"网络繁忙,请稍后再试!", Toast.LENGTH_LONG).show();
+                    gridPasswordView.clearPassword();
                 }
             }else {
+                checkPassword=null;
                 Toast.makeText(getApplicationContext(),"网络繁忙,请稍后再试!", Toast.LENGTH_LONG).show();
+                gridPasswordView.clearPassword();
             }
         }
     };
