@@ -593,7 +593,6 @@ public class OrderDetailMActivity extends BaseActivity {
                                     }
                                     rlStatus.setVisibility(View.VISIBLE);
                                     tvStatus.setText("客户经理审核中");
-                                    llWaitSH.setVisibility(View.VISIBLE);
                                 } else if (current_audit.equals("3") || current_audit.equals("5")) {//调度提交 待审核
                                     if (identity.equals("3")) {//身份为调度 显示可点击操作
                                         llWaitSH.setVisibility(View.VISIBLE);
