@@ -208,6 +208,13 @@ public class OrderRightMFragment extends Fragment {
                         lv.onRefreshComplete();
                     }
                 }
+            } else {
+                if (mPage > 1) {
+                    mPage--;
+                }
+                if (lv != null) {
+                    lv.onRefreshComplete();
+                }
             }
             super.handleMessage(msg);
         }
@@ -305,6 +312,9 @@ public class OrderRightMFragment extends Fragment {
                         viewHolder.ivPic.setImageDrawable(getResources().getDrawable(R.drawable.yibohui));
                         viewHolder.tvReSubmit.setVisibility(View.VISIBLE);
                         viewHolder.tvReject.setVisibility(View.VISIBLE);
+                        viewHolder.tvCD.setVisibility(View.GONE);
+                        viewHolder.tvGJ.setVisibility(View.GONE);
+                        viewHolder.tvZJDJ.setText("");
                     } else if (info.getApproval_status().equals("0")) {
                         viewHolder.ivPic.setImageDrawable(getResources().getDrawable(R.drawable.shenhezhong));
                         viewHolder.tvReSubmit.setVisibility(View.GONE);
