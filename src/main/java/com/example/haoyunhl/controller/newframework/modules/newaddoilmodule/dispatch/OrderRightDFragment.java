@@ -261,6 +261,13 @@ public class OrderRightDFragment extends Fragment {
                     }
 
                 }
+            } else {
+                if (mPage > 1) {
+                    mPage--;
+                }
+                if (lv != null) {
+                    lv.onRefreshComplete();
+                }
             }
             super.handleMessage(msg);
         }
@@ -380,6 +387,8 @@ public class OrderRightDFragment extends Fragment {
             holder.tvTime.setText("预订加油时间：" + mInfo.getOilingdate());
             holder.ivPic.setVisibility(View.VISIBLE);
             if (mInfo.getStatus().equals("1")) {
+                holder.tvStatus.setText("");
+                holder.tvZJDJ.setText("");
                 if (mInfo.getCurrent_audit().equals("2") || mInfo.getCurrent_audit().equals("4")) {//待客户经理审核
                     holder.tvStatus.setTextColor(getResources().getColor(R.color.oilOrange));
                     holder.tvStatus.setText("客户经理审核中");
@@ -393,6 +402,8 @@ public class OrderRightDFragment extends Fragment {
                     holder.ivPic.setImageDrawable(getResources().getDrawable(R.drawable.yibohui));
                     holder.tvReSubmit.setVisibility(View.VISIBLE);
                     holder.tvReject.setVisibility(View.VISIBLE);
+                    holder.tvCD.setVisibility(View.GONE);
+                    holder.tvGJ.setVisibility(View.GONE);
                 } else if (mInfo.getApproval_status().equals("0")) {//正常状态
                     holder.ivPic.setImageDrawable(getResources().getDrawable(R.drawable.shenhezhong));
                     holder.tvReSubmit.setVisibility(View.GONE);
