@@ -105,7 +105,8 @@ public class DetailActivity extends BaseActivity {
 
     private void callPhone(final String phone) {
         BaseDialog instance = BaseDialogManager.getInstance(DetailActivity.this);
-        instance.setMessage("拨打电话" + phone.substring(0, 4) + "****" + phone.substring(8) + "吗?");
+        String shown = phone.length() >= 8 ? phone.substring(0, 4) + "****" + phone.substring(8) : phone;
+        instance.setMessage("拨打电话" + shown + "吗?");
         instance.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
