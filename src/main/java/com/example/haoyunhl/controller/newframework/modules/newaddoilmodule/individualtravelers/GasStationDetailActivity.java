@@ -282,8 +282,12 @@ public class GasStationDetailActivity extends Activity {
                             phone = phone_number;
                             stationName = gas_name;
                             imageUrl = aspect;
-                            latitude = Double.parseDouble(lat);
-                            longitude = Double.parseDouble(lng);
+                            try {
+                                latitude = Double.parseDouble(lat);
+                                longitude = Double.parseDouble(lng);
+                            } catch (NumberFormatException e) {
+                                e.printStackTrace();
+                            }
 
                             Glide.with(GasStationDetailActivity.this).load(imageUrl).into(ivPic);
                             tvName.setText(stationName);
@@ -385,6 +389,13 @@ public class GasStationDetailActivity extends Activity {
 
                     break;
                 }
+                default:
+                    if (page > 1) {
+                        page--;
+                    }
+                    if (lvLeft != null)
+                        lvLeft.onRefreshComplete();
+                    break;
             }
             super.handleMessage(msg);
         }
@@ -448,6 +459,13 @@ public class GasStationDetailActivity extends Activity {
 
                     break;
                 }
+                default:
+                    if (pageR > 1) {
+                        pageR--;
+                    }
+                    if (lvRight != null)
+                        lvRight.onRefreshComplete();
+                    break;
             }
             super.handleMessage(msg);
         }
@@ -538,7 +556,7 @@ public class GasStationDetailActivity extends Activity {
 
     private void callPhone(final String phone) {
         BaseDialog baseDialog = BaseDialogManager.getInstance(GasStationDetailActivity.this);
-        baseDialog.setMessage("拨打电话" + phone.substring(0, 4) + "****" + phone.substring(8) + "吗?");
+        baseDialog.setMessage("拨打电话" + (phone.length() >= 8 ? phone.substring(0, 4) + "****" + phone.substring(8) : phone) + "吗?");
         baseDialog.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
 
             @Override
