@@ -103,6 +103,11 @@ public class MyOilOrderActivity extends BaseActivity {
                 } finally {
                     lv.onRefreshComplete();
                 }
+            } else {
+                if (page > 1) {
+                    page -= 1;
+                }
+                lv.onRefreshComplete();
             }
             super.handleMessage(msg);
         }
