@@ -174,6 +174,11 @@ public class MyVoucherActivity extends BaseActivity {
                 } finally {
                     lv.onRefreshComplete();
                 }
+            } else {
+                if (page > 1) {
+                    page -= 1;
+                }
+                lv.onRefreshComplete();
             }
             super.handleMessage(msg);
         }
