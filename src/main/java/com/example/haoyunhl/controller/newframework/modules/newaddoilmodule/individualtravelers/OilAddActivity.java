@@ -335,6 +335,8 @@ public class OilAddActivity extends BaseActivity {
                     e.printStackTrace();
                 }
 
+            } else {
+                tvSure.setEnabled(true);
             }
             super.handleMessage(msg);
         }
@@ -352,6 +354,10 @@ public class OilAddActivity extends BaseActivity {
             endDate.setTime(DateTimeHelper.parseStringToDate("2025-12-31"));
         } catch (ParseException e) {
             e.printStackTrace();
+        }
+        if (endDate.before(startDate1)) {
+            endDate = (Calendar) startDate1.clone();
+            endDate.add(Calendar.YEAR, 1);
         }
         mStartDatePickerView = new TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
