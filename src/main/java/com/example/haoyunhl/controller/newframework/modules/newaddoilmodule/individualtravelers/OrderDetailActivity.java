@@ -468,7 +468,8 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void callPhone(final String phone) {
         final BaseDialog dialog = BaseDialogManager.getInstance(this);
-        dialog.setMessage("拨打电话" + phone.substring(0, 4) + "****" + phone.substring(8) + "吗?");
+        String shownPhone = phone.length() >= 8 ? phone.substring(0, 4) + "****" + phone.substring(8) : phone;
+        dialog.setMessage("拨打电话" + shownPhone + "吗?");
         dialog.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
