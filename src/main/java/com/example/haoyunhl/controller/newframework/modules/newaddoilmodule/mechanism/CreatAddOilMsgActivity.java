@@ -142,6 +142,11 @@ public class CreatAddOilMsgActivity extends BaseActivity
         {
             e.printStackTrace();
         }
+        if (endDate.before(startDate))
+        {
+            endDate = (Calendar) startDate.clone();
+            endDate.add(Calendar.YEAR, 1);
+        }
         mStartDatePickerView = new TimePickerBuilder(this, (date, v) ->
         {
             //选中事件回调
@@ -571,6 +576,11 @@ public class CreatAddOilMsgActivity extends BaseActivity
                 mStartDatePickerView.show();
                 break;
             case R.id.rlYlPay:
+                if (options1ItemsName.isEmpty())
+                {
+                    Toast.makeText(this, "暂无可选支付方式", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 pvOptions1.show();
                 break;
             case R.id.tvSure:
