@@ -642,6 +642,9 @@ public class OrderDetailActivity extends BaseActivity {
         pvOptions1 = new OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                if (options1 < 0 || options1 >= options1ItemsName.size()) {
+                    return;
+                }
                 progressBar.setVisibility(View.VISIBLE);
                 payWayName = options1ItemsName.get(options1);
                 payWayID = options1ItemsID.get(options1);
@@ -720,7 +723,7 @@ public class OrderDetailActivity extends BaseActivity {
 
     private void callPhone(final String phone) {
         BaseDialog baseDialog = BaseDialogManager.getInstance(this);
-        baseDialog.setMessage("拨打电话" + phone.substring(0, 4) + "****" + phone.substring(8) + "吗?");
+        baseDialog.setMessage("拨打电话" + (phone.length() >= 8 ? phone.substring(0, 4) + "****" + phone.substring(8) : phone) + "吗?");
         baseDialog.setPositiveButton("拨打", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
@@ -747,7 +750,7 @@ public class OrderDetailActivity extends BaseActivity {
         popupWindow.setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow.setOutsideTouchable(false);
         popupWindow.setFocusable(true);
-        popupWindow.showAtLocation(tvCancel, Gravity.CENTER, 0, 0);
+        popupWindow.showAtLocation(getWindow().getDecorView(), Gravity.CENTER, 0, 0);
         tvCover.setVisibility(View.VISIBLE);
         tvCover.setAlpha(0.4f);
         popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
