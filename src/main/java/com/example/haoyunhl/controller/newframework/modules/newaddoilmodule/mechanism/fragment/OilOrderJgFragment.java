@@ -274,6 +274,13 @@ public class OilOrderJgFragment extends Fragment {
                         listView.onRefreshComplete();
                     }
                 }
+            } else {
+                if (mPage > 1) {
+                    mPage--;
+                }
+                if (listView != null) {
+                    listView.onRefreshComplete();
+                }
             }
             super.handleMessage(msg);
         }
@@ -307,6 +314,10 @@ public class OilOrderJgFragment extends Fragment {
             endDate.setTime(DateTimeHelper.parseStringToDate("2025-12-31"));
         } catch (ParseException e1) {
             e1.printStackTrace();
+        }
+        if (endDate.before(startDate)) {
+            endDate = (Calendar) startDate.clone();
+            endDate.add(Calendar.YEAR, 1);
         }
 
         mStartDatePickerView = new TimePickerBuilder(getContext(), new OnTimeSelectListener() {
@@ -544,6 +555,7 @@ public class OilOrderJgFragment extends Fragment {
                 }
             } else if (mInfo.getStatus().equals("3")) {
                 holdr.tvStatus.setText("已完成");
+                holdr.tvCancelOrderReady.setVisibility(View.GONE);
                 holdr.tvStatus.setTextColor(getResources().getColor(R.color.six));
                 holdr.tvAgain.setVisibility(View.VISIBLE);
                 holdr.tvShare.setVisibility(View.GONE);
@@ -552,6 +564,7 @@ public class OilOrderJgFragment extends Fragment {
                 holdr.tvCD.setVisibility(View.GONE);
             } else if (mInfo.getStatus().equals("4")) {
                 holdr.tvStatus.setText("已退款");
+                holdr.tvCancelOrderReady.setVisibility(View.GONE);
                 holdr.tvStatus.setTextColor(getResources().getColor(R.color.six));
                 holdr.tvShare.setVisibility(View.GONE);
                 holdr.tvAgain.setVisibility(View.GONE);
@@ -560,6 +573,7 @@ public class OilOrderJgFragment extends Fragment {
                 holdr.tvCD.setVisibility(View.GONE);
             } else if (mInfo.getStatus().equals("5")) {
                 holdr.tvStatus.setText("已驳回");
+                holdr.tvCancelOrderReady.setVisibility(View.GONE);
                 holdr.tvStatus.setTextColor(getResources().getColor(R.color.six));
                 holdr.tvSubmit.setVisibility(View.VISIBLE);
                 holdr.tvShare.setVisibility(View.GONE);
