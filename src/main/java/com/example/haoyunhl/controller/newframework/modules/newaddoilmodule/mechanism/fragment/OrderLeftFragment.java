@@ -246,6 +246,14 @@ public class OrderLeftFragment extends Fragment {
                         }
                     }
                     break;
+                default:
+                    if (mPage > 1) {
+                        mPage--;
+                    }
+                    if (lv != null) {
+                        lv.onRefreshComplete();
+                    }
+                    break;
             }
             super.handleMessage(msg);
         }
@@ -328,6 +336,9 @@ public class OrderLeftFragment extends Fragment {
         pvOptions1 = new OptionsPickerBuilder(getActivity(), new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int options2, int options3, View v) {
+                if (options1 < 0 || options1 >= options1ItemsName.size()) {
+                    return;
+                }
                 progressBar.setVisibility(View.VISIBLE);
                 payWayName = options1ItemsName.get(options1);
                 payWayID = options1ItemsID.get(options1);
