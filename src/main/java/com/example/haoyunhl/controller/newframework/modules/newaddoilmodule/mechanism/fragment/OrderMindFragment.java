@@ -184,6 +184,13 @@ public class OrderMindFragment extends Fragment {
                         }
                     }
                 }
+            } else {
+                if (mPage > 1) {
+                    mPage--;
+                }
+                if (lv != null) {
+                    lv.onRefreshComplete();
+                }
             }
             super.handleMessage(msg);
         }
