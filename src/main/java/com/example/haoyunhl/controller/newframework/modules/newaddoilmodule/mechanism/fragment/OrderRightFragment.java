@@ -204,6 +204,12 @@ public class OrderRightFragment extends Fragment {
                     }
                     break;
                 default:
+                    if (mPage > 1) {
+                        mPage--;
+                    }
+                    if (lv != null) {
+                        lv.onRefreshComplete();
+                    }
                     break;
             }
             super.handleMessage(msg);
@@ -268,7 +274,8 @@ public class OrderRightFragment extends Fragment {
             holder.tvTime.setText("预订加油时间：" + customOrderInfo.getOilingdate());
             switch (customOrderInfo.getStatus()) {
                 case "1"://审核中
-
+                    holder.tvStatus.setText("");
+                    holder.tvZJDJ.setText("");
                     holder.ivPic.setVisibility(View.VISIBLE);
                     if (customOrderInfo.getCurrent_audit().equals("2") || customOrderInfo.getCurrent_audit().equals("4")) {
                         holder.tvStatus.setTextColor(getResources().getColor(R.color.oilOrange));
