@@ -275,7 +275,7 @@ public class GoodActivity extends BaseActivity implements View.OnClickListener {
 				break;
 			case R.id.rateLinearLayout:
 			case R.id.txtUnit:
-				if (unitDialog == null) {
+				if (unitDialog == null && unitList != null) {
 					unitDialog = new com.example.haoyunhl.widget.ActionListViewDialog(this).builder(unitList);
 					unitDialog.setTitle("单位列表");
 					unitDialog.getOkTextView().setOnClickListener(new View.OnClickListener() {
@@ -315,7 +315,13 @@ public class GoodActivity extends BaseActivity implements View.OnClickListener {
 					Toast.makeText(getApplicationContext(), "\"数量\"不能为空", Toast.LENGTH_SHORT).show();
 					return;
 				}
-				if (Float.parseFloat(good_pack_qty) == 0) {
+				float qty = 0;
+				try {
+					qty = Float.parseFloat(good_pack_qty);
+				} catch (NumberFormatException e) {
+					qty = 0;
+				}
+				if (qty == 0) {
 					Toast.makeText(getApplicationContext(), "\"数量\"不能小于0", Toast.LENGTH_SHORT).show();
 					return;
 				}
@@ -502,8 +508,9 @@ public class GoodActivity extends BaseActivity implements View.OnClickListener {
 								dialog.bindSubTypeList(subTypeDialgModels);
 							}
 							dialog.setLoadProcessVisibility(false);
-							hashMap.put(mainTypeCode, subTypeDialgModels);
-							subTypeModelHashMap.put(mainTypeCode, subTypeModels);
+							String loadedCode = mainModel != null ? mainModel.getItemId() : mainTypeCode;
+							hashMap.put(loadedCode, subTypeDialgModels);
+							subTypeModelHashMap.put(loadedCode, subTypeModels);
 							dialog.getOkTextView().setVisibility(View.VISIBLE);
 						}
 					} else {
@@ -558,11 +565,11 @@ public class GoodActivity extends BaseActivity implements View.OnClickListener {
 			}
 			String dValue = dest.toString();
 			String[] splitArray = dValue.split("\\.");
-			if (splitArray.length > 1) {
+			if (splitArray.length > 1 && dstart > dValue.indexOf('.')) {
 				String dotValue = splitArray[1];
 				int diff = dotValue.length() + 1 - 1;
 				if (diff > 0) {
-					return source.subSequence(start, end - diff);
+					return source.subSequence(start, Math.max(start, end - diff));
 				}
 			}
 			return null;

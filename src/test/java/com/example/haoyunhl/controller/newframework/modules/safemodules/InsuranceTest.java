@@ -229,6 +229,22 @@ public class InsuranceTest extends AppTestCase {
     }
 
     @Test
+    public void quantityOfOnlyAPointIsRefused() throws Exception {
+        GoodActivity good = Robolectric.buildActivity(GoodActivity.class, holder("13912000009")).setup().get();
+        waitFor(() -> field(good, "dialog") != null && "吨".equals(text(good, R.id.txtUnit)));
+        click(good, R.id.typeLinearLayout);
+        pick(R.id.bigKindListView, 0);
+        waitFor(() -> ((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.sonKindListView)).getCount() > 0);
+        pick(R.id.sonKindListView, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOK).performClick();
+        type(good, R.id.editName, "大米");
+        type(good, R.id.editNumber, ".");
+        click(good, R.id.nextButton);
+        assertEquals("\"数量\"不能小于0", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, nextStarted());
+    }
+
+    @Test
     public void holderLeftEmptyIsNotSaved() throws Exception {
         signIn("13912000006", "2");
         InsuredInfoActivity info = Robolectric.buildActivity(InsuredInfoActivity.class,
