@@ -325,7 +325,8 @@ public class InvoiceActivity extends BaseActivity implements View.OnClickListene
 			intent = new Intent();
 			intent.putExtra("invoice_type", isSelectHolder ? "1" : "2");
 			intent.putExtra("title", selectTitle);
-			intent.putExtra("title_type", isSelectHolder ? "holder_name"
+			intent.putExtra("title_type", txtHolderName.getText().toString()
+					.trim().equals(selectTitle) ? "holder_name"
 					: "recognizee_name");
 			setResult(RESULT_OK, intent);
 			finish();
