@@ -216,7 +216,7 @@ public class InvoiceManagerActivity extends BaseActivity implements View.OnClick
 				  this.txtPhone.setText(this.mobile);
 				  this.txtAddress.setText(this.address + this.detail_address);				 
 			  }
-		}else if(resultCode == RESULT_CANCELED){
+		}else if(resultCode == RESULT_CANCELED && requestCode != 0){
 			    this.defaultMailAddress = null;
 			    this.hasAddress = false;
 			    this.hasAddressLinearLayout.setVisibility(View.GONE);
@@ -246,6 +246,10 @@ public class InvoiceManagerActivity extends BaseActivity implements View.OnClick
 						if(infoObject==null || infoObject.toString().equalsIgnoreCase("null")){
 							//默认地址为空,表示没有获取到地址
 							hasAddress = false;
+							List<String> invoiceNvps = new ArrayList<>();
+							invoiceNvps.add("insurance_id:" + id);
+							ThreadPoolUtils.execute(new HttpPostThread(getInvoiceInfoHandler,
+									APIAdress.InsureClass, APIAdress.GetInvoiceByInsuranceId, invoiceNvps));
 							return ;
 						}
 						//获取到地址
