@@ -232,6 +232,8 @@ public class MailAddressListActivity extends BaseActivity implements
 					} else {
 						setResult(100, saveIntent);
 					}
+				} else {
+					setResult(100, saveIntent);
 				}
 				finish();
 			} else {
