@@ -3,6 +3,7 @@ package com.example.haoyunhl.controller.newframework.modules.safemodules;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
@@ -94,6 +95,7 @@ public class MyInsuranceListActivity extends BaseActivity implements
 		payedModels = null;
 		payPageIndex = 1;
 		noPayPageIndex = 1;
+		noPayLoadFlag = false;
 		List<String> noPayList = new ArrayList<String>();
 		noPayList.add("access_token:" + getAccessToken());
 		noPayList.add("paid_status:0");
@@ -277,6 +279,12 @@ public class MyInsuranceListActivity extends BaseActivity implements
 					loadProcessBar.setVisibility(View.GONE);
 				}
 			}
+			else {
+				if (noPayPageIndex > 1) {
+					noPayPageIndex--;
+				}
+				loadProcessBar.setVisibility(View.GONE);
+			}
 		}
 
 	};
@@ -334,6 +342,12 @@ public class MyInsuranceListActivity extends BaseActivity implements
 				} finally {
 					loadProcessBar.setVisibility(View.GONE);
 				}
+			}
+			else {
+				if (payPageIndex > 1) {
+					payPageIndex--;
+				}
+				loadProcessBar.setVisibility(View.GONE);
 			}
 		}
 
@@ -395,6 +409,7 @@ public class MyInsuranceListActivity extends BaseActivity implements
 						Toast.makeText(getApplicationContext(), "再次提交保单成功",
 								Toast.LENGTH_LONG).show();
 						payedModels = null;
+						payPageIndex = 1;
 						List<String> payedList = new ArrayList<String>();
 						payedList.add("access_token:" + getAccessToken());
 						payedList.add("paid_status:1");
@@ -473,6 +488,7 @@ public class MyInsuranceListActivity extends BaseActivity implements
 		private LinearLayout deleteLinearlayout;
 		private LinearLayout submitLinearlayout;
 		private RelativeLayout actionRelative;
+		private ColorStateList statusColors;
 	}
 
 	public final class NoPayAdapter extends BaseAdapter {
@@ -622,7 +638,6 @@ public class MyInsuranceListActivity extends BaseActivity implements
 			}
 
 			final String insuranceId = model.getId();
-			selectInsuranceId = insuranceId;
 
 			holder.showDetailsLinearlayout
 					.setOnClickListener(new OnClickListener() {
@@ -777,6 +792,7 @@ public class MyInsuranceListActivity extends BaseActivity implements
 						.findViewById(R.id.submitLinearlayout);
 				holder.actionRelative = (RelativeLayout) convertView
 						.findViewById(R.id.actionRelative);
+				holder.statusColors = holder.txtStatusName.getTextColors();
 
 				holder.editLinearlayout.setVisibility(View.GONE);
 				holder.deleteLinearlayout.setVisibility(View.GONE);
@@ -836,6 +852,9 @@ public class MyInsuranceListActivity extends BaseActivity implements
 				holder.insStatusLinearlayout.setVisibility(View.VISIBLE);
 				holder.infoLinearlayout.setVisibility(View.GONE);
 				holder.actionRelative.setVisibility(View.GONE);
+				holder.showImage.setVisibility(View.VISIBLE);
+				holder.txtStatusName.setTextColor(holder.statusColors);
+				holder.txtEcOrder.setVisibility(View.VISIBLE);
 				holder.txtStatusName.setText("已通过");
 			}
 			else {

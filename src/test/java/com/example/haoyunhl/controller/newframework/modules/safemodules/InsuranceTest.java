@@ -11,6 +11,8 @@ import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.controller.newframework.NewFrameActivity;
+import com.example.haoyunhl.model.InsuredModel;
+import com.example.haoyunhl.net.ThreadPoolUtils;
 import com.example.haoyunhl.utils.LocalData;
 import com.example.haoyunhl.utils.RpcHttp;
 
@@ -242,6 +244,46 @@ public class InsuranceTest extends AppTestCase {
         click(good, R.id.nextButton);
         assertEquals("\"数量\"不能小于0", ShadowToast.getTextOfLatestToast());
         assertEquals(null, nextStarted());
+    }
+
+    @Test
+    public void shipAgeTappedBeforeItsListArrivesAsksToRetry() throws Exception {
+        Intent toTransport = new Intent().putExtra("id", holder("13912000010").getStringExtra("id")).putExtra("flags", "1");
+        CountDownLatch held = new CountDownLatch(1);
+        ThreadPoolUtils.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }); // the requests run one at a time, in order: the screen's wait behind this one
+        try {
+            TransportActivity transport = Robolectric.buildActivity(TransportActivity.class, toTransport).setup().get();
+            click(transport, R.id.shipAgeLinearLayout);
+            assertEquals("网络不稳定,请您退出重新尝试!", ShadowToast.getTextOfLatestToast());
+        } finally {
+            held.countDown();
+        }
+    }
+
+    @Test
+    public void deletingAPolicyDeletesTheOneChosen() throws Exception {
+        holder("13912000011");
+        holder("13912000011");
+        MyInsuranceListActivity list = Robolectric.buildActivity(MyInsuranceListActivity.class).setup().get();
+        ListView unpaid = list.findViewById(R.id.noPayListView);
+        waitFor(() -> unpaid.getAdapter() != null && unpaid.getAdapter().getCount() == 2);
+        String kept = ((InsuredModel) unpaid.getAdapter().getItem(1)).getId();
+        unpaid.getAdapter().getView(0, null, unpaid).findViewById(R.id.deleteLinearlayout).performClick();
+        unpaid.getAdapter().getView(1, null, unpaid); // the list draws a row while the dialog is open
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtSubmit).performClick();
+        waitFor(() -> unpaid.getAdapter().getCount() == 1);
+
+        MyInsuranceListActivity after = Robolectric.buildActivity(MyInsuranceListActivity.class).setup().get();
+        ListView left = after.findViewById(R.id.noPayListView);
+        waitFor(() -> left.getAdapter() != null);
+        assertEquals(1, left.getAdapter().getCount());
+        assertEquals(kept, ((InsuredModel) left.getAdapter().getItem(0)).getId());
     }
 
     @Test
