@@ -165,13 +165,19 @@ public class PostalAddressActivity extends BaseActivity implements
 							expressId = addressModelInfo.getExpress_company();
 							txtExpressCompany.setText(addressModelInfo
 									.getEc_name());
-							float money = Float.parseFloat(addressModelInfo
-									.getInvoice_fee());
-							DecimalFormat decimalFormat = new DecimalFormat(
-									".00");
-							txtFee.setText(decimalFormat.format(money));
-							if (addressModelInfo.getIs_current()
-									.equalsIgnoreCase("Y")) {
+							String invoiceFee = addressModelInfo.getInvoice_fee();
+							if (invoiceFee != null) {
+								try {
+									float money = Float.parseFloat(invoiceFee);
+									DecimalFormat decimalFormat = new DecimalFormat(
+											".00");
+									txtFee.setText(decimalFormat.format(money));
+								} catch (NumberFormatException e) {
+									e.printStackTrace();
+								}
+							}
+							if ("Y".equalsIgnoreCase(addressModelInfo
+									.getIs_current())) {
 								isCurrent = true;
 								noBillImage
 										.setImageResource(R.drawable.form_choose_yes);
@@ -202,6 +208,8 @@ public class PostalAddressActivity extends BaseActivity implements
 					e.printStackTrace();
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					progressBar.setVisibility(View.GONE);
 				}
 			}
 		}
