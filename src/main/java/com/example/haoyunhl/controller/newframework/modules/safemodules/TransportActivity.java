@@ -526,6 +526,8 @@ public class TransportActivity extends BaseActivity implements OnClickListener {
 				} catch (Exception e) {
 					Toast.makeText(getApplicationContext(),
 							"网络不稳定,请您退出重新尝试!", Toast.LENGTH_SHORT).show();
+					shipAgeDialog = null;
+					break;
 				}
 			}
 			shipAgeDialog.show();
