@@ -78,8 +78,8 @@ public class NoticeDetailActivity extends BaseActivity {
                                 for (int i = 0; i < strs.length; i++) {
                                     int index = strs[i].indexOf("据", 0);
                                     if (index >= 0 && strs[i].indexOf("电", 0) >= 0) {
-                                        Log.e("R:", content.substring(len + index,len+index +strs[i].length()));
-                                        spannableString.setSpan(new StyleSpan(Typeface.BOLD), len + index, len + index + strs[i].length(), 0);
+                                        Log.e("R:", content.substring(len + index,len +strs[i].length()));
+                                        spannableString.setSpan(new StyleSpan(Typeface.BOLD), len + index, len + strs[i].length(), 0);
                                     }
                                     len+=strs[i].length()+1;
                                 }
