@@ -174,6 +174,10 @@ public class ShipSecureActivity extends BaseActivity {
                     loadProcess.setVisibility(View.GONE);
                 }
             }else{
+                if(pageIndex > 1){
+                    pageIndex--;
+                }
+                loadProcess.setVisibility(View.GONE);
                 Toast.makeText(getApplicationContext(), "网络繁忙,请稍后再试!", Toast.LENGTH_LONG).show();
             }
         }
