@@ -350,7 +350,7 @@ public class VipCenterActivity extends BaseActivity {
         // 根据id获取用户信息
         userInfoModel = usersdb.Get(uid);
         boolean isHeadimgShow = false;
-        if (userInfoModel.getHeadimgurl().length() >= 2) {
+        if (userInfoModel != null && userInfoModel.getHeadimgurl().length() >= 2) {
             isHeadimgShow = true;
         }
         if (isHeadimgShow) {//更新头像
@@ -358,7 +358,7 @@ public class VipCenterActivity extends BaseActivity {
             loader.showImageAsyn(ivHead, userInfoModel.getImage_url(), R.drawable.user);
             loader.showImageAsyn(ivHead2, userInfoModel.getImage_url(), R.drawable.user);
         } else {
-            if (userInfoModel.getSex().equals("2")) {
+            if (userInfoModel != null && userInfoModel.getSex().equals("2")) {
                 ivHead.setImageResource(R.drawable.girl_l);
                 ivHead2.setImageResource(R.drawable.girl_l);
             } else {
@@ -618,7 +618,7 @@ public class VipCenterActivity extends BaseActivity {
                         List<String> parms = new ArrayList<>();
                         parms.add("access_token:" + getAccessToken());
                         ThreadPoolUtils.execute(new HttpPostThread(userhand, APIAdress.UserClass, APIAdress.GetUserInfoMethod, parms));
-                    } else if (jsonObject.getString("status").equals("无效的token")) {
+                    } else if (jsonObject.optString("msg").equals("无效的token")) {
                         Toast.makeText(getApplicationContext(), "没有登录！", Toast.LENGTH_LONG).show();
                         Intent intent = new Intent(getApplicationContext(), LoginActivity.class);
                         startActivity(intent);

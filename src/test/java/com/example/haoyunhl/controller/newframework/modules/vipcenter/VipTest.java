@@ -26,6 +26,7 @@ import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 public class VipTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
@@ -96,6 +97,15 @@ public class VipTest extends AppTestCase {
         call(screen, APIAdress.OIL, APIAdress.VIP_FREE);
         JSONObject right = new JSONObject(call(screen, APIAdress.OIL, APIAdress.VIP_AUTHORITY, "type:1").getString("data"));
         assertEquals("2", right.getString("total"));
+    }
+
+    @Test
+    public void vipCentreOpensBeforeTheProfileIsStored() throws Exception {
+        signIn("13900015005", "2");
+        VipCenterActivity center = Robolectric.buildActivity(VipCenterActivity.class).setup().get();
+        TextView name = (TextView) center.findViewById(R.id.tvName);
+        waitFor(() -> name.getText().length() > 0);
+        assertTrue(name.getText().toString().endsWith("先生"));
     }
 
     /** J56, J57: a member's 广告宣传 right in the drawer's VIP centre leads to publishing an ad. */
