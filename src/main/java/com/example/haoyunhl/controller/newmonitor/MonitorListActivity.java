@@ -437,7 +437,7 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
             });
             mloginid = 0;
         } catch (Exception e) {
-            e.getStackTrace();
+            e.printStackTrace();
         }
 
     }
@@ -471,6 +471,10 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
 
                 @Override
                 public void run() {
+                    if (mNetSdk == null) {
+                        MonitorHand.sendEmptyMessage(400);
+                        return;
+                    }
                     if (mloginid == 0) {
                         Log.e("sn号查询", sn);
                         int natstate = -1;
@@ -494,6 +498,7 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
                             }
                         } else {
 
+                            LoginNumber = 0;
                             while (mloginid == 0 && maxLoginNumber > LoginNumber) {
                                 mloginid = mNetSdk.onLoginDev(mWndSelected, devInfo, null, 2);
                                 LoginNumber++;
@@ -510,7 +515,7 @@ public class MonitorListActivity extends BaseActivity implements View.OnClickLis
                             }
                         }
                         isLoading = false;
-                        isloaded = true;
+                        isloaded = mloginid != 0;
                         if (canturnNext == 1) {
                             showDialogHandler.sendEmptyMessage(1);
                         }
