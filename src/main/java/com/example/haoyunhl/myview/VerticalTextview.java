@@ -24,6 +24,7 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     private int textColor;
     private long stillTime;
     private int currentId = -1;
+    private boolean autoScroll;
 
     private final Runnable scroll = new Runnable() {
         @Override
@@ -80,7 +81,23 @@ public class VerticalTextview extends TextSwitcher implements ViewSwitcher.ViewF
     }
 
     public void startAutoScroll() {
+        autoScroll = true;
         handler.removeCallbacks(scroll);
         handler.post(scroll);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScroll) {
+            handler.removeCallbacks(scroll);
+            handler.post(scroll);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        handler.removeCallbacks(scroll);
+        super.onDetachedFromWindow();
     }
 }
