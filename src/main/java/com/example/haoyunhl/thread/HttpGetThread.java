@@ -43,13 +43,17 @@ public class HttpGetThread implements Runnable {
                 RpcHttps rpcs = new RpcHttps();
                 result = rpcs.get(strURL, method, params);
             }
-            if(result=="")
-                netHand.sendEmptyMessage(600);
-            else{
+            if(result=="") {
+                if (netHand != null)
+                    netHand.sendEmptyMessage(600);
+            } else{
                 message.what = 200;
                 message.obj = result;
-                hand.handleMessage(message);
+                hand.sendMessage(message);
             }
-        } catch (Exception ignored) {}
+        } catch (Exception e) {
+            if (netHand != null)
+                netHand.sendEmptyMessage(600);
+        }
     }
 }

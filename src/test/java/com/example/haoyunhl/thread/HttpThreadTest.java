@@ -40,4 +40,20 @@ public class HttpThreadTest extends AppTestCase {
         assertEquals(600, net.get(0).what);
         assertEquals(0, answers.get(0).what);
     }
+
+    @Test
+    public void getAnswersOnTheHandlersLooper() throws Exception {
+        final List<Thread> threads = Collections.synchronizedList(new ArrayList<Thread>());
+        Handler main = new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                threads.add(Thread.currentThread());
+            }
+        };
+        ThreadPoolUtils.execute(new HttpGetThread(main, APIAdress.DataClass, APIAdress.GetBusinessTypeListMethod, new ArrayList<String>()));
+        waitFor(() -> !threads.isEmpty());
+
+        assertEquals(Looper.getMainLooper().getThread(), threads.get(0));
+    }
+
 }
