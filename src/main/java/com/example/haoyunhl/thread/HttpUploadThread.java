@@ -46,6 +46,7 @@ public class HttpUploadThread implements Runnable {
         catch (Exception e)
         {
             e.printStackTrace();
+            hand.sendMessage(hand.obtainMessage());
         }
     }
 }

@@ -10,8 +10,10 @@ import com.example.haoyunhl.net.ThreadPoolUtils;
 
 import org.junit.Test;
 
+import java.io.ByteArrayInputStream;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
@@ -56,4 +58,12 @@ public class HttpThreadTest extends AppTestCase {
         assertEquals(Looper.getMainLooper().getThread(), threads.get(0));
     }
 
+    @Test
+    public void uploadWithNoServerAnswersTheHandler() throws Exception {
+        ThreadPoolUtils.execute(new HttpUploadThread(hand, "http://127.0.0.1:1/MediaClass", APIAdress.UploadMothod,
+                new HashMap<String, String>(), new ByteArrayInputStream(new byte[]{1, 2, 3})));
+        waitFor(() -> !answers.isEmpty());
+
+        assertEquals(0, answers.get(0).what);
+    }
 }
