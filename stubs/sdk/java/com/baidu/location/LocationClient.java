@@ -1,5 +1,5 @@
-// Stand-in for the Baidu location SDK's LocationClient (a location device): it is never started (the app calls no
-// start) and has no fix, so it reports none to its listeners.
+// Stand-in for the Baidu location SDK's LocationClient (a location device): starting it does nothing, as it has no
+// fix, so it reports none to its listeners.
 package com.baidu.location;
 
 import android.content.Context;
@@ -12,6 +12,9 @@ public class LocationClient {
     }
 
     public void registerLocationListener(BDLocationListener listener) {
+    }
+
+    public void start() {
     }
 
     public boolean isStarted() {

@@ -127,6 +127,7 @@ public class IpAddress {
                 }
             }
         });
+        locationClient.start();
     }
     /**
      * 结束定位
