@@ -76,6 +76,8 @@ public class JsonHelper {
     	        			field.set(obj, Integer.parseInt(json.getString(name)));
     	        		}else if(field.getType().equals(Date.class)){
     	        			field.set(obj, new Date(Date.parse(json.getString(name))));
+    	        		}else if(field.getType().equals(boolean.class)){
+    	        			field.set(obj, Boolean.parseBoolean(json.getString(name)));
     	        		}else if(field.getType().equals(Object.class)){
 							field.set(obj, json.get(name));
 						}
