@@ -30,8 +30,8 @@ public class DeleteEditText extends RelativeLayout
 	{
 		super(context, attributeSet);
 		LayoutInflater.from(context).inflate(R.layout.widget_delete_edittext, this, true);
-		thisHintText = attributeSet.getAttributeResourceValue(null, "hintText", R.string.inputUsername);
-		thisheadText = attributeSet.getAttributeResourceValue(null, "headText", R.string.namequote);
+		thisHintText = attributeSet == null ? R.string.inputUsername : attributeSet.getAttributeResourceValue(null, "hintText", R.string.inputUsername);
+		thisheadText = attributeSet == null ? R.string.namequote : attributeSet.getAttributeResourceValue(null, "headText", R.string.namequote);
 		init();
 	}
 
@@ -111,8 +111,8 @@ public class DeleteEditText extends RelativeLayout
 				(codePoint != 0x9) &&                            
 				(codePoint != 0xA) &&  
 				(codePoint != 0xD) &&  
-				((codePoint < 0x20) || (codePoint > 0xD7FF)) ||  
-				((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) ||  
+				((codePoint < 0x20) || ((codePoint >= 0xD800) && (codePoint <= 0xDFFF))) ||  
+				((codePoint >= 0xE000) && (codePoint <= 0xF8FF)) ||  
 				((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));  
 	}  
 	
