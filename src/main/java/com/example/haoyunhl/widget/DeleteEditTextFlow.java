@@ -33,7 +33,7 @@ public class DeleteEditTextFlow extends RelativeLayout
 	{
 		super(context, attributeSet);
 		LayoutInflater.from(context).inflate(R.layout.widget_delete_edittext_flow, this, true);
-		thisHintText = attributeSet.getAttributeResourceValue(null, "hintText", R.string.hindSearchBoartName);
+		thisHintText = attributeSet != null ? attributeSet.getAttributeResourceValue(null, "hintText", R.string.hindSearchBoartName) : R.string.hindSearchBoartName;
 		init();
 	}
 	public DeleteEditTextFlow(Context context)
