@@ -38,8 +38,8 @@ public class DeleteEditTextFour extends RelativeLayout
 	{
 		super(context, attributeSet);
 		LayoutInflater.from(context).inflate(R.layout.widget_delete_edittext_four, this, true);
-		thisHintText = attributeSet.getAttributeResourceValue(null, "hintText", R.string.inputUsername);
-		thisheadText = attributeSet.getAttributeResourceValue(null, "headText", R.string.namequote);
+		thisHintText = attributeSet == null ? R.string.inputUsername : attributeSet.getAttributeResourceValue(null, "hintText", R.string.inputUsername);
+		thisheadText = attributeSet == null ? R.string.namequote : attributeSet.getAttributeResourceValue(null, "headText", R.string.namequote);
 		init();
 	}
 	public DeleteEditTextFour(Context context)
@@ -116,8 +116,8 @@ public class DeleteEditTextFour extends RelativeLayout
 				(codePoint != 0x9) &&                            
 				(codePoint != 0xA) &&  
 				(codePoint != 0xD) &&  
-				((codePoint < 0x20) || (codePoint > 0xD7FF)) ||  
-				((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) ||  
+				((codePoint < 0x20) || ((codePoint >= 0xD800) && (codePoint <= 0xDFFF))) ||  
+				((codePoint >= 0xE000) && (codePoint <= 0xF8FF)) ||  
 				((codePoint >= 0x10000) && (codePoint <= 0x10FFFF));  
 	}  
 	
