@@ -25,8 +25,8 @@ public class NormalEditText extends RelativeLayout
 	{
 		super(context, attributeSet);
 		LayoutInflater.from(context).inflate(R.layout.widget_normal_edittext, this, true);
-		thisHintText = attributeSet.getAttributeResourceValue(null, "hintText", R.string.inputUsername);
-		thisWarntext = attributeSet.getAttributeResourceValue(null, "warnText", -1);
+		thisHintText = attributeSet != null ? attributeSet.getAttributeResourceValue(null, "hintText", R.string.inputUsername) : R.string.inputUsername;
+		thisWarntext = attributeSet != null ? attributeSet.getAttributeResourceValue(null, "warnText", -1) : -1;
 		init();
 
 	}
