@@ -56,9 +56,9 @@ public class NumberPasswordEditTextR extends RelativeLayout
 		showImage = (ImageView) findViewById(R.id.showImage);
 		changeImage = (ImageView) findViewById(R.id.changeImage);	
 		//获取设置的提示文字
-		int hintid = attributeSet.getAttributeResourceValue(null, "HintText", 0);
-		CharSequence text=context.getResources().getText(hintid);
-		hintText = text.toString();
+		int hintid = attributeSet == null ? 0 : attributeSet.getAttributeResourceValue(null, "HintText", 0);
+		CharSequence text = hintid == 0 ? null : context.getResources().getText(hintid);
+		hintText = text == null ? null : text.toString();
 		initView();
 	}
 	public NumberPasswordEditTextR(Context context)
