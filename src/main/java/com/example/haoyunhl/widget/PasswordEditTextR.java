@@ -41,8 +41,8 @@ public class PasswordEditTextR extends RelativeLayout {
         passwordContent = (EditText) findViewById(R.id.passwordContent);
         showImage = (ImageView) findViewById(R.id.showImage);
         changeImage = (ImageView) findViewById(R.id.changeImage);
-        int hinID = attrs.getAttributeResourceValue(null, "HintText", 0);
-        hintText = context.getResources().getText(hinID).toString();
+        int hinID = attrs != null ? attrs.getAttributeResourceValue(null, "HintText", 0) : 0;
+        if (hinID != 0) hintText = context.getResources().getText(hinID).toString();
         initView();
     }
 
