@@ -142,7 +142,7 @@ public class SelectDateViewDialog2 implements OnWheelChangedListener {
         String _key = "" + yearsData[year_pos] + monthData[month_pos];
         String[] days = daysData.get(_key);
         mViewDay.setViewAdapter(new ArrayWheelAdapter<String>(context, days));
-        mViewDay.setCurrentItem(currentDay - 1);
+        mViewDay.setCurrentItem(Math.min(currentDay, days.length) - 1);
     }
 
     public String getSelectedValue() {
