@@ -60,6 +60,7 @@ public class ShareHeadTitle extends LinearLayout implements View.OnClickListener
 
     public void setTitle(String title) {
         this.titleText = title;
+        this.title.setText(title);
     }
 
     public void setShareTitle(String shareTitle) {
