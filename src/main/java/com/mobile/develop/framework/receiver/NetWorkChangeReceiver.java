@@ -5,12 +5,14 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 
-import java.util.HashSet;
+import java.util.Collections;
 import java.util.Iterator;
+import java.util.Set;
+import java.util.WeakHashMap;
 
 public class NetWorkChangeReceiver extends BroadcastReceiver {
 
-	private static HashSet<NetworkChangeInterface> networkChangeInterfaces = new HashSet<NetWorkChangeReceiver.NetworkChangeInterface>();
+	private static Set<NetworkChangeInterface> networkChangeInterfaces = Collections.newSetFromMap(new WeakHashMap<NetWorkChangeReceiver.NetworkChangeInterface, Boolean>());
 	public static void setNetworkChangeInterface(NetworkChangeInterface nci) {
 		networkChangeInterfaces.add(nci);
 	}
