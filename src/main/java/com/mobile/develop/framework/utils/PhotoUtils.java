@@ -48,6 +48,8 @@ public class PhotoUtils extends Activity {
 
 	private boolean mReturnData;
 
+	private boolean mRestored;
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -64,7 +66,18 @@ public class PhotoUtils extends Activity {
 
 		mOperationType = mIntent.getIntExtra("type", TAKE_PHOTO_BY_CAMERA);
 
+		mRestored = savedInstanceState != null;
+		if (mRestored) {
+			mReturnData = savedInstanceState.getBoolean("returnData", false);
+		}
+
 		initData(width, height, isCrop);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putBoolean("returnData", mReturnData);
 	}
 
 	private void initData(int width, int height, boolean isCrop) {
@@ -75,6 +88,9 @@ public class PhotoUtils extends Activity {
 		setImageSize(width, height);
 
 		mCrop = isCrop;
+		if (mRestored) {
+			return;
+		}
 		if (mOperationType == TAKE_PHOTO_BY_CAMERA) {
 			Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 			intent.putExtra(MediaStore.EXTRA_OUTPUT, mTempImageUri);
@@ -127,7 +143,7 @@ public class PhotoUtils extends Activity {
 				}
 				break;
 			case CROP_PHOTO:
-				if (data != null) {
+				if (data != null || !mReturnData) {
 					if (mReturnData) {
 						mBitmap = data.getParcelableExtra("data");
 						if (mBitmap == null) {
@@ -136,7 +152,7 @@ public class PhotoUtils extends Activity {
 						}
 					} else {
 						Uri uri1;
-						if (data.getData() == null) {
+						if (data == null || data.getData() == null) {
 							//data 为空说明是相机拍摄的图片
 							uri1 = mTempImageUri;
 						} else {							
