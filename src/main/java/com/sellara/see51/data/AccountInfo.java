@@ -159,7 +159,7 @@ public class AccountInfo implements Serializable
 	}
 	
 	public void addList(Group group,String grandParentGroup){
-		if(!groMap.containsKey(group)){
+		if(!groMap.containsKey(group.getGroupID())){
 			DeviceList dl = new DeviceList();
 			dl.setParent_group(group);
 			String pgname = group.getGroupID();
