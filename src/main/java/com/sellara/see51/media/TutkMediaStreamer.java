@@ -213,6 +213,10 @@ public class TutkMediaStreamer extends MediaStreamer {
             audioThread.start();
             sendIOCtrl.start();
         }
+        else {
+            bStop = true;
+            return false;
+        }
         m_bAlarmEnable = 1;
         m_nDefinitionCurrent = 3;
         return true;
@@ -393,6 +397,11 @@ public class TutkMediaStreamer extends MediaStreamer {
                 nReadSize = AVAPIs.avRecvAudioData(avIndex, rawBuf, MAX_BUF_SIZE, frameInfo, 16, frmNo);
 
                 if (nReadSize < 0) {
+                    try {
+                        Thread.sleep(40);
+                    } catch (InterruptedException e) {
+                        e.printStackTrace();
+                    }
                     continue;
                 }
 
@@ -472,7 +481,7 @@ public class TutkMediaStreamer extends MediaStreamer {
                         videobuf.length, outBufSize, outFrmSize, frameInfo,
                         frameInfo.length, outFrmInfoBufSize, frmNo);
                 if (nReadSize < 0) {
-                    if (nReadSize == -20012) {
+                    if (nReadSize != -20013) {
                         try {
                             Thread.sleep(40);
                         } catch (InterruptedException e) {
@@ -687,7 +696,7 @@ public class TutkMediaStreamer extends MediaStreamer {
             sendAudio.start();
         }
         else {
-            sendAudio.stopThread();
+            if (sendAudio != null) sendAudio.stopThread();
         }
     }
     public void setAudio(boolean enable)
@@ -725,6 +734,7 @@ public class TutkMediaStreamer extends MediaStreamer {
                 ioCtrlQueue.Enqueue(849, IOCtrlBuf);
             }
             m_bIsRunning = false;
+            interrupt();
         }
 
         public void run() {
