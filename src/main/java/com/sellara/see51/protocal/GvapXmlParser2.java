@@ -99,8 +99,8 @@ public class GvapXmlParser2 {
 						devInfo = new DeviceSee51Info(id);
 						
 						evtType = parser.next();
-						while (!parser.getName().equals(
-								"dev")) {
+						while (!"dev".equals(
+								parser.getName())) {
 							
 							switch (evtType) {
 							case XmlPullParser.START_TAG:
