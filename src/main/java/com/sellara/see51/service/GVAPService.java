@@ -446,6 +446,8 @@ public class GVAPService implements Runnable {
 			return;		
 		GvapPackage gp = new GvapPackage(GvapCommand.CMD_UPDATE_DEVINFO);
 		gp.addParam("hid", dev_id);
+		gp.addParam("username", usrAccount.getUsername());
+		gp.addParam("password", usrAccount.getPassword());
 		gp.addParam("remark2", newRemark);
 		sendToRegServer(gp, true);
 	}
