@@ -244,6 +244,10 @@ public class WifiFlowFragment extends Fragment implements View.OnClickListener{
                 }finally {
                     loadPackageProgress.setVisibility(View.GONE);
                 }
+            }else {
+                loadPackageProgress.setVisibility(View.GONE);
+                mPackageLinearLayout.setVisibility(View.GONE);
+                mNoInfoLinearLayout.setVisibility(View.VISIBLE);
             }
             super.handleMessage(msg);
         }
