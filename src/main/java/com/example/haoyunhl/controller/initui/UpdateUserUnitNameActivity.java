@@ -91,7 +91,7 @@ public class UpdateUserUnitNameActivity extends BaseActivity {
                             Toast.makeText(getApplicationContext(), "修改公司名称成功！", Toast.LENGTH_LONG).show();
                             finish();
                         } else {
-                            String status_message = result2.getString("status");
+                            String status_message = result2.optString("msg");
                             if (status_message.equals("无效的token")) {
                                 Toast.makeText(getApplicationContext(), "没有登录！", Toast.LENGTH_LONG).show();
                                 // 跳转至登录页面
