@@ -61,7 +61,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     if (obj.getBoolean("status")) {
                         Toast.makeText(getApplicationContext(), "修改头像成功！", 1).show();
                     } else {
-                        if (obj.getString("status").equals("无效的token")) {
+                        if (obj.optString("msg").equals("无效的token")) {
                             Toast.makeText(getApplicationContext(),"没有登录！",1).show();
                             Intent intent = new Intent(getApplicationContext(),LoginActivity.class);
                             startActivity(intent);
@@ -287,7 +287,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                             }
                         }
                     } else {
-                        if (obj.getString("status").equals("无效的token")) {
+                        if (obj.optString("msg").equals("无效的token")) {
                             Toast.makeText(getApplicationContext(),"没有登录！",1).show();
                             Intent intent = new Intent(getApplicationContext(),LoginActivity.class);
                             startActivity(intent);
