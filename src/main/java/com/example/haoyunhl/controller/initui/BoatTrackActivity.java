@@ -96,6 +96,12 @@ public class BoatTrackActivity extends BaseActivity implements View.OnClickListe
         getPosition();
     }
 
+    @Override
+    protected void onDestroy() {
+        bmapView.onDestroy();
+        super.onDestroy();
+    }
+
     private void getPosition() {
         txtShipName.setText(shipName);
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
