@@ -194,6 +194,8 @@ public class MyGoodBoartActivity extends BaseActivity implements View.OnClickLis
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    submit.setEnabled(true);
+                    Toast.makeText(getApplicationContext(),"船盘报空失败!",Toast.LENGTH_SHORT).show();
                 } catch (Exception e){
                     e.printStackTrace();
                 }
