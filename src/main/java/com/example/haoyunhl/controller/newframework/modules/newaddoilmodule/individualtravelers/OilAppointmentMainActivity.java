@@ -316,8 +316,8 @@ public class OilAppointmentMainActivity extends BaseActivity {
     private Handler submitHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            tvSure.setEnabled(true);
             if (msg.what == 200) {
-                tvSure.setEnabled(true);
                 try {
                     JSONObject resultInfo = new JSONObject(String.valueOf(msg.obj)).getJSONObject("result");
                     if (resultInfo.getBoolean("status")) {
