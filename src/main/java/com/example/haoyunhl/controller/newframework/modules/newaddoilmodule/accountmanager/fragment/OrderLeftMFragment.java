@@ -154,6 +154,13 @@ public class OrderLeftMFragment extends Fragment {
                         }
                     }
                 }
+            } else {
+                if (mPage > 1) {
+                    mPage--;
+                }
+                if (lv != null) {
+                    lv.onRefreshComplete();
+                }
             }
 
             super.handleMessage(msg);
