@@ -189,6 +189,13 @@ public class OrderMindDFragment extends Fragment {
                         }
                     }
                 }
+            } else {
+                if (mPage > 1) {
+                    mPage--;
+                }
+                if (lv != null) {
+                    lv.onRefreshComplete();
+                }
             }
             super.handleMessage(msg);
         }
