@@ -158,6 +158,13 @@ public class OrderLeftDFragment extends Fragment {
                         }
                     }
                 }
+            } else {
+                if (mPage > 1) {
+                    mPage--;
+                }
+                if (lv != null) {
+                    lv.onRefreshComplete();
+                }
             }
             super.handleMessage(msg);
         }
