@@ -160,6 +160,10 @@ public class MyCustomerActivity extends BaseActivity {
                             lv.onRefreshComplete();
                     }
                     break;
+                default:
+                    if (lv != null)
+                        lv.onRefreshComplete();
+                    break;
             }
             super.handleMessage(msg);
         }
