@@ -156,6 +156,10 @@ public class CommonQuestionActivity extends BaseActivity {
 				}
 
 			} else {
+				if (pageIndex > 1) {
+					pageIndex--;
+				}
+				loadProcess.setVisibility(View.GONE);
 				Toast.makeText(getApplicationContext(), "网络繁忙,请稍后再试!",
 						Toast.LENGTH_LONG).show();
 			}
