@@ -32,8 +32,8 @@ public class SearchEditText extends RelativeLayout {
         showImage = (ImageView) findViewById(R.id.showImage);
         deleteImage = (ImageView) findViewById(R.id.deleteImage);
 
-        showImage.setImageResource(attrs.getAttributeResourceValue(null, "showImage", R.drawable.ser_icon));
-        searchContent.setHint(attrs.getAttributeResourceValue(null, "searchContent", R.string.Inputboatname));
+        showImage.setImageResource(attrs != null ? attrs.getAttributeResourceValue(null, "showImage", R.drawable.ser_icon) : R.drawable.ser_icon);
+        searchContent.setHint(attrs != null ? attrs.getAttributeResourceValue(null, "searchContent", R.string.Inputboatname) : R.string.Inputboatname);
         searchContent.addTextChangedListener(watcher);
         searchContent.setOnFocusChangeListener(new OnFocusChangeListener() {
             @Override
