@@ -214,7 +214,7 @@ public class MyVideoData
         switch (playstatus)
         {
             case 5:
-                mRate = (int) (mNormalRate / 2);
+                mRate = mNormalRate / 2;
                 break;
             case 2:
                 mRate = mNormalRate;

@@ -253,7 +253,7 @@ public class UserInfoDatabase extends SqlHelper {
            detailSyncModels.add(user);
         }
         db.close();
-        return (List<UserInfoModel>) detailSyncModels;
+        return detailSyncModels;
     }
     public UserInfoModel Get(String id){
         UserInfoModel userInfo=null;

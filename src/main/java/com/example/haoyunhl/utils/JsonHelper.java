@@ -58,7 +58,7 @@ public class JsonHelper {
         List<T> list = new ArrayList<T>();
 
         for (int j = 0; j < jsons.length(); j++) {
-            T obj = (T) objClass.newInstance();
+            T obj = objClass.newInstance();
              for (Field field : fields) {
              	field.setAccessible(true);
              	JSONObject json=(JSONObject) jsons.get(j);

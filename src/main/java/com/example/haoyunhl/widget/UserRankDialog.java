@@ -79,7 +79,7 @@ public class UserRankDialog {
 		
 		// 初始化组件
 		topImage = (RoundedImageView) view.findViewById(R.id.topImage);
-		((RoundedImageView) topImage).setCornerRadius(10, 10, 0, 0);
+		topImage.setCornerRadius(10, 10, 0, 0);
 		userImage = (CircleImageView) view.findViewById(R.id.userImage);
 		txtFlag = (TextView) view.findViewById(R.id.txtFlag);
 		ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);

@@ -87,7 +87,7 @@ public class GVAPService implements Runnable {
 					intervall += 5;
 				}
 				try {
-					Thread.sleep((int)(intervall / 5) * 100);
+					Thread.sleep((intervall / 5) * 100);
 				} catch (InterruptedException e1) {
 					e1.printStackTrace();
 				}

@@ -113,7 +113,7 @@ public class OrderDetailsActivity extends BaseActivity {
 					boolean status = result.getBoolean("status");
 					if (status) {
 						JSONObject array = result.getJSONObject("info");
-						model = (PayRecordModel) JsonHelper.fromJsonToJava(array, PayRecordModel.class);
+						model = JsonHelper.fromJsonToJava(array, PayRecordModel.class);
 						if(model!=null){
 							String txtStatus = "";
 							if(model.getIs_pay().equalsIgnoreCase("1")){

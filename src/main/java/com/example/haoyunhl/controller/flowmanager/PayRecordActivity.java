@@ -404,7 +404,7 @@ public class PayRecordActivity extends BaseActivity{
 					jsonObject = new JSONObject(body).getJSONObject("result");
 					// 有结果
 					if(jsonObject.getBoolean("status")){
-						PayRecordModel model = (PayRecordModel) JsonHelper
+						PayRecordModel model = JsonHelper
 								.fromJsonToJava(jsonObject
 										.getJSONObject("info"),
 										PayRecordModel.class);

@@ -453,7 +453,7 @@ public class AccountActivity extends BaseActivity implements View.OnClickListene
                     JSONObject resultJson = new JSONObject(result);
                     JSONObject jsonObject = resultJson.getJSONObject("result");
                     if (jsonObject.getBoolean("status")) {
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(jsonObject.getJSONObject("user"), UserInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava(jsonObject.getJSONObject("user"), UserInfoModel.class);
                         if (userInfoModel != null) {
                             myname.setText(userInfoModel.getUsername());
                             myphone.setText(userInfoModel.getMobile());

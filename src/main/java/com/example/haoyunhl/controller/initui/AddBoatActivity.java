@@ -611,7 +611,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 					Boolean status = resultObject.getBoolean("status");
 
 					if (status) {
-						BoatModel model = (BoatModel) JsonHelper.fromJsonToJava(
+						BoatModel model = JsonHelper.fromJsonToJava(
 								resultObject.getJSONObject("ship"),
 								BoatModel.class);
 						deadweightText.setText(model.getDeadweight());

@@ -114,7 +114,7 @@ public class AuthManagerActivity extends BaseActivity implements View.OnClickLis
                     if(jsonObject.getBoolean("status")){
                         Object v = jsonObject.get("users_authentication");
                         if(v != null && v instanceof JSONObject){
-                            UserAuthModel model = (UserAuthModel) JsonHelper.fromJsonToJava(jsonObject.getJSONObject("users_authentication"), UserAuthModel.class);
+                            UserAuthModel model = JsonHelper.fromJsonToJava(jsonObject.getJSONObject("users_authentication"), UserAuthModel.class);
                             idcard = model.getId_no();
 
                         }else {
@@ -153,7 +153,7 @@ public class AuthManagerActivity extends BaseActivity implements View.OnClickLis
                     JSONObject j = jsonObject.getJSONObject("result");
                     if(j.getBoolean("status")){
                         // 用户信息
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(j.getJSONObject("user"), UserInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava(j.getJSONObject("user"), UserInfoModel.class);
                         if(userInfoModel !=null ) {
                             switch (userInfoModel.getReview()) {
                                 case "0":

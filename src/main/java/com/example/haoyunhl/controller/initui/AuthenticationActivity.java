@@ -430,7 +430,7 @@ public class AuthenticationActivity extends BaseActivity implements
                     //更改数据库
                     if (success) {
                         JSONObject user = result.getJSONObject("user");
-                        UserInfoModel userInfoModel = (UserInfoModel) JsonHelper
+                        UserInfoModel userInfoModel = JsonHelper
                                 .fromJsonToJava(user, UserInfoModel.class);
                         UserInfoDatabase userInfoDatabase = new UserInfoDatabase(getApplicationContext());
                         //修改一下数据库中登录用户的信息
@@ -510,7 +510,7 @@ public class AuthenticationActivity extends BaseActivity implements
                     if (success) {
                         JSONObject user = result.getJSONObject("user");
                         //如果成功，把获得的user对象转换保存到userInfoModel对象里面，方便使用
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(user,
+                        userInfoModel = JsonHelper.fromJsonToJava(user,
                                 UserInfoModel.class);
                         if (userInfoDatabase.Exist(userInfoModel.getId())) {
                             userInfoDatabase.update(userInfoModel);
@@ -696,7 +696,7 @@ public class AuthenticationActivity extends BaseActivity implements
                     JSONObject result = new JSONObject(str);
                     JSONObject object = result.getJSONObject("result");
                     if (object.getBoolean("status")) {
-                        authStatusModel = (AuthStatusModel) JsonHelper
+                        authStatusModel = JsonHelper
                                 .fromJsonToJava(object.getJSONObject("auth"),
                                         AuthStatusModel.class);
                         if (authStatusModel != null) {
@@ -813,7 +813,7 @@ public class AuthenticationActivity extends BaseActivity implements
                     JSONObject result = new JSONObject(str);
                     JSONObject data = result.getJSONObject("result");
                     if (data.getBoolean("status")) {
-                        UserAuthAutoModel model = (UserAuthAutoModel) JsonHelper
+                        UserAuthAutoModel model = JsonHelper
                                 .fromJsonToJava(
                                         data.getJSONObject("users_authentication"),
                                         UserAuthAutoModel.class);

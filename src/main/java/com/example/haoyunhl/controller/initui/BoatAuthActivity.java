@@ -460,7 +460,7 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
                     JSONObject result = object.getJSONObject("result");
                     Boolean status = result.getBoolean("status");
                     if (status) {
-                        BoatAuthModel authModel = (BoatAuthModel) JsonHelper
+                        BoatAuthModel authModel = JsonHelper
                                 .fromJsonToJava(object.getJSONObject("result").getJSONObject("ship_authentication"),
                                         BoatAuthModel.class);
                         name = authModel.getName();
@@ -519,7 +519,7 @@ public class BoatAuthActivity extends BaseActivity implements View.OnClickListen
                     Boolean status = result.getBoolean("status");
                     if (status) {
                         JSONObject getobject = result.getJSONObject("ship");
-                        BoatModel bmodel = (BoatModel) JsonHelper
+                        BoatModel bmodel = JsonHelper
                                 .fromJsonToJava(getobject, BoatModel.class);
                         review = bmodel.getReview();
                         String text = null;

@@ -300,7 +300,7 @@ public class BoatManageActivity extends BaseActivity implements View.OnClickList
 
                     if (rs.getBoolean("status")) {
 
-                            boatModel = (BoatModel) JsonHelper.fromJsonToJava(rs.getJSONObject("ship"), BoatModel.class);
+                            boatModel = JsonHelper.fromJsonToJava(rs.getJSONObject("ship"), BoatModel.class);
 
                             if(!StringHelper.IsEmpty(boatModel.getImage_url())){
 

@@ -143,7 +143,7 @@ public class BoatUpdateActivity extends BaseActivity implements View.OnClickList
                     JSONObject result = json.getJSONObject("result");
                     Boolean status = result.getBoolean("status");
                     if (status) {
-                        BoatModel boatModel = (BoatModel) JsonHelper.fromJsonToJava(result.getJSONObject("ship"), BoatModel.class);
+                        BoatModel boatModel = JsonHelper.fromJsonToJava(result.getJSONObject("ship"), BoatModel.class);
                         deadweightText.SetValue(boatModel.getDeadweight());
                         typeIdText.setSelection(Integer.valueOf(boatModel.getType_id()) - 1);
                         String length = boatModel.getLength();

@@ -237,7 +237,7 @@ public class CompanyAuthActivity extends BaseActivity implements View.OnClickLis
           JSONObject resultobj = resultPsersonJson.getJSONObject("result");
           if (resultobj.getBoolean("status")) {
            JSONObject company=resultobj.getJSONObject("enterprise");
-            EnterpriseAuthModel enterpriseAuthModel = (EnterpriseAuthModel) JsonHelper.fromJsonToJava(company, EnterpriseAuthModel.class);
+            EnterpriseAuthModel enterpriseAuthModel = JsonHelper.fromJsonToJava(company, EnterpriseAuthModel.class);
             txtAuthInfo.setText(enterpriseAuthModel.getReview_name());
             txtAuthInfoDetail.setText(enterpriseAuthModel.getReview_content());
 

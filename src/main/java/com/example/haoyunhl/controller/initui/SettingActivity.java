@@ -120,7 +120,7 @@ public class SettingActivity extends BaseActivity implements
 					json = new JSONObject(result);
 					JSONObject results = json.getJSONObject("result");
 					if (results.getBoolean("status")) {
-						UserInfoModel model = (UserInfoModel) JsonHelper.fromJsonToJava(
+						UserInfoModel model = JsonHelper.fromJsonToJava(
 								results.getJSONObject("user"),
 								UserInfoModel.class);
 						if (model != null) {
@@ -160,7 +160,7 @@ public class SettingActivity extends BaseActivity implements
 						JSONArray cateLog = (JSONArray)list;
 						if(cateLog!=null){
 							if(cateLog.length()>0){
-								List<CateLogDetailModel> templist = (List<CateLogDetailModel>)
+								List<CateLogDetailModel> templist =
 										JsonHelper.fromJsonToJava(cateLog,
 												CateLogDetailModel.class);
 								if(templist!=null){

@@ -130,7 +130,7 @@ public class ShipAuthActivity extends BaseActivity implements View.OnClickListen
                     JSONObject jsonObject1 = new JSONObject(json);
                     JSONObject result = jsonObject1.getJSONObject("result");
                     if (result.getBoolean("status")) {
-                        ShipAuthSuccessModel model = (ShipAuthSuccessModel) JsonHelper.fromJsonToJava(result.getJSONObject("ship"), ShipAuthSuccessModel.class);
+                        ShipAuthSuccessModel model = JsonHelper.fromJsonToJava(result.getJSONObject("ship"), ShipAuthSuccessModel.class);
                         if (isBaokong) {
                             List<String> list = new ArrayList<>();
                             list.add("access_token:" + getAccessToken());
@@ -199,7 +199,7 @@ public class ShipAuthActivity extends BaseActivity implements View.OnClickListen
                     JSONObject jsonObject1 = new JSONObject(json);
                     JSONObject result = jsonObject1.getJSONObject("result");
                     if (result.getBoolean("status")) {
-                        ShipAuthAutoModel model = (ShipAuthAutoModel) JsonHelper.fromJsonToJava(result.getJSONObject("ship_authentication"), ShipAuthAutoModel.class);
+                        ShipAuthAutoModel model = JsonHelper.fromJsonToJava(result.getJSONObject("ship_authentication"), ShipAuthAutoModel.class);
                         txtAuthInfo.setText(model.getReview_name());
                         txtAuthInfoDetail.setText(model.getReview_content());
                          if (!StringUtil.isEmpty(model.getShip_id())) {

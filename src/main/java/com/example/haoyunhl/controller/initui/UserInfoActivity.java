@@ -376,7 +376,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
                     JSONObject mJsonObject = new JSONObject(result);
                     JSONObject object = mJsonObject.getJSONObject("result");
                     if (object.getBoolean("status")) {
-                        userInfoModel =(UserInfoModel)JsonHelper.fromJsonToJava(object.getJSONObject("user"),UserInfoModel.class);
+                        userInfoModel =JsonHelper.fromJsonToJava(object.getJSONObject("user"),UserInfoModel.class);
                         if (userInfoModel !=null){
                             myname.setText(userInfoModel.getUsername());
                             myphone.setText(userInfoModel.getMobile());

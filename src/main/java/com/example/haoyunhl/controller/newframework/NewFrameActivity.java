@@ -305,7 +305,7 @@ public class NewFrameActivity extends FragmentActivity implements OnClickListene
                     JSONObject jsonObject1 = jsonobject.getJSONObject("result");
                     Boolean status = jsonObject1.getBoolean("status");
                     if (status) {
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(jsonObject1.getJSONObject("user"),
+                        userInfoModel = JsonHelper.fromJsonToJava(jsonObject1.getJSONObject("user"),
                                 UserInfoModel.class);
                         JSONObject jsonObject = null;
                         String is_identity = null;
@@ -531,7 +531,7 @@ public class NewFrameActivity extends FragmentActivity implements OnClickListene
                     JSONObject jsonObject1 = jsonobject.getJSONObject("result");
                     Boolean status = jsonObject1.getBoolean("status");
                     if (status) {
-                        UserInfoModel userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(
+                        UserInfoModel userInfoModel = JsonHelper.fromJsonToJava(
                                 jsonObject1.getJSONObject("user"), UserInfoModel.class);
 
                         UserInfoDatabase infodb = new UserInfoDatabase(getApplicationContext());
@@ -1016,7 +1016,7 @@ public class NewFrameActivity extends FragmentActivity implements OnClickListene
         myFlowManager = (LinearLayout) findViewById(R.id.myFlowManager);
         myFlowManager.setOnClickListener(this);
         myAD = (LinearLayout) findViewById(R.id.llAD);
-        viewAD = (View) findViewById(R.id.viewAD);
+        viewAD = findViewById(R.id.viewAD);
         myAD.setOnClickListener(this);
         myAddOil = (LinearLayout) findViewById(R.id.myAddOil);
         myAddOil.setOnClickListener(this);
@@ -1513,7 +1513,7 @@ public class NewFrameActivity extends FragmentActivity implements OnClickListene
                 String result = String.valueOf(msg.obj);
                 try {
                     JSONObject jsonobject = new JSONObject(result);
-                    versionModel = (VersionModel) JsonHelper.fromJsonToJava(
+                    versionModel = JsonHelper.fromJsonToJava(
                             jsonobject.getJSONObject("result"),
                             VersionModel.class);
                     String versionName = getLocalVersion();

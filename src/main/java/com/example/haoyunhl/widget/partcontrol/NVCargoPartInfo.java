@@ -81,7 +81,7 @@ public class NVCargoPartInfo extends LinearLayout{
 		txtPause=(TextView)findViewById(R.id.txtPause);
 		txtStart=(TextView)findViewById(R.id.txtStart);
 		txtDelete=(TextView)findViewById(R.id.txtDelete);
-		bottomLine=(View)findViewById(R.id.bottomLine);
+		bottomLine=findViewById(R.id.bottomLine);
 		
 	}
 

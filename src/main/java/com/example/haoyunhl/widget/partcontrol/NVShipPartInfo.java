@@ -83,7 +83,7 @@ public class NVShipPartInfo extends LinearLayout{
 		txtStart=(TextView)findViewById(R.id.txtStart);
 		txtPause=(TextView)findViewById(R.id.txtPause);
 		txtDelete=(TextView)findViewById(R.id.txtDelete);
-		bottomLine=(View)findViewById(R.id.bottomLine);
+		bottomLine=findViewById(R.id.bottomLine);
 		
 	}
 	

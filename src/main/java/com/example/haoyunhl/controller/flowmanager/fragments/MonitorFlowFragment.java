@@ -217,7 +217,7 @@ public class MonitorFlowFragment extends Fragment implements View.OnClickListene
                 String myJsonString=String.valueOf(msg.obj);
                 try {
                     JSONObject myJSONObject=new JSONObject(myJsonString);
-                    JSONObject jsonObject=(JSONObject) myJSONObject.getJSONObject("result");
+                    JSONObject jsonObject=myJSONObject.getJSONObject("result");
                     if (jsonObject.getBoolean("status")==true){
 
                         JSONArray mJsonArray=jsonObject.getJSONArray("list");

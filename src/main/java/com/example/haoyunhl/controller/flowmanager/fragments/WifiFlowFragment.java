@@ -212,7 +212,7 @@ public class WifiFlowFragment extends Fragment implements View.OnClickListener{
                 String myJsonString=String.valueOf(msg.obj);
                 try {
                     JSONObject myJSONObject=new JSONObject(myJsonString);
-                    JSONObject jsonObject=(JSONObject) myJSONObject.getJSONObject("result");
+                    JSONObject jsonObject=myJSONObject.getJSONObject("result");
                     if (jsonObject.getBoolean("status")==true){
 
                         JSONArray mJsonArray=jsonObject.getJSONArray("list");

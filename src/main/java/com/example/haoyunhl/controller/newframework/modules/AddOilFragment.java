@@ -232,13 +232,13 @@ public class AddOilFragment extends Fragment implements NetWorkChangeReceiver.Ne
             OilStationModel oilStation = null;
 
             if (oilStationObj instanceof JSONObject) {
-                oilStation = (OilStationModel) JsonHelper.fromJsonToJava((JSONObject) oilStationObj, OilStationModel.class);
+                oilStation = JsonHelper.fromJsonToJava((JSONObject) oilStationObj, OilStationModel.class);
             }
 
             PriceModel price = null;
 
             if (priceObj instanceof JSONObject) {
-                price = (PriceModel) JsonHelper.fromJsonToJava((JSONObject) priceObj, PriceModel.class);
+                price = JsonHelper.fromJsonToJava((JSONObject) priceObj, PriceModel.class);
             }
 
             if (oilStation != null) {

@@ -297,12 +297,12 @@ public class CargoerFragment extends Fragment implements View.OnClickListener, N
                             Object ships = info.get("list");
                             if (ships instanceof JSONArray) {
                                 if (data == null) {
-                                    data = (List<RecommandShipModel>) JsonHelper.fromJsonToJava((JSONArray) ships, RecommandShipModel.class);
+                                    data = JsonHelper.fromJsonToJava((JSONArray) ships, RecommandShipModel.class);
                                     adapter = new ShowRecommandShipListViewAdapter(context, data);
                                     shipListView.setAdapter(adapter);
                                 } else {
                                     if (ships instanceof JSONArray) {
-                                        List<RecommandShipModel> newData = (List<RecommandShipModel>) JsonHelper.fromJsonToJava((JSONArray) ships, RecommandShipModel.class);
+                                        List<RecommandShipModel> newData = JsonHelper.fromJsonToJava((JSONArray) ships, RecommandShipModel.class);
                                         if (newData != null && newData.size() > 0) {
                                             for (int i = 0; i < newData.size(); i++) {
                                                 data.add(newData.get(i));
@@ -668,7 +668,7 @@ public class CargoerFragment extends Fragment implements View.OnClickListener, N
             BoatModel boatModel = null;
             Object ship = model.getShip();
             try {
-                boatModel = (BoatModel) JsonHelper.fromJsonToJava((JSONObject) ship, BoatModel.class);
+                boatModel = JsonHelper.fromJsonToJava((JSONObject) ship, BoatModel.class);
             } catch (Exception e) {
             }
             holder.txtShipName.setText(boatModel != null ? boatModel.getName() : "");
@@ -679,7 +679,7 @@ public class CargoerFragment extends Fragment implements View.OnClickListener, N
             }
 
             try {
-                UserInfoModel thisModel = (UserInfoModel) JsonHelper.fromJsonToJava((JSONObject) model.getUser(), UserInfoModel.class);
+                UserInfoModel thisModel = JsonHelper.fromJsonToJava((JSONObject) model.getUser(), UserInfoModel.class);
                 if (thisModel != null) {
                     if (thisModel.getReview().equalsIgnoreCase("2")) {
                         holder.authImage.setVisibility(View.VISIBLE);
@@ -1039,7 +1039,7 @@ public class CargoerFragment extends Fragment implements View.OnClickListener, N
                             if (info.getBoolean("status")) {
                                 Object mdata = info.get("data");
                                 if (mdata instanceof JSONArray) {
-                                    List<AppLogRemarkModel> data1 = (List<AppLogRemarkModel>) JsonHelper.fromJsonToJava((JSONArray) mdata, AppLogRemarkModel.class);
+                                    List<AppLogRemarkModel> data1 = JsonHelper.fromJsonToJava((JSONArray) mdata, AppLogRemarkModel.class);
                                     builder(data1);
                                 }
                             }

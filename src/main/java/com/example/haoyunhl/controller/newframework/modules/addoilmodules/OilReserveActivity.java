@@ -211,7 +211,7 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
         txtMiddleInfo = (TextView) findViewById(R.id.txtMiddleInfo);
         //以下
         txtLessInfo = (TextView) findViewById(R.id.txtLessInfo);
-        lineView = (View) findViewById(R.id.lineView);
+        lineView = findViewById(R.id.lineView);
         smallSubsidyStandard = (RelativeLayout) findViewById(R.id.smallSubsidyStandard);
         smallTxtLargeInfo = (TextView) findViewById(R.id.smallTxtLargeInfo);
         smallTxtLargeTen = (TextView) findViewById(R.id.smallTxtLargeTen);
@@ -639,7 +639,7 @@ public class OilReserveActivity extends BaseActivity implements View.OnClickList
                                     OilStationModel station = null;
                                     if (obj instanceof JSONObject) {
                                         JSONObject stationObject = (JSONObject) obj;
-                                        station = (OilStationModel) JsonHelper.fromJsonToJava(stationObject, OilStationModel.class);
+                                        station = JsonHelper.fromJsonToJava(stationObject, OilStationModel.class);
                                     }
                                     if (station != null)
                                         stationModels.add(station);

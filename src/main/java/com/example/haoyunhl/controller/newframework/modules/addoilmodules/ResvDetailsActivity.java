@@ -45,7 +45,7 @@ public class ResvDetailsActivity extends BaseActivity {
                             .getJSONObject("result");
                     if (jsonObj.getBoolean("status")) {
                         JSONObject json = jsonObj.getJSONObject("data");
-                        ResvDetailsModel nmodel = (ResvDetailsModel) JsonHelper.fromJsonToJava(
+                        ResvDetailsModel nmodel = JsonHelper.fromJsonToJava(
                                 json, ResvDetailsModel.class);
                         model = nmodel;
                         if (model != null) {

@@ -165,7 +165,7 @@ public class AddLineActivity extends BaseActivity implements android.view.View.O
                 try {
                     JSONObject jsonObject = new JSONObject(result).getJSONObject("result");
                     if (jsonObject.getBoolean("status")) {
-                        lineModel = (LineModel) JsonHelper.fromJsonToJava((JSONObject) jsonObject.get("info"),
+                        lineModel = JsonHelper.fromJsonToJava((JSONObject) jsonObject.get("info"),
                                 LineModel.class);
                         if (lineModel != null) {
                             if (lineModel.getParent_from_loc_name() != null) {

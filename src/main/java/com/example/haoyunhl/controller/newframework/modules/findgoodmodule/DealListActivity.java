@@ -166,16 +166,16 @@ public class DealListActivity extends BaseActivity {
                         showDataRelative.setVisibility(View.VISIBLE);
                         JSONArray dataArray1 = (JSONArray) obj;
                         if (data == null) {
-                            data = (List<DealModel>) JsonHelper.fromJsonToJava(dataArray1, DealModel.class);
+                            data = JsonHelper.fromJsonToJava(dataArray1, DealModel.class);
                             if (data != null) {
                                 adapter = new DealListAdapter(mContext, data);
                                 dealListView.setAdapter(adapter);
                             }
 
                             if (refresh && selectedPos > 0)
-                                ((ListView) dealListView.getRefreshableView()).setSelection(selectedPos);
+                                dealListView.getRefreshableView().setSelection(selectedPos);
                         } else {
-                            List<DealModel> dealList = (List<DealModel>) JsonHelper.fromJsonToJava(dataArray1, DealModel.class);
+                            List<DealModel> dealList = JsonHelper.fromJsonToJava(dataArray1, DealModel.class);
                             for (int i = 0; i < dealList.size(); i++) {
                                 data.add(dealList.get(i));
                             }
@@ -305,7 +305,7 @@ public class DealListActivity extends BaseActivity {
             viewHolder.callGooder.setOnClickListener(null);
             viewHolder.allLinearlayout.setOnClickListener(null);
             try {
-                final GoodModel goodModel = (GoodModel) JsonHelper.fromJsonToJava(
+                final GoodModel goodModel = JsonHelper.fromJsonToJava(
                         (JSONObject) dealModel.getCargo(), GoodModel.class);
                 if (goodModel != null) {
 
@@ -354,7 +354,7 @@ public class DealListActivity extends BaseActivity {
                 }
 
                 //设置船舶名称
-                final ShippingModel shippingModel = (ShippingModel) JsonHelper
+                final ShippingModel shippingModel = JsonHelper
                         .fromJsonToJava(
                                 (JSONObject) dealModel.getShipping(),
                                 ShippingModel.class);

@@ -75,10 +75,10 @@ public class DealStatusListActivity extends BaseActivity {
 				try {
 					JSONObject jsonObject = new JSONObject(textStr).getJSONObject("result");
 					if (jsonObject.getBoolean("status")) {
-						dealInfoModel = (DealInfoModel) JsonHelper.fromJsonToJava(jsonObject, DealInfoModel.class);
+						dealInfoModel = JsonHelper.fromJsonToJava(jsonObject, DealInfoModel.class);
 
 						if (dealInfoModel != null) {
-							dealModel = (DealModel) JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getDeal(), DealModel.class);
+							dealModel = JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getDeal(), DealModel.class);
 							deal_id = dealModel.getId();
 
 							JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getCargo_user(),
@@ -110,7 +110,7 @@ public class DealStatusListActivity extends BaseActivity {
 					JSONObject jsonObject = new JSONObject(textStr);
 					Object callResultObj = jsonObject.get("result");
 					if (callResultObj instanceof JSONArray) {
-						data = (List<DealStatusModel>) JsonHelper.fromJsonToJava((JSONArray)callResultObj, DealStatusModel.class);
+						data = JsonHelper.fromJsonToJava((JSONArray)callResultObj, DealStatusModel.class);
 						if(data != null && data.size() > 0){
 
 							//为了修改已取消状态

@@ -35,7 +35,7 @@ public class GoodDetailActivity extends BaseActivity {
                 try {
                     JSONObject resultObject = new JSONObject(String.valueOf(msg.obj)).getJSONObject("result");
                     if (resultObject.getBoolean("status")) {
-                        GoodModel model = (GoodModel) JsonHelper.fromJsonToJava(resultObject.getJSONObject("cargo"), GoodModel.class);
+                        GoodModel model = JsonHelper.fromJsonToJava(resultObject.getJSONObject("cargo"), GoodModel.class);
                         txtGoodName.setText(model.getName());
                         txtGoodCount.setText(model.getShow_weight() + model.getShow_unit());
                         UnitTool.setLine(model, txtBeginPlace, txtEndPlace);

@@ -736,7 +736,7 @@ public class GoodOrderShipActivity extends BaseActivity implements
 							}
 							double goodScore = Double.parseDouble(strScore);
 							if (goodScore==0){
-								ratingBar.setRating((int)0);
+								ratingBar.setRating(0);
 							}else {
 								double tempScore = Double.parseDouble(goodUserModel.getComment_count());
 								goodScore = Double.parseDouble(df.format(goodScore/tempScore));

@@ -298,7 +298,7 @@ public class HighQualityShipActivity extends BaseActivity implements View.OnClic
             @Override
             public void onClick(View v) {
                 showAllShip();
-                ((ListView) goodListView.getRefreshableView()).removeFooterView(bottomView);
+                goodListView.getRefreshableView().removeFooterView(bottomView);
             }
         });
 
@@ -781,19 +781,19 @@ public class HighQualityShipActivity extends BaseActivity implements View.OnClic
                                         public void onClick(View v) {
                                             showAllShip();
 
-                                            ((ListView) goodListView.getRefreshableView()).removeFooterView(bottomView);
+                                            goodListView.getRefreshableView().removeFooterView(bottomView);
                                         }
                                     });
 
-                                    ((ListView) goodListView.getRefreshableView()).addFooterView(bottomView);
+                                    goodListView.getRefreshableView().addFooterView(bottomView);
                                 }
                             } else {
                                 if (addFooterView) {
                                     addFooterView = false;
 
-                                    ((ListView) goodListView.getRefreshableView()).removeFooterView(bottomView);
+                                    goodListView.getRefreshableView().removeFooterView(bottomView);
 
-                                    ((ListView) goodListView.getRefreshableView()).invalidate();
+                                    goodListView.getRefreshableView().invalidate();
                                 }
                             }
 
@@ -847,11 +847,11 @@ public class HighQualityShipActivity extends BaseActivity implements View.OnClic
                                     public void onClick(View v) {
                                         showAllShip();
 
-                                        ((ListView) goodListView.getRefreshableView()).removeFooterView(bottomView);
+                                        goodListView.getRefreshableView().removeFooterView(bottomView);
                                     }
                                 });
 
-                                ((ListView) goodListView.getRefreshableView()).addFooterView(bottomView);
+                                goodListView.getRefreshableView().addFooterView(bottomView);
                             }
 
                             pageIndex--;

@@ -70,7 +70,7 @@ public class MyAllShipActivity extends BaseActivity {
                                 shipsListView.setAdapter(adapter);
                             }
                             if (refresh && selectedPos > 0) {
-                                ((ListView) shipsListView.getRefreshableView()).setSelection(selectedPos);
+                                shipsListView.getRefreshableView().setSelection(selectedPos);
                             }
                         } else {
                             hasDataLinearlayout.setVisibility(View.GONE);

@@ -263,11 +263,11 @@ public class MyCargoDetailActivity extends BaseActivity implements
                     JSONObject result = temp.getJSONObject("result");
                     boolean status = result.getBoolean("status");
                     if (status) {
-                        DealInfoModel dealInfoModel = (DealInfoModel) JsonHelper
+                        DealInfoModel dealInfoModel = JsonHelper
                                 .fromJsonToJava(result, DealInfoModel.class);
                         if (dealInfoModel != null) {
                             Object deal = dealInfoModel.getDeal();
-                            DealModel dealModel = (DealModel) JsonHelper
+                            DealModel dealModel = JsonHelper
                                     .fromJsonToJava((JSONObject) deal,
                                             DealModel.class);
 
@@ -282,7 +282,7 @@ public class MyCargoDetailActivity extends BaseActivity implements
                             }
                             Object recommand_json = dealInfoModel
                                     .getShipping();
-                            ShippingModel recommand_ship_model = (ShippingModel) JsonHelper
+                            ShippingModel recommand_ship_model = JsonHelper
                                     .fromJsonToJava(
                                             (JSONObject) recommand_json,
                                             ShippingModel.class);
@@ -336,11 +336,11 @@ public class MyCargoDetailActivity extends BaseActivity implements
                     boolean status = result.getBoolean("status");
                     if (status) {
 
-                        DealInfoModel dealInfoModel = (DealInfoModel) JsonHelper
+                        DealInfoModel dealInfoModel = JsonHelper
                                 .fromJsonToJava(result, DealInfoModel.class);
                         if (dealInfoModel != null) {
                             Object deal = dealInfoModel.getDeal();
-                            DealModel dealModel = (DealModel) JsonHelper
+                            DealModel dealModel = JsonHelper
                                     .fromJsonToJava((JSONObject) deal,
                                             DealModel.class);
 
@@ -355,7 +355,7 @@ public class MyCargoDetailActivity extends BaseActivity implements
                             }
                             Object recommand_json = dealInfoModel
                                     .getShipping();
-                            ShippingModel recommand_ship_model = (ShippingModel) JsonHelper
+                            ShippingModel recommand_ship_model = JsonHelper
                                     .fromJsonToJava(
                                             (JSONObject) recommand_json,
                                             ShippingModel.class);
@@ -457,8 +457,8 @@ public class MyCargoDetailActivity extends BaseActivity implements
                                         context, allData);
                                 orderListView.setAdapter(showShipListViewAdapter);
                                 if (refresh && selectedPos > 0) {
-                                    ((ListView) orderListView
-                                            .getRefreshableView())
+                                    orderListView
+                                            .getRefreshableView()
                                             .setSelection(selectedPos);
                                 }
                             } else {
@@ -569,14 +569,14 @@ public class MyCargoDetailActivity extends BaseActivity implements
 
             Object ship = recommandShipModel.getShip();
             try {
-                boatModel = (BoatModel) JsonHelper.fromJsonToJava(
+                boatModel = JsonHelper.fromJsonToJava(
                         (JSONObject) ship, BoatModel.class);
             } catch (Exception ex) {
             }
             holder.txtShipName.setText(boatModel != null ? boatModel.getName() : "");
             try {
                 Object userObj = recommandShipModel.getUser();
-                UserInfoModel userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava((JSONObject) userObj, UserInfoModel.class);
+                UserInfoModel userInfoModel = JsonHelper.fromJsonToJava((JSONObject) userObj, UserInfoModel.class);
                 if (userInfoModel != null) {
                     if (userInfoModel.getReview().equalsIgnoreCase("2")) {
                         holder.authImage.setVisibility(View.VISIBLE);
@@ -611,7 +611,7 @@ public class MyCargoDetailActivity extends BaseActivity implements
 
             String deal_status = "";
             try {
-                DealModel dealModel = (DealModel) JsonHelper
+                DealModel dealModel = JsonHelper
                         .fromJsonToJava((JSONObject) recommandShipModel
                                 .getDeal(), DealModel.class);
                 holder.txtShowTime.setText(dealModel.getReq_time_fomation());
@@ -831,7 +831,7 @@ public class MyCargoDetailActivity extends BaseActivity implements
                         RecommandShipModel obj = allData.get(position - 1);
                         try {
                             Object deal = obj.getDeal();
-                            DealModel dealModel = (DealModel) JsonHelper
+                            DealModel dealModel = JsonHelper
                                     .fromJsonToJava((JSONObject) deal,
                                             DealModel.class);
 
@@ -1010,7 +1010,7 @@ public class MyCargoDetailActivity extends BaseActivity implements
                     if (status) {
                         Object goodObj = result.get("cargo");
                         JSONObject goodObject = (JSONObject) goodObj;
-                        model = (GoodModel) JsonHelper.fromJsonToJava(goodObject, GoodModel.class);
+                        model = JsonHelper.fromJsonToJava(goodObject, GoodModel.class);
 
                         cargoHeadControl.txtGoodName.setText(model.getName());
                         SetUserImage(cargoHeadControl.userImage);

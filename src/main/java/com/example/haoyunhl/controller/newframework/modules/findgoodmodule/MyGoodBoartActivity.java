@@ -91,8 +91,8 @@ public class MyGoodBoartActivity extends BaseActivity implements View.OnClickLis
                     boolean status = n.getBoolean("status");
                     if (status){
                         JSONObject info = (JSONObject) n.get("info");
-                        ShippingModel model1 = (ShippingModel) JsonHelper.fromJsonToJava((JSONObject) info.get("shipping"), ShippingModel.class);
-                        boatModel = (BoatModel) JsonHelper.fromJsonToJava((JSONObject) info.get("ship"), BoatModel.class);
+                        ShippingModel model1 = JsonHelper.fromJsonToJava((JSONObject) info.get("shipping"), ShippingModel.class);
+                        boatModel = JsonHelper.fromJsonToJava((JSONObject) info.get("ship"), BoatModel.class);
                         model = new ShippingDetailModel();
                         model.setShipModel(boatModel);
                         model.setShippingModel(model1);

@@ -91,13 +91,13 @@ public class MyGoodListActivity extends BaseActivity implements View.OnClickList
 							JSONArray dataArray = (JSONArray) typeobject;
 							if (goodData == null) {
 								// 将json串转成实体类集合
-								goodData = (List<GoodModel>) JsonHelper.fromJsonToJava(dataArray, GoodModel.class);
+								goodData = JsonHelper.fromJsonToJava(dataArray, GoodModel.class);
 
 								goodAdapter = new ShowRecommandItemViewAdapter(context, goodData);
 								goodListView.setAdapter(goodAdapter);
 								if (refresh) {
 									if (selectedPos > 0) {
-										ListView view = (ListView) goodListView.getRefreshableView();
+										ListView view = goodListView.getRefreshableView();
 										view.setSelection(selectedPos);
 									}
 								}

@@ -215,8 +215,8 @@ public class MyShippingDetailsActivity extends BaseActivity implements View.OnCl
                     if (isSuccess) {
                         object = (JSONObject) object.get("info");
 
-                        ShippingModel shippingModel = (ShippingModel) JsonHelper.fromJsonToJava((JSONObject) object.get("shipping"), ShippingModel.class);
-                        BoatModel boatModel = (BoatModel) JsonHelper.fromJsonToJava((JSONObject) object.get("ship"), BoatModel.class);
+                        ShippingModel shippingModel = JsonHelper.fromJsonToJava((JSONObject) object.get("shipping"), ShippingModel.class);
+                        BoatModel boatModel = JsonHelper.fromJsonToJava((JSONObject) object.get("ship"), BoatModel.class);
                         model = new ShippingDetailModel();
                         model.setShipModel(boatModel);
                         model.setShippingModel(shippingModel);
@@ -690,7 +690,7 @@ public class MyShippingDetailsActivity extends BaseActivity implements View.OnCl
         if (uid != null && !StringHelper.IsEmpty(uid)) {
             UserInfoDatabase userInfoDatabase = new UserInfoDatabase(
                     getApplicationContext());
-            UserInfoModel userInfoModel = (UserInfoModel) userInfoDatabase
+            UserInfoModel userInfoModel = userInfoDatabase
                     .Get(uid);
             if (userInfoModel != null) {
                 String imageFile = userInfoModel.getImage_url();

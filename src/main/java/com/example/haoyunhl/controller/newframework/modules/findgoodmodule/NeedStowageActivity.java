@@ -877,7 +877,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
             try {
                 Object shipping = boatModel.getShipping();
                 if (shipping != null && shipping instanceof JSONObject) {
-                    ShippingModel shippingModel = (ShippingModel) JsonHelper.fromJsonToJava((JSONObject) shipping, ShippingModel.class);
+                    ShippingModel shippingModel = JsonHelper.fromJsonToJava((JSONObject) shipping, ShippingModel.class);
                     if (shippingModel != null) {
                         // 亲需要获取船盘相关的信息
                         this.shipping_id = shippingModel.getId();
@@ -1008,7 +1008,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
             try {
                 Object shipping = boatModel.getShipping();
                 if (shipping != null && shipping instanceof JSONObject) {
-                    ShippingModel shippingModel = (ShippingModel) JsonHelper.fromJsonToJava((JSONObject) shipping, ShippingModel.class);
+                    ShippingModel shippingModel = JsonHelper.fromJsonToJava((JSONObject) shipping, ShippingModel.class);
                     if (shippingModel != null) {
                         // 亲需要获取船盘相关的信息
                         this.shipping_id = shippingModel.getId();
@@ -1198,7 +1198,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                     JSONObject result = jsonObject.getJSONObject("result");
                     boolean status = result.getBoolean("status");
                     if (status) {
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava((JSONObject) result.get("user"), UserInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava((JSONObject) result.get("user"), UserInfoModel.class);
                         String image_url = userInfoModel.getImage_url();
                         if (String.valueOf(image_url).length() < 2) {
                             if (userInfoModel.getSex_name().equalsIgnoreCase("男")) {
@@ -1223,7 +1223,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                             identityDetail.setText("身份信息未认证");
                         }
 
-                        StatisticsModel statisticsModel = (StatisticsModel) JsonHelper.fromJsonToJava((JSONObject) result.get("statistics"), StatisticsModel.class);
+                        StatisticsModel statisticsModel = JsonHelper.fromJsonToJava((JSONObject) result.get("statistics"), StatisticsModel.class);
                         txtFHCount.setText(statisticsModel.getMy_count());
                         txtLJFHCount.setText(statisticsModel.getMy_count());
                         txtQTCount.setText(result.get("tel_count").toString());
@@ -1250,7 +1250,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                         }
                         object = (JSONObject) result.get("cargo");
                         // 获取到货盘的信息
-                        model = (GoodModel) JsonHelper.fromJsonToJava(object, GoodModel.class);
+                        model = JsonHelper.fromJsonToJava(object, GoodModel.class);
                         txtGoodName.setText(model.getName());
                         if (model.getTonnage_min().equals("") && model.getTonnage_max().equals("")) {
                             llYq.setVisibility(View.GONE);

@@ -180,9 +180,9 @@ public class PayInfoFeeActivity extends BaseActivity implements View.OnClickList
                     JSONObject oo = jsonObject.getJSONObject("result");
                     boolean status = oo.getBoolean("status");
                     if (status) {
-                        DealInfoModel dealInfoModel = (DealInfoModel) JsonHelper.fromJsonToJava(oo, DealInfoModel.class);
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getCargo_user(), UserInfoModel.class);
-                        StatisticsModel statisticsModel = (StatisticsModel) JsonHelper.fromJsonToJava((JSONObject) userInfoModel.getStatistics(), StatisticsModel.class);
+                        DealInfoModel dealInfoModel = JsonHelper.fromJsonToJava(oo, DealInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getCargo_user(), UserInfoModel.class);
+                        StatisticsModel statisticsModel = JsonHelper.fromJsonToJava((JSONObject) userInfoModel.getStatistics(), StatisticsModel.class);
                         txtFHCount.setText(statisticsModel.getMy_count());
                         txtCJCount.setText(statisticsModel.getSuccess_deal_count());
                         txtWYCount.setText(statisticsModel.getBreak_deal_count());

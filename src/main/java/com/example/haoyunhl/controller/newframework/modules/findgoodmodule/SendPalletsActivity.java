@@ -280,13 +280,13 @@ public class SendPalletsActivity extends BaseActivity implements OnClickListener
                     if(object.getBoolean("status")){
                         JSONObject infoObject = (JSONObject)object.get("info");
                         JSONObject shippingobj = (JSONObject)infoObject.get("shipping");
-                        ShippingModel shipping = (ShippingModel) JsonHelper.fromJsonToJava(shippingobj, ShippingModel.class);
+                        ShippingModel shipping = JsonHelper.fromJsonToJava(shippingobj, ShippingModel.class);
                         JSONObject shipobj = (JSONObject)infoObject.get("ship");
-                        BoatModel ship = (BoatModel)JsonHelper.fromJsonToJava(shipobj, BoatModel.class);
+                        BoatModel ship = JsonHelper.fromJsonToJava(shipobj, BoatModel.class);
                         JSONObject statisticsobj = (JSONObject)infoObject.get("statistics");
-                        StatisticsModel statistics = (StatisticsModel)JsonHelper.fromJsonToJava(statisticsobj, StatisticsModel.class);
+                        StatisticsModel statistics = JsonHelper.fromJsonToJava(statisticsobj, StatisticsModel.class);
                         JSONObject userobj = (JSONObject)infoObject.get("user");
-                        userInfoModel = (UserInfoModel)JsonHelper.fromJsonToJava(userobj, UserInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava(userobj, UserInfoModel.class);
 
 
                         String user_imag = userInfoModel.getImage_url();

@@ -455,12 +455,12 @@ public class ShipOrderGoodActivity extends BaseActivity implements OnClickListen
 				JSONObject resultObject = jsonObject.getJSONObject("result");
 				boolean status = resultObject.getBoolean("status");
 				if(status){
-					dealInfoModel = (DealInfoModel) JsonHelper.fromJsonToJava(resultObject, DealInfoModel.class); // 运单详细信息
+					dealInfoModel = JsonHelper.fromJsonToJava(resultObject, DealInfoModel.class); // 运单详细信息
 					if(dealInfoModel==null)
 						return;
 					
 					// 设置运单信息
-					DealModel dealModel = (DealModel) JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getDeal(), DealModel.class);
+					DealModel dealModel = JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getDeal(), DealModel.class);
 					if(dealModel!=null){
 						deal_id = dealModel.getId(); // 运单id
 						txtOrderId.setText(dealModel.getDeal_no()); // 运单编号
@@ -474,8 +474,8 @@ public class ShipOrderGoodActivity extends BaseActivity implements OnClickListen
 					}
 						
 				    // 设置船东信息
-			        shippingUserModel = (UserInfoModel) JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getShipping_user(), UserInfoModel.class); // 船东基本信息
-					StatisticsModel sModel = (StatisticsModel) JsonHelper.fromJsonToJava((JSONObject) shippingUserModel.getStatistics(), StatisticsModel.class);
+			        shippingUserModel = JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getShipping_user(), UserInfoModel.class); // 船东基本信息
+					StatisticsModel sModel = JsonHelper.fromJsonToJava((JSONObject) shippingUserModel.getStatistics(), StatisticsModel.class);
 					txtShipCYCount.setText(sModel.getMy_count()); // 船东参运次数
 					txtShipCJCount.setText(sModel.getSuccess_deal_count()); // 船东承接次数
 					txtShipWYCount.setText(sModel.getBreak_deal_count()); // 船东违约次数
@@ -528,7 +528,7 @@ public class ShipOrderGoodActivity extends BaseActivity implements OnClickListen
 					}
 					
 					// 设置船舶信息
-					boatModel = (BoatModel) JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getShip(), BoatModel.class); 
+					boatModel = JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getShip(), BoatModel.class); 
 					txtShipName.setText(boatModel.getName()); // 船名
 					txtShipNation.setText(boatModel.getRegistry());// 船籍
 					txtShipType.setText(boatModel.getType_name());// 船型
@@ -558,7 +558,7 @@ public class ShipOrderGoodActivity extends BaseActivity implements OnClickListen
 						txtHasCrane.setVisibility(View.GONE);
 					}
 					
-					ShippingModel shippingModel = (ShippingModel) JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getShipping(), ShippingModel.class);
+					ShippingModel shippingModel = JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getShipping(), ShippingModel.class);
 				    if(!(shippingModel.getRemark() == null) && !shippingModel.getRemark().equalsIgnoreCase(""))
 				        txtGoodRemark.setText(shippingModel.getRemark()); // 货源说明
 
@@ -581,8 +581,8 @@ public class ShipOrderGoodActivity extends BaseActivity implements OnClickListen
 					}
 					
 					// 设置货主信息
-					goodUserModel = (UserInfoModel) JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getCargo_user(), UserInfoModel.class); // 货主基本信息
-					StatisticsModel sModel2 = (StatisticsModel) JsonHelper.fromJsonToJava((JSONObject) goodUserModel.getStatistics(), StatisticsModel.class);
+					goodUserModel = JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getCargo_user(), UserInfoModel.class); // 货主基本信息
+					StatisticsModel sModel2 = JsonHelper.fromJsonToJava((JSONObject) goodUserModel.getStatistics(), StatisticsModel.class);
 					txtFHCount.setText(sModel2.getMy_count()); // 货主发货次数
 					txtCJCount.setText(sModel2.getSuccess_deal_count()); // 货主成交次数
 					txtWYCount.setText(sModel2.getBreak_deal_count()); // 货主违约次数
@@ -632,7 +632,7 @@ public class ShipOrderGoodActivity extends BaseActivity implements OnClickListen
 					}
 					
 					// 设置货物信息
-					goodModel = (GoodModel) JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getCargo(), GoodModel.class); // 货源详细信息
+					goodModel = JsonHelper.fromJsonToJava((JSONObject) dealInfoModel.getCargo(), GoodModel.class); // 货源详细信息
 					if(goodModel!=null){
 						txtGoodName.setText(goodModel.getName());// 货物名称
 						// 货物载重设置
@@ -816,7 +816,7 @@ public class ShipOrderGoodActivity extends BaseActivity implements OnClickListen
 		txtReason= (TextView)findViewById(R.id.txtReason);
 		shangImage = (ImageView)findViewById(R.id.shangImage);
 		txtUnit = (TextView)findViewById(R.id.txtUnit);
-		lines = (View)findViewById(R.id.lines);
+		lines = findViewById(R.id.lines);
 		txtReasonInfo=(TextView)findViewById(R.id.txtReasonInfo);
 		dealRatingBar = (RatingBar)findViewById(R.id.dealRatingBar);
 		txtDealScore = (TextView)findViewById(R.id.txtDealScore);

@@ -37,8 +37,8 @@ public class ShippingDetailActivity extends BaseActivity {
                     JSONObject n = new JSONObject(String.valueOf(msg.obj)).getJSONObject("result");
                     if (n.getBoolean("status")) {
                         JSONObject info = n.getJSONObject("info");
-                        ShippingModel shipping = (ShippingModel) JsonHelper.fromJsonToJava(info.getJSONObject("shipping"), ShippingModel.class);
-                        BoatModel boatModel = (BoatModel) JsonHelper.fromJsonToJava(info.getJSONObject("ship"), BoatModel.class);
+                        ShippingModel shipping = JsonHelper.fromJsonToJava(info.getJSONObject("shipping"), ShippingModel.class);
+                        BoatModel boatModel = JsonHelper.fromJsonToJava(info.getJSONObject("ship"), BoatModel.class);
                         boatName.setText(boatModel.getName());
                         txtShipWeight.setText(boatModel.getDeadweight() + "吨");
                         if (shipping.getParent_n_port_name() != null) {

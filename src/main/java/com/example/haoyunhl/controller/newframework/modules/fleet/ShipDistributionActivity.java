@@ -393,7 +393,7 @@ public class ShipDistributionActivity extends Activity implements BDLocationList
                     JSONObject result = jsonObject.getJSONObject("result");
                     boolean status = result.getBoolean("status");
                     if (status) {
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(result.getJSONObject("user"), UserInfoModel.class);
+                        userInfoModel = JsonHelper.fromJsonToJava(result.getJSONObject("user"), UserInfoModel.class);
                         JSONObject array = new JSONObject(String.valueOf(result.getJSONObject("user")));
                         String switch1 = array.getString("is_switch");
                         new LocalData().SaveData(getApplicationContext(), "is_switch", switch1);

@@ -92,7 +92,7 @@ public class BankCardDetailActivity extends BaseActivity {
                     if (objects.getBoolean("status")) {// 判断消息状态码 true成功
                         // 取返回值地址
                         Object obj = objects.get("info");
-                        model = (BankCardModel) JsonHelper.fromJsonToJava((JSONObject) obj, BankCardModel.class);
+                        model = JsonHelper.fromJsonToJava((JSONObject) obj, BankCardModel.class);
                         if (model != null) {
                             String bank_name = model.getBank_name();
                             bankIcon.setImageResource(instance.getBankIconByName(bank_name));

@@ -86,7 +86,7 @@ public class EcInsuranceActivity extends BaseActivity {
                     boolean status = jsonObject.getBoolean("status");
                     if (status) {
                         JSONObject object = jsonObject.getJSONObject("data");
-                        model = (InsuredModel) JsonHelper.fromJsonToJava(object,
+                        model = JsonHelper.fromJsonToJava(object,
                                 InsuredModel.class);
                         StringBuilder jsStr = new StringBuilder("")
                                 .append(jsLiteral(model.getPolicy_no_long())).append(",")//"保单号",

@@ -99,7 +99,7 @@ public class EditInsuranceInfoActivity extends BaseActivity implements OnClickLi
 					boolean status = result.getBoolean("status");
 					if (status) {// 获取成功
 						JSONObject insuranceObj = result.getJSONObject("data");
-						model = (InsuredModel) JsonHelper.fromJsonToJava(insuranceObj, InsuredModel.class);
+						model = JsonHelper.fromJsonToJava(insuranceObj, InsuredModel.class);
 						if (model != null) {
 							txtHolderName.setText(model.getHolder_name());
 							txtRecognizeeName.setText(model.getRecognizee_name());
@@ -148,7 +148,7 @@ public class EditInsuranceInfoActivity extends BaseActivity implements OnClickLi
 							Object object = model.getInvoice();
 							if (object != null) {
 								JSONObject invoiceObj = (JSONObject) object;
-								InvoiceModel invoiceModel = (InvoiceModel) JsonHelper.fromJsonToJava(invoiceObj,
+								InvoiceModel invoiceModel = JsonHelper.fromJsonToJava(invoiceObj,
 										InvoiceModel.class);
 								if (invoiceModel != null && invoiceModel.getRecipient() != null) {
 									hasInvoiceLinearLayout.setVisibility(View.VISIBLE);

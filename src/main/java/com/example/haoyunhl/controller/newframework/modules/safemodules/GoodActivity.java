@@ -360,7 +360,7 @@ public class GoodActivity extends BaseActivity implements View.OnClickListener {
 					JSONObject result = jObject.getJSONObject("result");
 					if (result.getBoolean("status")) {
 						JSONObject data1 = result.getJSONObject("data");
-						InsuredModel insuredModel = (InsuredModel) JsonHelper.fromJsonToJava(data1,
+						InsuredModel insuredModel = JsonHelper.fromJsonToJava(data1,
 								InsuredModel.class);
 						if (insuredModel != null) {
 							editName.setText(insuredModel.getGoods_name());

@@ -111,7 +111,7 @@ public class InsuredInfoActivity extends BaseActivity implements View.OnClickLis
 				try {
 					JSONObject result = new JSONObject(String.valueOf(msg.obj)).getJSONObject("result");
 					if (result.getBoolean("status")) {
-						HolderModel model = (HolderModel) JsonHelper.fromJsonToJava(result.getJSONObject("data"),
+						HolderModel model = JsonHelper.fromJsonToJava(result.getJSONObject("data"),
 								HolderModel.class);
 						editHolderName.setText(model.getHolder_name());
 						editHolderIdenty.setText(model.getHolder_identy());

@@ -254,7 +254,7 @@ public class InvoiceManagerActivity extends BaseActivity implements View.OnClick
 						}
 						//获取到地址
 						hasAddress = true;
-						defaultMailAddress = (MailAddressModel) JsonHelper
+						defaultMailAddress = JsonHelper
 								.fromJsonToJava((JSONObject) infoObject,
 										MailAddressModel.class);
 						recipient = defaultMailAddress.getAddressee();// 接收人员
@@ -348,7 +348,7 @@ public class InvoiceManagerActivity extends BaseActivity implements View.OnClick
 						    hasBillImage.setImageResource(R.drawable.form_choose_yes);
 						    showBillLinearLayout.setVisibility(View.VISIBLE);
 						    showInvoiceLinearLayout.setVisibility(View.VISIBLE);
-							InvoiceModel invoiceModel = (InvoiceModel) JsonHelper.fromJsonToJava((JSONObject) infoObject, InvoiceModel.class);
+							InvoiceModel invoiceModel = JsonHelper.fromJsonToJava((JSONObject) infoObject, InvoiceModel.class);
 							if(invoiceModel!=null){
 								invoiceType = invoiceModel.getInvoice_type();
 								invoiceTitle = invoiceModel.getTitle();

@@ -68,7 +68,7 @@ public class MyInvoiceActivity extends BaseActivity {
 						List<InsuredModel> list = JsonHelper.fromJsonToJava(data, InsuredModel.class);
 						for (InsuredModel model : list) {
 							if (model.getInvoice() != null) {
-								invoices.add((InvoiceModel) JsonHelper.fromJsonToJava((JSONObject) model.getInvoice(),
+								invoices.add(JsonHelper.fromJsonToJava((JSONObject) model.getInvoice(),
 										InvoiceModel.class));
 							}
 						}

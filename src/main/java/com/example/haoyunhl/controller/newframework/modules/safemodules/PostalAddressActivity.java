@@ -108,7 +108,7 @@ public class PostalAddressActivity extends BaseActivity implements
 								Iterator<String> iterator = jsonObject.keys();
 								while (iterator.hasNext()) {
 									// 获取key对应的值
-									SimpleModel simpleModel = (SimpleModel) JsonHelper
+									SimpleModel simpleModel = JsonHelper
 											.fromJsonToJava(
 													jsonObject.getJSONObject(iterator
 															.next()),
@@ -152,7 +152,7 @@ public class PostalAddressActivity extends BaseActivity implements
 					if (resultJson.getBoolean("status")) {
 						JSONObject infoResult = resultJson
 								.getJSONObject("info");
-						addressModelInfo = (MailAddressModel) JsonHelper
+						addressModelInfo = JsonHelper
 								.fromJsonToJava(infoResult,
 										MailAddressModel.class);
 						if (addressModelInfo != null) {

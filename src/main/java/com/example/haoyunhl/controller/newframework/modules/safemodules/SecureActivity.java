@@ -116,7 +116,7 @@ public class SecureActivity extends BaseActivity implements View.OnClickListener
 					JSONObject object = new JSONObject(String.valueOf(msg.obj));
 					JSONObject result = object.getJSONObject("result");
 					if (result.getBoolean("status")) {
-						InsuredModel model = (InsuredModel) JsonHelper.fromJsonToJava(result.getJSONObject("data"),
+						InsuredModel model = JsonHelper.fromJsonToJava(result.getJSONObject("data"),
 								InsuredModel.class);
 						ratio = model.getRatio();
 						txtInsurance.setText(model.getInsurance());

@@ -417,7 +417,7 @@ public class TransportActivity extends BaseActivity implements OnClickListener {
 					if (status) {
 						JSONObject dataObject = resultObject
 								.getJSONObject("data");
-						InsuredModel insuredModel = (InsuredModel) JsonHelper.fromJsonToJava(
+						InsuredModel insuredModel = JsonHelper.fromJsonToJava(
 								dataObject, InsuredModel.class);
 						if (insuredModel != null) {
 							if (insuredModel.getShip_name() != null) {

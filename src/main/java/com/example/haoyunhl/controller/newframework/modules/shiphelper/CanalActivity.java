@@ -89,7 +89,7 @@ public class CanalActivity extends BaseActivity{
                         if(obj instanceof JSONArray){
                             showDataRelative.setVisibility(View.VISIBLE);
                             hasNoDataRelative.setVisibility(View.GONE);
-                            data=(List<FlowWaterModel>)
+                            data=
                                     JsonHelper.fromJsonToJava((JSONArray)obj,FlowWaterModel.class);
                             FlowWaterAdapter adapter=null;
                             if(data!=null){

@@ -120,7 +120,7 @@ public class FlowWaterActivity extends BaseActivity {
                                 if (!waterObject.isNull(keyDate)) {
                                     Object waterListObject = waterObject.get(keyDate);
                                     if (waterListObject instanceof JSONArray) {
-                                        List<FormatDateModel> formatDateModels = (List<FormatDateModel>)
+                                        List<FormatDateModel> formatDateModels =
                                                 JsonHelper.fromJsonToJava((JSONArray) waterListObject, FormatDateModel.class);
                                         map.put(keyDate, formatDateModels);
                                     }

@@ -174,9 +174,9 @@ public class NoticeListActivity extends BaseActivity {
                 holder.secondLinearlayout = (LinearLayout) convertView.findViewById(R.id.secondLinearlayout);
                 holder.lengthImage = (ImageView) convertView.findViewById(R.id.lengthImage);
                 holder.thirdLinearlayout = (LinearLayout) convertView.findViewById(R.id.thirdLinearlayout);
-                holder.firstLine = (View) convertView.findViewById(R.id.firstLine);
-                holder.secondLine = (View) convertView.findViewById(R.id.secondLine);
-                holder.thirdLine = (View) convertView.findViewById(R.id.thirdLine);
+                holder.firstLine = convertView.findViewById(R.id.firstLine);
+                holder.secondLine = convertView.findViewById(R.id.secondLine);
+                holder.thirdLine = convertView.findViewById(R.id.thirdLine);
                 android.view.ViewGroup.LayoutParams layoutParams = holder.lengthImage.getLayoutParams();
                 layoutParams.height = DensityUtil.dip2px(getApplicationContext(), 4 + 80);
                 holder.lengthImage.setLayoutParams(layoutParams);

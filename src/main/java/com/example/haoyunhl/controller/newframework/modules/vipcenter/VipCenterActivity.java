@@ -708,7 +708,7 @@ public class VipCenterActivity extends BaseActivity {
                     jsonObject = jsonObject.getJSONObject("result");
                     if (jsonObject.getBoolean("status")) {
                         //解析数据
-                        userInfoModel = (UserInfoModel) JsonHelper.fromJsonToJava(
+                        userInfoModel = JsonHelper.fromJsonToJava(
                                 jsonObject.getJSONObject("user"), UserInfoModel.class);
 
                         JSONObject js = new JSONObject(String.valueOf(jsonObject.getJSONObject("user")));

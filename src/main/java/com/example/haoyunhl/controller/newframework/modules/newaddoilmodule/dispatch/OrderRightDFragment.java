@@ -206,14 +206,14 @@ public class OrderRightDFragment extends Fragment {
                             tvNo.setVisibility(View.GONE);
                             lv.setVisibility(View.VISIBLE);
                             if (mData == null) {
-                                mData = (List<CustomOrderInfo>) JsonHelper
+                                mData = JsonHelper
                                         .fromJsonToJava((JSONArray) data,
                                                 CustomOrderInfo.class);
                                 myAdapter = new MyAdapter(getActivity(), mData);
                                 lv.setAdapter(myAdapter);
                             } else {
                                 if (data instanceof JSONArray) {
-                                    List<CustomOrderInfo> temp = (List<CustomOrderInfo>) JsonHelper
+                                    List<CustomOrderInfo> temp = JsonHelper
                                             .fromJsonToJava((JSONArray) data,
                                                     CustomOrderInfo.class);
                                     if (temp != null && temp.size() > 0) {

@@ -443,7 +443,7 @@ public class OilAddActivity extends BaseActivity {
     public static String[] array_unique(String[] a) {
         Set<String> set = new HashSet<String>();
         set.addAll(Arrays.asList(a));
-        return (String[]) set.toArray(new String[0]);
+        return set.toArray(new String[0]);
     }
 
     private List<NameModel> holderModels;

@@ -66,7 +66,7 @@ public class SettlementPriceActivity extends BaseActivity {
                     boolean status = resultObj.getBoolean("status");
                     if (status) {
                         Object ff = resultObj.get("data");
-                        mList = (List<SettlementPriceInfo>) JsonHelper.fromJsonToJava((JSONArray) ff, SettlementPriceInfo.class);
+                        mList = JsonHelper.fromJsonToJava((JSONArray) ff, SettlementPriceInfo.class);
                         myAdapter = new MyAdapter(SettlementPriceActivity.this, mList);
                         lv.setAdapter(myAdapter);
                     }

@@ -72,7 +72,7 @@ public class SettlementPriceDetailActivity extends BaseActivity {
                     boolean status = resultObj.getBoolean("status");
                     if (status) {
                         Object ff = resultObj.get("data");
-                        mList = (List<SettlementPriceInfo>) JsonHelper.fromJsonToJava((JSONArray) ff, SettlementPriceInfo.class);
+                        mList = JsonHelper.fromJsonToJava((JSONArray) ff, SettlementPriceInfo.class);
                         myAdapter = new MyAdapter(SettlementPriceDetailActivity.this, mList);
                         lv.setAdapter(myAdapter);
                     } else {
