@@ -234,23 +234,23 @@ public class MyVideoView extends SurfaceView implements
 	/*
 	 * 屏幕抓图
 	 */
-	public File OnCapture(Context context, String flie) {
+	public File OnCapture(Context context, String dirPath) {
 		if (VideoBit == null) {
 			return null;
 		}
 		if (mplaystatus == 2 || mplaystatus == 1) {
 			File file = null;
-			MyVideoView.makeRootDirectory(flie);
-			file = new File(flie);
+			MyVideoView.makeRootDirectory(dirPath);
+			file = new File(dirPath);
 			File subFile[] = file.listFiles();
 			if (subFile != null) {
 				int num = 0;
 				int length = subFile.length;
 				num = length + 1;
-				file = new File(flie, "capture" + num + ".jpg");
+				file = new File(dirPath, "capture" + num + ".jpg");
 				while (file.exists()) {
 					num++;
-					file = new File(flie, "capture" + num + ".jpg");
+					file = new File(dirPath, "capture" + num + ".jpg");
 				}
 				try {
 					file.createNewFile();

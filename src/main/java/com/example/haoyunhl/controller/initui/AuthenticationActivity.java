@@ -94,7 +94,7 @@ public class AuthenticationActivity extends BaseActivity implements
     private TextView showAgreement;
     private TextView myname;
     private TextView yszc;
-    private String xxx = "0";
+    private String userInfoJustLoaded = "0";
 
 
     @Override
@@ -267,7 +267,7 @@ public class AuthenticationActivity extends BaseActivity implements
 
         }
 
-        if (xxx.equals("0")) {
+        if (userInfoJustLoaded.equals("0")) {
             myname.setText(userInfoModel.getUsername());
             Log.d("authenticationActivity", "用户角色：" + userInfoModel.getBussiness_type());
             //加载用户信息
@@ -286,7 +286,7 @@ public class AuthenticationActivity extends BaseActivity implements
                     APIAdress.UserClass, APIAdress.GetUserInfoMethod,
                     list1));
         }
-        xxx = "0";
+        userInfoJustLoaded = "0";
 
         super.onResume();
 
@@ -520,7 +520,7 @@ public class AuthenticationActivity extends BaseActivity implements
                         //获得用户信息就显示用户名
                         myname.setText(userInfoModel
                                 .getUsername());
-                        xxx = "1";
+                        userInfoJustLoaded = "1";
                         onResume();
 
                         if(userInfoModel != null){

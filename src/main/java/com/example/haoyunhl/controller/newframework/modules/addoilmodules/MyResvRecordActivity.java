@@ -59,9 +59,9 @@ public class MyResvRecordActivity extends BaseActivity {
         resvButton = (Button) findViewById(R.id.resvButton);
         loadProcessBar = (ProgressBar) findViewById(R.id.loadProcessBar);
         String access_token = getAccessToken();//获取accesstoken
-        List<String> aaa = new ArrayList<String>();
-        aaa.add("access_token:"+getAccessToken());
-        ThreadPoolUtils.execute(new HttpPostThread(getStatisticsResv, nethand, APIAdress.RefuelClass, APIAdress.StatisticsResv, aaa));
+        List<String> statisticsParams = new ArrayList<String>();
+        statisticsParams.add("access_token:"+getAccessToken());
+        ThreadPoolUtils.execute(new HttpPostThread(getStatisticsResv, nethand, APIAdress.RefuelClass, APIAdress.StatisticsResv, statisticsParams));
         List<String> lsString = new ArrayList<String>();
         lsString.add("access_token:" + access_token);//访问权限
         lsString.add("status:");//订单状态

@@ -372,12 +372,12 @@ public class FleetDetailActivity extends BaseActivity {
 
             }
         });
-        SpannableString ss = new SpannableString("快去点击“");
-        SpannableString sss = new SpannableString("添加船舶");
-        SpannableString ssss = new SpannableString("”或者“");
-        SpannableString ssssss = new SpannableString("批量导入");
-        SpannableString sssssss = new SpannableString("\n”按钮添加船舶吧");
-        sss.setSpan(new ClickableSpan() {
+        SpannableString hintStart = new SpannableString("快去点击“");
+        SpannableString addShipLink = new SpannableString("添加船舶");
+        SpannableString hintOr = new SpannableString("”或者“");
+        SpannableString importLink = new SpannableString("批量导入");
+        SpannableString hintEnd = new SpannableString("\n”按钮添加船舶吧");
+        addShipLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(FleetDetailActivity.this, AddBoatToFleetActivity.class);
@@ -394,8 +394,8 @@ public class FleetDetailActivity extends BaseActivity {
                 ds.setUnderlineText(false);
                 ds.bgColor = Color.parseColor("#EBEFF5");
             }
-        }, 0, sss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        ssssss.setSpan(new ClickableSpan() {
+        }, 0, addShipLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        importLink.setSpan(new ClickableSpan() {
             @Override
             public void onClick(View widget) {
                 Intent intent = new Intent(FleetDetailActivity.this, MailListActivity.class);
@@ -411,12 +411,12 @@ public class FleetDetailActivity extends BaseActivity {
                 ds.setUnderlineText(false);
                 ds.bgColor = Color.parseColor("#EBEFF5");
             }
-        }, 0, ssssss.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        tvContent.append(ss);
-        tvContent.append(sss);
-        tvContent.append(ssss);
-        tvContent.append(ssssss);
-        tvContent.append(sssssss);
+        }, 0, importLink.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        tvContent.append(hintStart);
+        tvContent.append(addShipLink);
+        tvContent.append(hintOr);
+        tvContent.append(importLink);
+        tvContent.append(hintEnd);
         tvContent.setMovementMethod(LinkMovementMethod.getInstance());
         List<String> list = new ArrayList<>();
         list.add("fleetid:" + ID);

@@ -299,8 +299,8 @@ public class OrderLeftMFragment extends Fragment {
         int tempInt = temp.length();
         String s = temp;
         if (tempInt < 10) {
-            int bbb = 10 - tempInt;
-            for (int i = 0; i < bbb; i++) {
+            int padding = 10 - tempInt;
+            for (int i = 0; i < padding; i++) {
                 s += "*";
             }
             s += "456";

@@ -533,17 +533,17 @@ public class OrderRightMFragment extends Fragment {
         }
         Crypt mcrypt = new Crypt("YOUR_KEY");
         //加密数据
-        String aaa = null;
+        String encryptedName = null;
         try {
-            aaa = mcrypt.encrypt(userName);   //aaa是加密过的数据
+            encryptedName = mcrypt.encrypt(userName);   //encryptedName是加密过的数据
         } catch (Exception e) {
             e.printStackTrace();
         }
         Log.e("用户名加密前", userName);
         String timeStamp = System.currentTimeMillis() + "";
-        String bbb = null;
+        String encryptedTime = null;
         try {
-            bbb = mcrypt.encrypt(timeStamp);   //bbb是加密过的时间
+            encryptedTime = mcrypt.encrypt(timeStamp);   //encryptedTime是加密过的时间
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -551,7 +551,7 @@ public class OrderRightMFragment extends Fragment {
         MD5 md5Instance = new MD5();
         String str_key = userId + timeStamp + "YOUR_SALT";
         String access_token_ = md5Instance.GetMD5Code(str_key);
-        return aaa + bbb + access_token_;
+        return encryptedName + encryptedTime + access_token_;
     }
     //显示驳回原因输入面板
     private void showPop() {
