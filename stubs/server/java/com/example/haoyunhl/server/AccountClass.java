@@ -105,7 +105,7 @@ public class AccountClass {
     public static synchronized JSONObject CheckPayPassword(Backend.Request r) throws Exception {
         boolean right = payPasswordIs(r.uid(), r.get("password"));
         if (right) {
-            // issue 20: a wallet payment (DealClass.PayDealFeeByWallet) follows within 5 minutes
+            // a wallet payment (DealClass.PayDealFeeByWallet) follows within 5 minutes
             wallet(r.uid()).put("pay_checked", System.currentTimeMillis() / 1000);
         }
         return new JSONObject().put("status", right);

@@ -128,7 +128,7 @@ public class CargoClass {
         return new JSONObject().put("cargo", withUser(cargo)).put("req_count", cargo.getString("req_count"));
     }
 
-    // ---- issue 20: cargo listings as the ship owner sees them ----
+    // ---- cargo listings as the ship owner sees them ----
 
     /**
      * A cargo listing for a ship owner: the listing, its publisher with his statistics, how often it was called

@@ -306,7 +306,7 @@ public class DealClass {
         return deal.optJSONArray("process") == null ? new JSONArray() : deal.getJSONArray("process");
     }
 
-    // ---- issue 20: the ship owner's side of a deal (request a cargo, load, unload, pay the information fee) ----
+    // ---- the ship owner's side of a deal (request a cargo, load, unload, pay the information fee) ----
 
     private static String minute(long seconds) {
         return new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date(seconds * 1000));

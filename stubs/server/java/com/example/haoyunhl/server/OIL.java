@@ -596,7 +596,7 @@ public class OIL {
         order.put("imagearr", new JSONArray(order.optString("imagearr", "[]")).put(url).toString()).put("billstatus", "1");
     }
 
-    // ---- issue 16 (fleets): the VIP levels and the free uses of the one-key analysis each gives ----
+    // ---- fleets: the VIP levels and the free uses of the one-key analysis each gives ----
 
     /** The VIP levels of vip-data.json with what each gives (spread: the free uses of the one-key analysis). */
     public static synchronized JSONObject VIP_MEMBER_LIST(Backend.Request r) throws Exception {

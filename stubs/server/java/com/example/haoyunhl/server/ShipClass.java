@@ -159,7 +159,7 @@ public class ShipClass {
         return new JSONObject();
     }
 
-    // ---- issue 20: a user's own ships (add, delete, list with their current ship listing) ----
+    // ---- a user's own ships (add, delete, list with their current ship listing) ----
 
     private static int nextShip = 1;
 

@@ -61,7 +61,7 @@ public class ShippingClass {
         return count;
     }
 
-    // ---- issue 20: the ship owner manages his ship listings ----
+    // ---- the ship owner manages his ship listings ----
 
     /** The publisher's membership grade ("0" for none). */
     static String vipident(String uid) {

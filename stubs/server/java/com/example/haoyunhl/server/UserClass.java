@@ -16,7 +16,7 @@ public class UserClass {
             throw new Backend.Refusal("用户不存在");
         }
         JSONObject info = info(user);
-        // issue 16: the member's free uses of the one-key analysis left (OIL's right 4, 船舶分布图)
+        // the member's free uses of the one-key analysis left (OIL's right 4, 船舶分布图)
         synchronized (OIL.class) {
             info.put("spreadcount", String.valueOf("1".equals(user.optString("is_member")) ? OIL.left(user, "4") : 0));
             // the user's vouchers (VIP_AUTHORITY's right 3) and a voucher's price (oil-data.json)

@@ -91,7 +91,7 @@ public class ProfileTest extends AppTestCase {
                 .getString("image_url").endsWith(".jpg"));
     }
 
-    /** J6: after a plain sign-in the drawer and the personal centre show the identity; the switch is recorded. */
+    /** After a plain sign-in the drawer and the personal centre show the identity; the switch is recorded. */
     @Test
     public void identitySwitchedAfterPlainSignIn() throws Exception {
         signIn("13908000005", "2");
@@ -109,7 +109,7 @@ public class ProfileTest extends AppTestCase {
                 .getString("is_change"));
     }
 
-    /** J7: an unverified user changes the nickname in the personal centre opened from the drawer. */
+    /** An unverified user changes the nickname in the personal centre opened from the drawer. */
     @Test
     public void unverifiedUserChangesTheNicknameInThePersonalCentre() throws Exception {
         signIn("13908000006", "2");

@@ -24,7 +24,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class StartTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** J1: the agreement and the privacy policy must be ticked; then the frame comes after about a second, the tab switches come from the server, and later launches skip it. */
+    /** The agreement and the privacy policy must be ticked; then the frame comes after about a second, the tab switches come from the server, and later launches skip it. */
     @Test
     public void firstLaunchAgreementThenFrame() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
@@ -50,7 +50,7 @@ public class StartTest extends AppTestCase {
         assertEquals(NewFrameActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J62: a link opening the app leads to the frame's 定位 tab. */
+    /** A link opening the app leads to the frame's 定位 tab. */
     @Test
     public void externalLinkOpensLocateTab() throws Exception {
         SharedPreferencesUtils.saveString(app, SharedPreferencesUtils.isFirstLaunch, "1");

@@ -191,7 +191,7 @@ public class VerificationTest extends AppTestCase {
         assertEquals("赵六", auth.getString("ship_owner_name"));
     }
 
-    /** J8: the ship is saved first (name, tonnage), then its two certificate pages go for review. */
+    /** The ship is saved first (name, tonnage), then its two certificate pages go for review. */
     @Test
     public void shipSavedThenSubmittedWithCertificates() throws Exception {
         signIn("13908000037", "1");

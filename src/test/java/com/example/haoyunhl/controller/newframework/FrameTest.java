@@ -80,7 +80,7 @@ public class FrameTest extends AppTestCase {
         return nextStarted().getComponent().getClassName();
     }
 
-    /** J6: a user without an identity must pick one; the server stores it. */
+    /** A user without an identity must pick one; the server stores it. */
     @Test
     public void chooseIdentity() throws Exception {
         signIn("13921030001", "-1");
@@ -94,7 +94,7 @@ public class FrameTest extends AppTestCase {
         waitFor(() -> frame.findViewById(R.id.choiceSF).getVisibility() == View.GONE);
     }
 
-    /** J9: logging out in the settings forgets the user and shows the login. */
+    /** Logging out in the settings forgets the user and shows the login. */
     @Test
     public void logOut() throws Exception {
         signIn("13921030002", "2");
@@ -104,7 +104,7 @@ public class FrameTest extends AppTestCase {
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J10: the SMS code sent to the user's number deletes the account; a wrong code is refused. */
+    /** The SMS code sent to the user's number deletes the account; a wrong code is refused. */
     @Test
     public void deleteAccount() throws Exception {
         signIn("13921030003", "1");
@@ -123,7 +123,7 @@ public class FrameTest extends AppTestCase {
         waitFor(() -> !AuthClass_users().containsKey(uid));
     }
 
-    /** J10: a deletion that the server refuses (the code was replaced by a newer one) keeps the user signed in. */
+    /** A deletion that the server refuses (the code was replaced by a newer one) keeps the user signed in. */
     @Test
     public void refusedDeletionKeepsUserSignedIn() throws Exception {
         signIn("13921030009", "1");
@@ -148,7 +148,7 @@ public class FrameTest extends AppTestCase {
         return serverMap(MobileSmsClass.class, "sent");
     }
 
-    /** J11: the version check finds nothing newer; about us opens the about-us article. */
+    /** The version check finds nothing newer; about us opens the about-us article. */
     @Test
     public void versionAndAboutUs() throws Exception {
         signIn("13921030004", "2");
@@ -164,7 +164,7 @@ public class FrameTest extends AppTestCase {
         assertEquals(MessageDetailsActivity.class.getName(), startedClass());
     }
 
-    /** J60: the message centre lists the catalogs; a catalog opens its list. */
+    /** The message centre lists the catalogs; a catalog opens its list. */
     @Test
     public void messages() throws Exception {
         signIn("13921030005", "1");
@@ -205,7 +205,7 @@ public class FrameTest extends AppTestCase {
         assertEquals(4, ((android.widget.GridView) on.findViewById(R.id.allCategoriesGridView)).getAdapter().getCount());
     }
 
-    /** J13: the listings the user opened are among the footprints that the drawer shows; a live one opens again. */
+    /** The listings the user opened are among the footprints that the drawer shows; a live one opens again. */
     @Test
     public void footprints() throws Exception {
         signIn("13921030007", "1");
@@ -239,7 +239,7 @@ public class FrameTest extends AppTestCase {
         assertEquals(NeedStowageActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
-    /** J13: a cargo among the footprints shows its weight, and its price where the price goes. */
+    /** A cargo among the footprints shows its weight, and its price where the price goes. */
     @Test
     public void cargoFootprintShowsWeightAndPrice() throws Exception {
         signIn("13921030010", "1");

@@ -25,7 +25,7 @@ import java.io.FileOutputStream;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J35: a ship's legacy cameras, their viewing rights and invite code, up to the device. */
+/** A ship's legacy cameras, their viewing rights and invite code, up to the device. */
 public class LegacyCameraTest extends AppTestCase {
 
     @Before

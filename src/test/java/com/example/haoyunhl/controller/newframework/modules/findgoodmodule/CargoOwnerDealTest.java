@@ -290,7 +290,7 @@ public class CargoOwnerDealTest extends AppTestCase {
         waitFor(() -> status(cancelled).equals("已取消"));
     }
 
-    /** J15: deleting one of my recent ship searches keeps the others. */
+    /** Deleting one of my recent ship searches keeps the others. */
     @Test
     public void deleteOneRecentShipSearch() throws Exception {
         signIn("13921010071", "2");
@@ -311,7 +311,7 @@ public class CargoOwnerDealTest extends AppTestCase {
         assertEquals("芜湖港", left.getAdapter().getItem(0));
     }
 
-    /** J19: back from adding a cargo, a tap on a listed cargo while the list reloads books the ship with it. */
+    /** Back from adding a cargo, a tap on a listed cargo while the list reloads books the ship with it. */
     @Test
     public void tapMyCargoWhileTheListReloads() throws Exception {
         String shipping = shipListing("13921010081", "9004");

@@ -165,7 +165,7 @@ public class ShipListingsTest extends AppTestCase {
         return detail;
     }
 
-    /** J26: my ship's listing, opened from my ships: pause, resume, delete. */
+    /** My ship's listing, opened from my ships: pause, resume, delete. */
     @Test
     public void pauseResumeAndDeleteMyShipListing() throws Exception {
         signIn("13909000014", "1");

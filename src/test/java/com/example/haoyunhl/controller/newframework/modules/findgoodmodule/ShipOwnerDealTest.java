@@ -34,7 +34,7 @@ import java.util.List;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J21, J22, J23, J24, J27, J28, J30: the ship owner finds cargo, asks to carry a cargo, loads and unloads it, and tips the cargo owner from his wallet. */
+/** The ship owner finds cargo, asks to carry a cargo, loads and unloads it, and tips the cargo owner from his wallet. */
 public class ShipOwnerDealTest extends AppTestCase {
     private static final Application app = RuntimeEnvironment.getApplication();
 
@@ -77,7 +77,7 @@ public class ShipOwnerDealTest extends AppTestCase {
                 "cargo_ton:1000", "n_port:1-101", "n_time:" + today, "valid_count:5").getString("id");
     }
 
-    /** J24: on the cargo's page the ship owner asks to carry it with his listing; answers the ShipOrderGood intent. */
+    /** On the cargo's page the ship owner asks to carry it with his listing; answers the ShipOrderGood intent. */
     private static Intent askToCarry(String cargoId, String shippingId) throws Exception {
         NeedStowageActivity need = Robolectric.buildActivity(NeedStowageActivity.class,
                 new Intent().putExtra("cargo_id", cargoId).putExtra("shipping_id", shippingId)).setup().get();
@@ -271,7 +271,7 @@ public class ShipOwnerDealTest extends AppTestCase {
         return shownRows(list, R.id.txtGoodName, R.id.txtGoodCount);
     }
 
-    /** J21: the 找货 tab lists the latest cargo; a tap opens it. */
+    /** The 找货 tab lists the latest cargo; a tap opens it. */
     @Test
     public void recommendedCargoOnTheFindCargoTab() throws Exception {
         String[] cargo = cargoOf("13921020011");
@@ -285,7 +285,7 @@ public class ShipOwnerDealTest extends AppTestCase {
         assertEquals(cargo[0], toCargo.getStringExtra("cargo_id"));
     }
 
-    /** J22: from the 找货 tab, cargo loading at 武汉港, then of 3000 t and more. */
+    /** From the 找货 tab, cargo loading at 武汉港, then of 3000 t and more. */
     @Test
     public void searchCargoByLoadingPortThenByTonnage() throws Exception {
         signIn("13921020013", "2");
@@ -319,7 +319,7 @@ public class ShipOwnerDealTest extends AppTestCase {
         assertTrue(shownCargo(list).contains("矿石/5000吨"));
     }
 
-    /** J22: the words searched for cargo come back as recent searches, the latest first. */
+    /** The words searched for cargo come back as recent searches, the latest first. */
     @Test
     public void cargoSearchWordsAreKeptAsRecentSearches() throws Exception {
         signIn("13921020015", "1");
@@ -336,7 +336,7 @@ public class ShipOwnerDealTest extends AppTestCase {
         assertEquals(Arrays.asList("石油", "黄沙"), Arrays.asList(records.getAdapter().getItem(0), records.getAdapter().getItem(1)));
     }
 
-    /** J27: the ship owner cancels his waiting request on the deal tab of his deal (opened without from_page); the tab closes. */
+    /** The ship owner cancels his waiting request on the deal tab of his deal (opened without from_page); the tab closes. */
     @Test
     public void cancelMyWaitingRequestClosesTheDealTab() throws Exception {
         String[] cargo = cargoOf("13921020017");
@@ -355,7 +355,7 @@ public class ShipOwnerDealTest extends AppTestCase {
         assertTrue(deal.isFinishing());
     }
 
-    /** J22: a search word handed to the cargo search (as the 定位 tab's ad does) is the word searched for. */
+    /** A search word handed to the cargo search (as the 定位 tab's ad does) is the word searched for. */
     @Test
     public void searchWordHandedInIsSearched() throws Exception {
         signIn("13921020019", "1");

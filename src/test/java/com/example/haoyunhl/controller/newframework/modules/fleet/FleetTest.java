@@ -38,7 +38,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J33: fleets, their ships, the bulk import from the contacts and the fleet's camera screenshots. */
+/** Fleets, their ships, the bulk import from the contacts and the fleet's camera screenshots. */
 public class FleetTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
 

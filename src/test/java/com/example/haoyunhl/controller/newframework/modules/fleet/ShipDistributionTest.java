@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** J33: the ship-distribution map: creating a fleet, the one-key analysis and its free uses. */
+/** The ship-distribution map: creating a fleet, the one-key analysis and its free uses. */
 public class ShipDistributionTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
 

@@ -24,7 +24,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-/** J36: the new (see51) cameras of a ship, up to the device. */
+/** The new (see51) cameras of a ship, up to the device. */
 public class ShipCameraTest extends AppTestCase {
     private static final String DEVICE = "d8170010a1";
 

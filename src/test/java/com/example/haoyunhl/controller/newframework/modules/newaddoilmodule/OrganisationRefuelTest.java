@@ -273,7 +273,7 @@ public class OrganisationRefuelTest extends AppTestCase {
         assertEquals("manager", order.getString("node"));
     }
 
-    /** J47: a boatman's order on the organisation's offer, once paid, goes from the organisation to the station. */
+    /** A boatman's order on the organisation's offer, once paid, goes from the organisation to the station. */
     @Test
     public void aCustomersPaidOrderGoesFromTheOrganisationToTheStation() throws Exception {
         signIn("13914000081", "2");

@@ -318,7 +318,7 @@ public class InsuranceTest extends AppTestCase {
         assertEquals(null, nextStarted());
     }
 
-    /** J52, J55: the 货险 tab offers cargo and ship insurance, and its banner opens the stand-in's article. */
+    /** The 货险 tab offers cargo and ship insurance, and its banner opens the stand-in's article. */
     @Test
     public void insuranceTabOffersBothKinds() throws Exception {
         signIn("13912000008", "2");

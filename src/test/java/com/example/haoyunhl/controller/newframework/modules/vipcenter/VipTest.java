@@ -108,7 +108,7 @@ public class VipTest extends AppTestCase {
         assertTrue(name.getText().toString().endsWith("先生"));
     }
 
-    /** J56, J57: a member's 广告宣传 right in the drawer's VIP centre leads to publishing an ad. */
+    /** A member's 广告宣传 right in the drawer's VIP centre leads to publishing an ad. */
     @Test
     public void adRightLeadsToPublishingAnAd() throws Exception {
         signIn("13900015004", "2");
