@@ -129,38 +129,18 @@ public class AdTest extends AppTestCase {
         gv.performItemClick(null, 1, 1);
         gv.getAdapter().getView(1, null, gv);
         assertEquals("135元", ((TextView) renew.findViewById(R.id.tvPayMoney)).getText().toString());
+        TextView choice = (TextView) renew.findViewById(R.id.tvChoice);
+        type(renew, R.id.etZDY, "7");
+        waitFor(() -> choice.getText().toString().equals("7次"));
+        type(renew, R.id.etZDY, ""); // a cleared custom count falls back to the chosen package
+        gv.getAdapter().getView(1, null, gv);
+        assertEquals("30次", choice.getText().toString());
+        assertEquals("135元", ((TextView) renew.findViewById(R.id.tvPayMoney)).getText().toString());
         click(renew, R.id.btnPay);
         Intent toPay = nextStarted();
         assertEquals(AdPayActivity.class.getName(), toPay.getComponent().getClassName());
         assertEquals("2", toPay.getStringExtra("paytype"));
         assertEquals("30", toPay.getStringExtra("strip"));
-    }
-
-    @Test
-    public void clearedCustomCountFallsBackToTheChosenRenewal() throws Exception {
-        signInMember("13900015017");
-        AddADActivity add = fillAd("改量广告");
-        click(add, R.id.addAD);
-        waitFor(add::isFinishing);
-
-        MyAdActivity mine = Robolectric.buildActivity(MyAdActivity.class).setup().get();
-        ListView lv = (ListView) mine.findViewById(R.id.lv);
-        waitFor(() -> lv.getAdapter() != null);
-        lv.performItemClick(null, 0, 0);
-        MyAdDetailActivity detail = Robolectric.buildActivity(MyAdDetailActivity.class, nextStarted()).setup().get();
-        click(detail, R.id.tvRenew);
-        ADRenewActivity renew = Robolectric.buildActivity(ADRenewActivity.class, nextStarted()).setup().get();
-        GridView gv = (GridView) renew.findViewById(R.id.gv);
-        waitFor(() -> gv.getAdapter() != null);
-        gv.performItemClick(null, 1, 1);
-        gv.getAdapter().getView(1, null, gv);
-        TextView choice = (TextView) renew.findViewById(R.id.tvChoice);
-        type(renew, R.id.etZDY, "7");
-        waitFor(() -> choice.getText().toString().equals("7次"));
-        type(renew, R.id.etZDY, "");
-        gv.getAdapter().getView(1, null, gv);
-        assertEquals("30次", choice.getText().toString());
-        assertEquals("135元", ((TextView) renew.findViewById(R.id.tvPayMoney)).getText().toString());
     }
 
     @Test
