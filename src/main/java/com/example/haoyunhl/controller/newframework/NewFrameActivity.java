@@ -1555,9 +1555,7 @@ public class NewFrameActivity extends FragmentActivity implements OnClickListene
             String q = i < y.length ? y[i].trim() : "0";
             int c;
             try {
-                long lp = Long.parseLong(p);
-                long lq = Long.parseLong(q);
-                c = lp < lq ? -1 : (lp > lq ? 1 : 0);
+                c = Long.compare(Long.parseLong(p), Long.parseLong(q));
             } catch (NumberFormatException e) {
                 c = p.compareToIgnoreCase(q);
             }
