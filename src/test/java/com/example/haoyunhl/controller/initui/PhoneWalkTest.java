@@ -2,6 +2,7 @@ package com.example.haoyunhl.controller.initui;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,15 +15,19 @@ import android.view.ViewGroup;
 import android.widget.AbsListView;
 import android.widget.CompoundButton;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.ScrollView;
 
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.controller.newframework.NewFrameActivity;
+import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.individualtravelers.GasStationDetailActivity;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -41,14 +46,15 @@ public class PhoneWalkTest extends AppTestCase {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void startTabsDrawerAndSignInAreUsable() throws Exception {
+    public void startTabsDrawerSignInAndAStationAreUsable() throws Exception {
         StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().visible().get();
         assertUsable(start, "agreement");
         tap(start, R.id.checkbox_agrement);
         tap(start, R.id.checkbox_privacy);
         tap(start, R.id.tvYes);
         waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
-        NewFrameActivity frame = Robolectric.buildActivity(NewFrameActivity.class, nextStarted()).setup().visible().get();
+        ActivityController<NewFrameActivity> shown = Robolectric.buildActivity(NewFrameActivity.class, nextStarted());
+        NewFrameActivity frame = shown.setup().visible().get();
         ViewGroup tabs = (ViewGroup) ((ViewGroup) frame.findViewById(R.id.category_strip)).getChildAt(0);
         for (int i = 0; i < tabs.getChildCount(); i++) {
             tap(frame, tabs.getChildAt(i));
@@ -62,6 +68,7 @@ public class PhoneWalkTest extends AppTestCase {
         assertUsable(frame, drawer.getChildAt(drawer.getChildCount() - 1), "drawer");
         tap(frame, R.id.unLoginLinearLayout);
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        shown.pause();
 
         register("13900000737", "secret", "1");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().visible().get();
@@ -71,6 +78,19 @@ public class PhoneWalkTest extends AppTestCase {
         tap(login, R.id.rl_login_check);
         tap(login, R.id.btn_login);
         waitFor(() -> login.isFinishing());
+
+        shown.resume();
+        tap(frame, drawer.getWidth() - 10, drawer.getHeight() / 2);
+        settle(frame);
+        tap(frame, tabs.getChildAt(3));
+        ListView stations = ((PullToRefreshListView) frame.findViewById(R.id.lvSK)).getRefreshableView();
+        waitFor(() -> stations.getChildCount() > stations.getHeaderViewsCount());
+        tap(frame, stations.getChildAt(stations.getHeaderViewsCount()));
+        Intent station = nextStarted();
+        assertEquals(GasStationDetailActivity.class.getName(), station.getComponent().getClassName());
+        GasStationDetailActivity detail = Robolectric.buildActivity(GasStationDetailActivity.class, station).setup().visible().get();
+        settle(detail);
+        assertUsable(detail, "station");
     }
 
     /** Lets time pass as on the phone: the server's answers arrive and the window draws its frames (the drawer slides). */
@@ -89,11 +109,15 @@ public class PhoneWalkTest extends AppTestCase {
         tap(activity, activity.findViewById(id));
     }
 
-    /** A finger's tap at the middle of the view, sent to the window as the screen sends it. */
+    /** A finger's tap at the middle of the view. */
     private static void tap(Activity activity, View view) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        tap(activity, at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f);
+    }
+
+    /** A finger's tap at that point of the window, sent to it as the screen sends it. */
+    private static void tap(Activity activity, float x, float y) {
         View window = activity.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
