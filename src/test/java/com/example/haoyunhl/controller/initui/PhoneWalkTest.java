@@ -80,6 +80,7 @@ public class PhoneWalkTest extends AppTestCase {
         waitFor(() -> login.isFinishing());
 
         shown.resume();
+        // signed in, back on the frame: a tap beside the drawer closes it, then 加油 and its first station
         tap(frame, drawer.getWidth() - 10, drawer.getHeight() / 2);
         settle(frame);
         tap(frame, tabs.getChildAt(3));
