@@ -153,8 +153,11 @@ public class PhoneWalkTest extends AppTestCase {
             } else if (!scrolled && (at[0] < 0 || at[1] < 0 || at[0] + view.getWidth() > window.getWidth()
                     || at[1] + view.getHeight() > window.getHeight())) {
                 faults.add(name + " is off the screen");
-            } else if (!scrolled && !reaches(target(window, x, y), view)) {
-                faults.add(name + " is covered by " + target(window, x, y));
+            } else if (!scrolled) {
+                View target = target(window, x, y);
+                if (!reaches(target, view)) {
+                    faults.add(name + " is covered by " + target);
+                }
             }
         }
         if (view instanceof ViewGroup) {
