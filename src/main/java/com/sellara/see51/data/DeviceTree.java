@@ -75,7 +75,7 @@ public class DeviceTree {
         			DevGroup temp = (DevGroup)item;
         			temp.CalOnLineCount();
         			count += temp.m_Group.getDevOnLineCount();
-        		}else{
+        		}else if(((DevIpc)item).GetStatus() != 0){
         			count += 1;
         		}
         	}

@@ -454,7 +454,7 @@ public class PayRecordActivity extends BaseActivity{
 						// 删除更新信息
 						int index = 0;
 						for(PayRecordModel model : payRecordModels){
-							if(model.getId() == orderId){
+							if(model.getId().equals(orderId)){
 								break;
 							}
 							index ++;

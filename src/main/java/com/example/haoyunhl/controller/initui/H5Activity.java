@@ -45,7 +45,7 @@ public class H5Activity extends BaseActivity  {
         setContentView(R.layout.activity_h5);
         webView = findViewById(R.id.webview);
         initWebView(webView);
-        webView.loadUrl("http://www.app-portal.example/portal/index.php/Portal/Download/download");
+        webView.loadUrl("https://www.app-portal.example/portal/index.php/Portal/Download/download");
     }
 
     private void initWebView(WebView webview) {

@@ -483,7 +483,7 @@ public class MonitorPlayActivity extends BaseActivity implements View.OnClickLis
                     ChnInfo live = new ChnInfo();
                     live.ChannelNo = channoNo;
                     live.nStream = 1;				// 芯片码流
-                    while (0 == playhandle && count < 5) {// 最多尝试 5 次打开实时播放
+                    while ((0 == playhandle || -1 == playhandle) && count < 5) {// 最多尝试 5 次打开实时播放
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
@@ -534,7 +534,7 @@ public class MonitorPlayActivity extends BaseActivity implements View.OnClickLis
 
                     // 保存播放句柄
                     mplayhandle[0] = playhandle;
-                    if (0 == playhandle) {// 监控点加载不出来的时候的弹出框；
+                    if (0 == playhandle || -1 == playhandle) {// 监控点加载不出来的时候的弹出框；
                         Message msg = MonitorHand.obtainMessage();
                         msg.what = 800;
                         msg.obj= "\u64ad\u653e\u5931\u8d25\uff0c\u8bf7\u9009\u62e9\u5176\u4ed6\u76d1\u63a7\u70b9\uff01\uff01";
@@ -649,7 +649,7 @@ public class MonitorPlayActivity extends BaseActivity implements View.OnClickLis
 
                     // 保存播放句柄
                     mplayhandle[0] = playhandle;
-                    if (0 == playhandle) {// 监控点加载不出来的时候的弹出框；
+                    if (0 == playhandle || -1 == playhandle) {// 监控点加载不出来的时候的弹出框；
                         Message msg = MonitorHand.obtainMessage();
                         msg.what = 700;
                         msg.obj= "\u64ad\u653e\u5931\u8d25\uff0c\u8bf7\u9009\u62e9\u5176\u4ed6\u76d1\u63a7\u70b9\uff01\uff01";

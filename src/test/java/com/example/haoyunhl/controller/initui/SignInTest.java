@@ -74,6 +74,18 @@ public class SignInTest extends AppTestCase {
     }
 
     @Test
+    public void registeringATakenNumberIsRefused() throws Exception {
+        register("13900000006", "secret6", "2");
+        RegistThreeActivity three = Robolectric.buildActivity(RegistThreeActivity.class,
+                new Intent().putExtra("telphone", "13900000006").putExtra("password", "other66")).setup().get();
+        click(three, R.id.chuanzhu);
+        click(three, R.id.confirmAndLogin);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtPositive).performClick();
+        waitFor(() -> "注册失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(three.isFinishing());
+    }
+
+    @Test
     public void wrongPasswordIsRefused() throws Exception {
         register("13900000002", "secret2", "2");
         LoginActivity login = logIn("13900000002", "wrong22");

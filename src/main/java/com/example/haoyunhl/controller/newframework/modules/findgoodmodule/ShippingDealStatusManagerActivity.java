@@ -219,6 +219,7 @@ public class ShippingDealStatusManagerActivity extends BaseActivity implements V
             finish();
             Intent intent = new Intent(getApplicationContext(), ShippingDealStatusManagerActivity.class);
             intent.putExtra("deal_id", deal_id);
+            intent.putExtra("shipping_id", shipping_id);
             startActivity(intent);
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -364,7 +364,7 @@ public class MyInsuranceListActivity extends BaseActivity implements
 					if (resultStatus) {
 						int position = 0;
 						for (InsuredModel model : noPayModels) {
-							if (model.getId() == selectInsuranceId) {
+							if (model.getId().equals(selectInsuranceId)) {
 								break;
 							}
 							position++;
