@@ -895,6 +895,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                             over_shipping_id = shippingModel.getId();
                         } else {
                             overDateImageView.setVisibility(View.GONE);
+                            over_shipping_id = null;
                         }
                         if (shipping_status_name.equalsIgnoreCase("空闲") || (shipping_status_name.equalsIgnoreCase("已过期") || shipping_status_name.equalsIgnoreCase("已完成") || shipping_status.equalsIgnoreCase("6"))) {
                             // 刷新相关时间选项
@@ -950,6 +951,8 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 } else {
+                    this.ship_id = boatModel.getId();
+                    this.dead_weight = boatModel.getDeadweight();
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                     this.txtBeginDate.setText(df.format(new Date()));
                 }
@@ -1026,6 +1029,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                             over_shipping_id = shippingModel.getId();
                         } else {
                             overDateImageView.setVisibility(View.GONE);
+                            over_shipping_id = null;
                         }
                         if (shipping_status_name.equalsIgnoreCase("空闲") || (shipping_status_name.equalsIgnoreCase("已过期") || shipping_status_name.equalsIgnoreCase("已完成") || shipping_status.equalsIgnoreCase("6"))) {
                             // 刷新相关时间选项
@@ -1082,6 +1086,8 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else {
                     isNeedAddShipping = true;
+                    this.ship_id = boatModel.getId();
+                    this.dead_weight = boatModel.getDeadweight();
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
                     this.txtBeginDate.setText(df.format(new Date()));
                     this.txtDateCount.setText("3");

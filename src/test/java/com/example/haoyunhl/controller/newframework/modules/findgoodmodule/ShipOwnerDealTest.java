@@ -169,6 +169,39 @@ public class ShipOwnerDealTest extends AppTestCase {
         assertEquals("自己的船盘不能请求自己的货盘!", ShadowToast.getTextOfLatestToast());
     }
 
+    /** In the ship panel the owner taps his second ship, which has no listing, after his first, whose listing expired. */
+    @Test
+    public void tappedShipWithoutListingGetsItsOwnListing() throws Exception {
+        String[] cargo = cargoOf("13921020021");
+        signIn("13921020022", "1");
+        String first = call(APIAdress.ShipClass, APIAdress.AddShipMethod, "access_token:" + token(), "name:苏运2201", "deadweight:1500").getString("id");
+        String second = call(APIAdress.ShipClass, APIAdress.AddShipMethod, "access_token:" + token(), "name:苏运2202", "deadweight:2500").getString("id");
+        call(APIAdress.ShippingClass, APIAdress.AddShipping, "access_token:" + token(), "ship_id:" + first,
+                "cargo_ton:1500", "n_port:1-101", "n_time:" + inDays(-3), "valid_count:1"); // expired
+        NeedStowageActivity need = Robolectric.buildActivity(NeedStowageActivity.class,
+                new Intent().putExtra("cargo_id", cargo[0])).setup().get();
+        java.lang.reflect.Field user = NeedStowageActivity.class.getDeclaredField("userInfoModel");
+        user.setAccessible(true);
+        waitFor(() -> user.get(need) != null);
+        click(need, R.id.nextButton);
+        waitFor(() -> text(need, R.id.txtShipName2).equals("苏运2202"));
+        click(need, R.id.txtShipName2);
+        click(need, R.id.txtSelectPosition);
+        ListView provinces = (ListView) need.findViewById(R.id.provinceListView);
+        waitFor(() -> provinces.getAdapter() != null);
+        provinces.performItemClick(provinces.getAdapter().getView(0, null, provinces), 0, 0);
+        ListView ports = (ListView) need.findViewById(R.id.cityListView);
+        waitFor(() -> ports.getAdapter() != null && ports.getAdapter().getCount() > 0);
+        ports.performItemClick(ports.getAdapter().getView(0, null, ports), 0, 0);
+        click(need, R.id.storeCargo);
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted()) != null);
+        JSONObject listing = call(APIAdress.ShippingClass, APIAdress.GetShippingInfo,
+                "shipping_id:" + next[0].getStringExtra("shipping_id")).getJSONObject("info").getJSONObject("shipping");
+        assertEquals(second, listing.getString("ship_id"));
+        assertEquals("", listing.getString("over_shipping_id")); // the first ship's expired listing is not replaced
+    }
+
     private static InputPayPasswordActivity payScreen(String dealId, String price) {
         return Robolectric.buildActivity(InputPayPasswordActivity.class, new Intent().putExtra("deal_id", dealId)
                 .putExtra("price", price).putExtra("order_type", "1")).setup().get();
