@@ -77,13 +77,18 @@ public class ShipOwnerDealTest extends AppTestCase {
                 "cargo_ton:1000", "n_port:1-101", "n_time:" + today, "valid_count:5").getString("id");
     }
 
-    /** On the cargo's page the ship owner asks to carry it with his listing; answers the ShipOrderGood intent. */
-    private static Intent askToCarry(String cargoId, String shippingId) throws Exception {
-        NeedStowageActivity need = Robolectric.buildActivity(NeedStowageActivity.class,
-                new Intent().putExtra("cargo_id", cargoId).putExtra("shipping_id", shippingId)).setup().get();
+    /** Opens the cargo's page and waits until it has the signed-in user. */
+    private static NeedStowageActivity cargoPage(Intent intent) throws Exception {
+        NeedStowageActivity need = Robolectric.buildActivity(NeedStowageActivity.class, intent).setup().get();
         java.lang.reflect.Field user = NeedStowageActivity.class.getDeclaredField("userInfoModel");
         user.setAccessible(true);
         waitFor(() -> user.get(need) != null);
+        return need;
+    }
+
+    /** On the cargo's page the ship owner asks to carry it with his listing; answers the ShipOrderGood intent. */
+    private static Intent askToCarry(String cargoId, String shippingId) throws Exception {
+        NeedStowageActivity need = cargoPage(new Intent().putExtra("cargo_id", cargoId).putExtra("shipping_id", shippingId));
         click(need, R.id.nextButton);
         Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = nextStarted()) != null);
@@ -146,11 +151,7 @@ public class ShipOwnerDealTest extends AppTestCase {
     }
 
     private static void askToCarryRefused(String cargoId, String shippingId) throws Exception {
-        NeedStowageActivity need = Robolectric.buildActivity(NeedStowageActivity.class,
-                new Intent().putExtra("cargo_id", cargoId).putExtra("shipping_id", shippingId)).setup().get();
-        java.lang.reflect.Field user = NeedStowageActivity.class.getDeclaredField("userInfoModel");
-        user.setAccessible(true);
-        waitFor(() -> user.get(need) != null);
+        NeedStowageActivity need = cargoPage(new Intent().putExtra("cargo_id", cargoId).putExtra("shipping_id", shippingId));
         ShadowToast.reset();
         click(need, R.id.nextButton);
         waitFor(() -> "已经预约过了!".equals(ShadowToast.getTextOfLatestToast()));
@@ -160,11 +161,7 @@ public class ShipOwnerDealTest extends AppTestCase {
     @Test
     public void ownCargoCannotBeAskedFor() throws Exception {
         String[] cargo = cargoOf("13921020003");
-        NeedStowageActivity need = Robolectric.buildActivity(NeedStowageActivity.class,
-                new Intent().putExtra("cargo_id", cargo[0])).setup().get();
-        java.lang.reflect.Field user = NeedStowageActivity.class.getDeclaredField("userInfoModel");
-        user.setAccessible(true);
-        waitFor(() -> user.get(need) != null);
+        NeedStowageActivity need = cargoPage(new Intent().putExtra("cargo_id", cargo[0]));
         click(need, R.id.nextButton);
         assertEquals("自己的船盘不能请求自己的货盘!", ShadowToast.getTextOfLatestToast());
     }
@@ -178,11 +175,7 @@ public class ShipOwnerDealTest extends AppTestCase {
         String second = call(APIAdress.ShipClass, APIAdress.AddShipMethod, "access_token:" + token(), "name:苏运2202", "deadweight:2500").getString("id");
         call(APIAdress.ShippingClass, APIAdress.AddShipping, "access_token:" + token(), "ship_id:" + first,
                 "cargo_ton:1500", "n_port:1-101", "n_time:" + inDays(-3), "valid_count:1"); // expired
-        NeedStowageActivity need = Robolectric.buildActivity(NeedStowageActivity.class,
-                new Intent().putExtra("cargo_id", cargo[0])).setup().get();
-        java.lang.reflect.Field user = NeedStowageActivity.class.getDeclaredField("userInfoModel");
-        user.setAccessible(true);
-        waitFor(() -> user.get(need) != null);
+        NeedStowageActivity need = cargoPage(new Intent().putExtra("cargo_id", cargo[0]));
         click(need, R.id.nextButton);
         waitFor(() -> text(need, R.id.txtShipName2).equals("苏运2202"));
         click(need, R.id.txtShipName2);
