@@ -83,7 +83,7 @@ public class MonitorPlayActivity extends BaseActivity implements View.OnClickLis
     private final int TCPPORT = 23456;
     private final String USERNAME = "admin";
     private final String PASSWORD = "";
-    private boolean stopflag = false ;
+    private volatile boolean stopflag = false ;
     private Thread subThread;
     private WndsHolder mWndsHolder;
 
@@ -488,6 +488,7 @@ public class MonitorPlayActivity extends BaseActivity implements View.OnClickLis
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                         playhandle = mNetSdk.onRealPlay(0, mloginid, live);
                         Log.e("playhandle", playhandle + "");
@@ -511,6 +512,7 @@ public class MonitorPlayActivity extends BaseActivity implements View.OnClickLis
                                         Thread.sleep(outTime);
                                     } catch (InterruptedException e) {
                                         e.printStackTrace();
+                                        return;
                                     }
 
                                     mloginid = mNetSdk.onLoginDev(mWndSelected, devInfo, null, 2);
@@ -629,6 +631,7 @@ public class MonitorPlayActivity extends BaseActivity implements View.OnClickLis
                 // 设备登录尽可能成功一次
                 if(mloginid == 0 ) {
                     while (mloginid == 0) {
+                        if (stopflag) return;
                         try {
                             Thread.sleep(100);
                         } catch (InterruptedException e) {
@@ -644,6 +647,7 @@ public class MonitorPlayActivity extends BaseActivity implements View.OnClickLis
 
                     long playhandle = 0;
                     while (0 == playhandle) {
+                        if (stopflag) return;
                         playhandle = mNetSdk.onRealPlay(0, mloginid, live);
                     }
 
@@ -789,6 +793,7 @@ public class MonitorPlayActivity extends BaseActivity implements View.OnClickLis
             }
         }
         subThread = null;
+        stopflag = true;
         if(firstTimer != null){
             firstTimer.cancel();
         }

@@ -17,10 +17,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -77,6 +79,17 @@ public class LegacyCameraTest extends AppTestCase {
         click(list, R.id.confirmInvitationCode);
         waitFor(() -> codeBox.getVisibility() == View.GONE);
         waitFor(() -> "您的设备暂时不在线，请稍后再试!".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void leavingTheLiveViewOfAnOfflineDeviceEndsItsLoginRetries() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MonitorPlayActivity.class).putExtra("loginId", 1L)
+                .putExtra("SN", "DVR17003").putExtra("shipName", "船17003").putExtra("monitorName", "船头");
+        ActivityController<MonitorPlayActivity> live = Robolectric.buildActivity(MonitorPlayActivity.class, intent).setup();
+        waitFor(() -> "播放失败，请选择其他监控点！！".equals(ShadowToast.getTextOfLatestToast())); // the relogin failed; login is retried
+        live.pause().stop().destroy();
+        waitFor(() -> Thread.getAllStackTraces().keySet().stream()
+                .noneMatch(t -> Arrays.toString(t.getStackTrace()).contains(MonitorPlayActivity.class.getName())));
     }
 
     @Test
