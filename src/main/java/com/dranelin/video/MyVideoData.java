@@ -251,7 +251,7 @@ public class MyVideoData
                     if (ret_val > 0)
                     {
                         if (mVideoinfo != null
-                                && (mVideoWidth != mVideoinfo[0] || mVideoHeight != mVideoinfo[1] || mNormalRate != mVideoinfo[2])
+                                && (mVideoWidth != mVideoinfo[0] || mVideoHeight != mVideoinfo[1] || (mVideoinfo[2] > 0 && mNormalRate != mVideoinfo[2]))
                                 && isFrameSizeValid(mVideoinfo[0], mVideoinfo[1]) && mplaystatus != 4 && mplaystatus != 5)
                         {
                             synchronized (MyVideoData.this)// 分辨率改变后重新设置解码器
@@ -259,10 +259,12 @@ public class MyVideoData
                                 mNetSdk.UninitDecoder(mPosition);
                                 mVideoWidth = mVideoinfo[0];
                                 mVideoHeight = mVideoinfo[1];
-                                mNormalRate = mVideoinfo[2];
 
                                 if (mVideoinfo[2] > 0)
+                                {
+                                    mNormalRate = mVideoinfo[2];
                                     mRate = mVideoinfo[2];
+                                }
 
                                 mH264Decoder.createPixel(mVideoHeight * mVideoWidth * 2);
 
