@@ -214,6 +214,12 @@ public class ShippingDealStatusManagerActivity extends BaseActivity implements V
     }
 
     @Override
+    protected void onDestroy() {
+        manager.dispatchDestroy(isFinishing());
+        super.onDestroy();
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == -1) {
             finish();
