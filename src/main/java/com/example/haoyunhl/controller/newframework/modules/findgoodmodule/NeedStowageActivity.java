@@ -941,6 +941,8 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                             if (shippingModel.getParent_n_port() != null && !shippingModel.getParent_n_port().equalsIgnoreCase("0")) {
                                 this.selectPort = shippingModel.getParent_n_port();
                                 selectPort += "-";
+                            } else {
+                                this.selectPort = "";
                             }
                             if (shippingModel.getN_port_id() != null) {
                                 this.selectPort += shippingModel.getN_port_id();
@@ -951,6 +953,10 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                         }
                     }
                 } else {
+                    isNeedAddShipping = true;
+                    updated = false;
+                    shipping_id = null;
+                    over_shipping_id = null;
                     this.ship_id = boatModel.getId();
                     this.dead_weight = boatModel.getDeadweight();
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
@@ -1072,9 +1078,11 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                             }
                             unitDialog.getAdapter().notifyDataSetChanged();
 
-                            if (shippingModel.getParent_n_port() != null) {
+                            if (shippingModel.getParent_n_port() != null && !shippingModel.getParent_n_port().equalsIgnoreCase("0")) {
                                 this.selectPort = shippingModel.getParent_n_port();
                                 selectPort += "-";
+                            } else {
+                                this.selectPort = "";
                             }
                             if (shippingModel.getN_port_id() != null) {
                                 this.selectPort += shippingModel.getN_port_id();
@@ -1086,6 +1094,9 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
                     }
                 } else {
                     isNeedAddShipping = true;
+                    updated = false;
+                    shipping_id = null;
+                    over_shipping_id = null;
                     this.ship_id = boatModel.getId();
                     this.dead_weight = boatModel.getDeadweight();
                     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd", Locale.CHINA);
