@@ -332,6 +332,7 @@ public class HighQualityShipActivity extends BaseActivity implements View.OnClic
         tv_delete.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                delIndex = -1;
                 ArrayList<String> list = new ArrayList<>();
                 list.add("type:" + "s");
                 list.add("access_token:" + getAccessToken());
@@ -736,7 +737,11 @@ public class HighQualityShipActivity extends BaseActivity implements View.OnClic
                 try {
                     JSONObject result = new JSONObject(to_json_data).getJSONObject("result");
                     if (result.getBoolean("status")) {
-                        Records.clear();
+                        if (delIndex < 0) {
+                            Records.clear();
+                        } else {
+                            Records.remove(delIndex);
+                        }
                         searchRecordAdapter.notifyDataSetChanged();
                     }
                 } catch (JSONException e) {

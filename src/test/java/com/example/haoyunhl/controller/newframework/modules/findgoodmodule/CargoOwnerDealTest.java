@@ -311,6 +311,25 @@ public class CargoOwnerDealTest extends AppTestCase {
         assertEquals("芜湖港", left.getAdapter().getItem(0));
     }
 
+    /** The screen still lists my other recent ship searches after I delete one there. */
+    @Test
+    public void deletedRecentShipSearchLeavesTheOthersShown() throws Exception {
+        signIn("13921010091", "2");
+        android.widget.EditText word = (android.widget.EditText) Robolectric.buildActivity(HighQualityShipActivity.class)
+                .setup().get().findViewById(R.id.searchHeadTitle).findViewById(R.id.editSearch);
+        for (String searched : new String[]{"南京港", "芜湖港"}) {
+            word.setText(searched);
+            word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
+        }
+        ListView records = (ListView) Robolectric.buildActivity(HighQualityShipActivity.class).setup().get()
+                .findViewById(R.id.searchRecordListView);
+        waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2);
+        records.getAdapter().getView(1, null, records).findViewById(R.id.deleteImage).performClick();
+        waitFor(() -> records.getAdapter().getCount() < 2);
+        assertEquals(1, records.getAdapter().getCount());
+        assertEquals("芜湖港", records.getAdapter().getItem(0));
+    }
+
     /** Back from adding a cargo, a tap on a listed cargo while the list reloads books the ship with it. */
     @Test
     public void tapMyCargoWhileTheListReloads() throws Exception {
