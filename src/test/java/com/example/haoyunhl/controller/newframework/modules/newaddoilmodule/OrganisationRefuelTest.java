@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -15,6 +16,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.example.haoyunhl.API.APIAdress;
+import com.example.haoyunhl.Adapter.AppFragmentPageAdapter;
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.controller.newframework.modules.findgoodmodule.CargoOwnerDealTest;
@@ -178,7 +180,7 @@ public class OrganisationRefuelTest extends AppTestCase {
         FundPoolActivity pool = start(FundPoolActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), FundPoolActivity.class).putExtra("WHERE", "JG"));
         waitFor(() -> pool.findViewById(R.id.tvAllowance) != null
-                && "200吨".equals(((TextView) pool.findViewById(R.id.tvAllowance)).getText().toString()));  // first page: allowance
+                && ((TextView) pool.findViewById(R.id.tvAllowance)).getText().toString().endsWith("元"));  // first page: balance
 
         SettlementPriceActivity prices = Robolectric.buildActivity(SettlementPriceActivity.class).setup().get();
         ListView list = prices.findViewById(R.id.lv);
@@ -188,6 +190,29 @@ public class OrganisationRefuelTest extends AppTestCase {
         assertEquals("¥6450/吨", ((TextView) detail.findViewById(R.id.tvAllowance)).getText().toString());
         ListView records = detail.findViewById(R.id.lv);
         waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2);
+    }
+
+    /** Each fund pool tab, once tapped, is the one marked and shows its own page: 余量 in tons, 余额 in yuan. */
+    @Test
+    public void theFundPoolsTabsShowTheirOwnPages() throws Exception {
+        signInAs("13914000042", "1", "501");
+        FundPoolActivity pool = start(FundPoolActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), FundPoolActivity.class).putExtra("WHERE", "JG"));
+        ViewPager pages = pool.findViewById(R.id.viewPage);
+        waitFor(() -> pages.getAdapter() != null);
+        int marked = pool.getResources().getColor(R.color.oilBlue);
+        click(pool, R.id.llMind);
+        assertEquals(marked, ((TextView) pool.findViewById(R.id.tvMind)).getCurrentTextColor());
+        waitFor(() -> shown(pages).endsWith("吨"));
+        click(pool, R.id.llLeft);
+        assertEquals(marked, ((TextView) pool.findViewById(R.id.tvLeft)).getCurrentTextColor());
+        waitFor(() -> shown(pages).endsWith("元"));
+    }
+
+    /** The figure on the fund pool's current page. */
+    private static String shown(ViewPager pages) {
+        Fragment page = ((AppFragmentPageAdapter) pages.getAdapter()).getItem(pages.getCurrentItem());
+        return ((TextView) page.getView().findViewById(R.id.tvAllowance)).getText().toString();
     }
 
     /** The reason typed into the open rejection popup (pop_bh), then 下一步. */

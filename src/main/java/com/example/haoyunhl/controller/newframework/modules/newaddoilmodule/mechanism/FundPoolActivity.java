@@ -173,10 +173,10 @@ public class FundPoolActivity extends BaseActivity {
             int index = -1;
             switch (id) {
                 case "1":
-                    index = 1;
+                    index = 0;
                     break;
                 case "2":
-                    index = 0;
+                    index = 1;
                     break;
                 case "3":
                     index = 2;
@@ -310,7 +310,7 @@ public class FundPoolActivity extends BaseActivity {
                                 tvLeft.setTextColor(getResources().getColor(R.color.three));
                                 tvMind.setTextColor(getResources().getColor(R.color.oilBlue));
                                 tvRight.setTextColor(getResources().getColor(R.color.three));
-                                viewPage.setCurrentItem(1, false);
+                                viewPage.setCurrentItem(0, false);
                                 break;
                             case 1:
                                 viewLeft.setVisibility(View.INVISIBLE);
@@ -373,17 +373,17 @@ public class FundPoolActivity extends BaseActivity {
     public void onViewClicked(View view) {
         switch (view.getId()) {
             case R.id.llLeft:
-                viewPage.setCurrentItem(1, false);
+                viewPage.setCurrentItem(0, false);
                 break;
             case R.id.llMind:
                 Log.e("options1ItemsID", String.valueOf(options1ItemsID));
                 if (options1ItemsID.size() == 3) {
-                    viewPage.setCurrentItem(0, false);
+                    viewPage.setCurrentItem(1, false);
                 } else if (options1ItemsID.size() == 2) {
                     if (options1ItemsID.get(0).equals("2")) {
-                        viewPage.setCurrentItem(1, false);
-                    } else if (options1ItemsID.get(1).equals("2")) {
                         viewPage.setCurrentItem(0, false);
+                    } else if (options1ItemsID.get(1).equals("2")) {
+                        viewPage.setCurrentItem(1, false);
                     }
                 } else if (options1ItemsID.size() == 1) {
                     viewPage.setCurrentItem(0, false);
