@@ -117,6 +117,7 @@ public class PayInfoFeeActivity extends BaseActivity implements View.OnClickList
                 // 编辑框不为空
                 if (!s.toString().trim().equalsIgnoreCase("")) {
                     showSelected(-1);
+                    selectNumber = "";
                 }
             }
 
@@ -331,6 +332,9 @@ public class PayInfoFeeActivity extends BaseActivity implements View.OnClickList
         txtFive.setTextColor(Color.parseColor("#333333"));
         txtSix.setBackgroundColor(Color.parseColor("#ffffff"));
         txtSix.setTextColor(Color.parseColor("#333333"));
+        if (pos > 0) {
+            editNumber.setText("");
+        }
         switch (pos) {
             case 1:
                 txtFirst.setTextColor(Color.parseColor("#4097e6"));

@@ -158,6 +158,19 @@ public class ShipListingsTest extends AppTestCase {
         assertEquals("100", toPassword.getStringExtra("price"));
     }
 
+    @Test
+    public void presetTappedAfterTypingIsThePaidAmount() throws Exception {
+        signIn("13909000019", "1");
+        PayInfoFeeActivity fee = Robolectric.buildActivity(PayInfoFeeActivity.class,
+                new Intent().putExtra("deal_id", "1").putExtra("order_type", "1")).setup().get();
+        waitFor(() -> text(fee, R.id.txtFirst).equals("50元"));
+        type(fee, R.id.editNumber, "30");
+        click(fee, R.id.txtSecond);
+        assertEquals("", text(fee, R.id.editNumber));
+        click(fee, R.id.nextButton);
+        assertEquals("100", nextStarted().getStringExtra("price"));
+    }
+
     /** MyShippingDetailsActivity once its listing has come, its ship named. */
     private static MyShippingDetailsActivity myListing(Intent intent, String ship) throws Exception {
         MyShippingDetailsActivity detail = Robolectric.buildActivity(MyShippingDetailsActivity.class, intent).setup().get();
