@@ -102,7 +102,7 @@ public class InsureClass {
         }
         long departure = new SimpleDateFormat("yyyy-MM-dd").parse(r.get("departure_date")).getTime() / 1000;
         policy.put("ship_name", r.get("ship_name")).put("ship_age_type", r.get("ship_age_type"))
-                .put("ship_age", ages.getString(r.get("ship_age_type")))
+                .put("ship_age", ages.getString(r.get("ship_age_type"))).put("make_year_month", r.get("make_year_month"))
                 .put("from_loc", r.get("from_loc")).put("to_loc", r.get("to_loc"))
                 .put("departure_date", String.valueOf(departure)).put("departure_date_show", r.get("departure_date"))
                 .put("ship_contact_phone", r.get("ship_contact_phone"));

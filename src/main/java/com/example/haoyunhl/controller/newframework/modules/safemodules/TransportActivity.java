@@ -631,6 +631,7 @@ public class TransportActivity extends BaseActivity implements OnClickListener {
 			params.add("id:" + id);
 			params.add("ship_name:" + shipName);
 			params.add("ship_age_type:" + shipAgeId);
+			params.add("make_year_month:" + buildYear);
 			params.add("from_loc:" + beginPlace);
 			params.add("to_loc:" + endPlace);
 			params.add("departure_date:" + departureDate);

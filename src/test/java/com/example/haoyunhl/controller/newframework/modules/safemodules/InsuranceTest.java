@@ -288,6 +288,31 @@ public class InsuranceTest extends AppTestCase {
     }
 
     @Test
+    public void buildYearIsKeptWithTheTransport() throws Exception {
+        Intent toTransport = new Intent().putExtra("id", holder("13912000012").getStringExtra("id")).putExtra("flags", "1");
+        TransportActivity transport = Robolectric.buildActivity(TransportActivity.class, toTransport).setup().get();
+        waitFor(() -> field(transport, "shipAgeDialgList") != null);
+        type(transport, R.id.editShipName, "苏航运668");
+        click(transport, R.id.shipAgeLinearLayout);
+        pick(R.id.listView, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOK).performClick();
+        click(transport, R.id.beginTransLinear);
+        pick(R.id.listView, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOK).performClick();
+        type(transport, R.id.editBuildyear, "2012");
+        type(transport, R.id.editBeginPlace, "南京港");
+        type(transport, R.id.editEndPlace, "上海港");
+        type(transport, R.id.editContactPhone, "13912000012");
+        click(transport, R.id.nextButton);
+        waitStarted(SecureActivity.class);
+
+        TransportActivity edit = Robolectric.buildActivity(TransportActivity.class,
+                new Intent(toTransport).putExtra("isEdit", true)).setup().get();
+        waitFor(() -> text(edit, R.id.editShipName).equals("苏航运668"));
+        assertEquals("2012", text(edit, R.id.editBuildyear));
+    }
+
+    @Test
     public void holderLeftEmptyIsNotSaved() throws Exception {
         signIn("13912000006", "2");
         InsuredInfoActivity info = Robolectric.buildActivity(InsuredInfoActivity.class,
