@@ -115,6 +115,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 	// 认证船舶
 	private RoundedImageView upload_img;
 	private TextView txtCancle, txtSubmit;
+	private boolean uploadCertificate;
 	private RelativeLayout showSample;
 	public static final int PERMISSION_REQUEST_CODE = 0x00;
 
@@ -135,6 +136,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_add_boat);
 		init();
+		uploadInit();
 		List<String> list = new ArrayList<String>();
 	}
 
@@ -462,7 +464,6 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 						"\"船舶检测证书\"照片不能为空或上传失败!", 0).show();
 				return;
 			}
-			uploadInit();
 			List<String> list = new ArrayList<String>();
 			list.add("name:" + name);
 			list.add("owner_file_id:" + owner_file_id);
@@ -474,7 +475,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 			list.add("id_front_file_id:" + id_front_file_id);
 
 			list.add("id_end_file_id:" + id_end_file_id);
-			list.add("ship_id:" + ship_id);
+			list.add("ship_id:" + shipId);
 
 			list.add("ship_owner_name:" + ship_owner_name);
 			list.add("ship_owner_id_no:" + ship_owner_id_no);
@@ -646,6 +647,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 
 						String shipName = model.getName();
 						nameText.setText(shipName);
+						name = shipName;
 						ImagId = model.getImage_id();
 
 						showUploadImg.setVisibility(View.GONE);
@@ -748,7 +750,11 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 					JSONObject jsonobject = new JSONObject(result);
 					Boolean status = jsonobject.getBoolean("status");
 					if (status) {
-						ImagId = jsonobject.getString("id");
+						if (uploadCertificate) {
+							inspect_file_id = jsonobject.getString("id");
+						} else {
+							ImagId = jsonobject.getString("id");
+						}
 					} else {
 						Toast.makeText(getApplicationContext(), "修改头像失败！",
 								Toast.LENGTH_LONG).show();
@@ -879,6 +885,7 @@ public class AddBoatActivity extends BaseActivity implements View.OnClickListene
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
+			uploadCertificate = requestCode == 200;
 			if (requestCode == 100) {
 
 				showUploadImg.setVisibility(View.GONE);

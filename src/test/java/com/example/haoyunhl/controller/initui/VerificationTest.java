@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.controller.newframework.modules.findgoodmodule.CargoOwnerDealTest;
 import com.example.haoyunhl.utils.PhotoHelper;
 import com.example.haoyunhl.utils.RpcHttp;
 import com.example.haoyunhl.widget.DeleteEditTextFour;
@@ -189,6 +190,29 @@ public class VerificationTest extends AppTestCase {
                 Arrays.asList("ship_id:ship-8036"))).getJSONObject("result").getJSONObject("ship_authentication");
         assertEquals("1", auth.getString("review"));
         assertEquals("赵六", auth.getString("ship_owner_name"));
+    }
+
+    @Test
+    public void shipCertificateFromTheEditShipScreenWaitsForReview() throws Exception {
+        signIn("13908000038", "1");
+        String ship = CargoOwnerDealTest.call(APIAdress.ShipClass, APIAdress.AddShipMethod, "name:好运8038",
+                "deadweight:1500", "type_id:1").getString("id");
+        AddBoatActivity edit = Robolectric.buildActivity(AddBoatActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AddBoatActivity.class).putExtra("boatId", ship)).setup().get();
+        waitFor(() -> shown(edit, R.id.nameText).equals("好运8038"));
+        click(edit, R.id.upload_img);
+        sheetItem("相册");
+        pickPhoto(edit);
+        java.lang.reflect.Field uploaded = AddBoatActivity.class.getDeclaredField("inspect_file_id");
+        uploaded.setAccessible(true);
+        waitFor(() -> !"".equals(uploaded.get(edit)));
+        click(edit, R.id.txtSubmit);
+        waitFor(() -> edit.findViewById(R.id.invitecodefailView).getVisibility() == View.GONE);
+        assertEquals("船舶认证上传成功！", ShadowToast.getTextOfLatestToast());
+        JSONObject auth = new JSONObject(new RpcHttp().post(APIAdress.ShipAuthClass, APIAdress.GetShipAuthenticationMethod,
+                Arrays.asList("ship_id:" + ship))).getJSONObject("result").getJSONObject("ship_authentication");
+        assertEquals("1", auth.getString("review"));
+        assertEquals("好运8038", auth.getString("name"));
     }
 
     /** The ship is saved first (name, tonnage), then its two certificate pages go for review. */
