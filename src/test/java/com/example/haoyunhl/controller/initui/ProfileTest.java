@@ -148,4 +148,15 @@ public class ProfileTest extends AppTestCase {
         waitFor(() -> "没有登录！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
+
+    @Test
+    public void signedOutUserIsSentToLogInFromCompanyName() throws Exception {
+        new LocalData().ClearData(RuntimeEnvironment.getApplication(), "id");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateUserUnitNameActivity.class)
+                .putExtra("userUnitName", "好运航运公司");
+        UpdateUserUnitNameActivity name = Robolectric.buildActivity(UpdateUserUnitNameActivity.class, intent).setup().get();
+        click(name, R.id.saveData);
+        waitFor(() -> "没有登录！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
 }
