@@ -117,6 +117,7 @@ public class ShipClass {
     /** A report that a ship is missing (type 1) or its data wrong (type 2): stored for review. */
     public static synchronized JSONObject MMSI_CHANGE(Backend.Request r) throws Exception {
         String uid = Backend.readToken(r.get("access_token"));
+        uid = AuthClass.users.containsKey(uid) ? uid : null; // a token of no registered user is invalid too
         if (uid == null || r.get("ship_name").isEmpty() || !r.get("mmsi").matches("\\d{9}")) {
             return new JSONObject().put("status", false).put("res", uid == null ? "无效的token" : "请填写船名和9位MMSI");
         }

@@ -126,7 +126,7 @@ public class ErrorCorrectionActivity extends BaseActivity implements View.OnClic
                         finish();
                     }else{
                         progressBar.setVisibility(View.GONE);
-                        if(jsres.getString("status").equals("无效的token")){
+                        if(jsres.optString("res").equals("无效的token")){
                             Toast.makeText(ErrorCorrectionActivity.this,"没有登录！",Toast.LENGTH_SHORT).show();
                             Intent intent1 = new Intent(getApplicationContext(),LoginActivity.class);
                             startActivity(intent1);

@@ -46,6 +46,16 @@ public class ShipDataTest extends AppTestCase {
     }
 
     @Test
+    public void signedOutReporterIsSentToLogIn() throws Exception {
+        new com.example.haoyunhl.utils.LocalData().ClearData(org.robolectric.RuntimeEnvironment.getApplication(), "id");
+        ErrorCorrectionActivity report = correction("苏新航997");
+        type(report, R.id.etMMSI, "413899997");
+        click(report, R.id.submit);
+        waitFor(() -> "没有登录！".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
     public void noShipOfMineYet() throws Exception {
         signIn("13909000034", "1");
         MyBoatActivity boats = Robolectric.buildActivity(MyBoatActivity.class,
