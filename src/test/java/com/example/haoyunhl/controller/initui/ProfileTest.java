@@ -128,34 +128,24 @@ public class ProfileTest extends AppTestCase {
 
     @Test
     public void signedOutUserIsSentToLogIn() throws Exception {
-        new LocalData().ClearData(RuntimeEnvironment.getApplication(), "id");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateUserNameActivity.class)
-                .putExtra("username", "someone");
-        UpdateUserNameActivity name = Robolectric.buildActivity(UpdateUserNameActivity.class, intent).setup().get();
-        click(name, R.id.saveData);
-        waitFor(() -> "没有登录！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        savedSignedOut(UpdateUserNameActivity.class, "username", "someone");
     }
 
     @Test
     public void signedOutUserIsSentToLogInFromCompanyAddress() throws Exception {
-        new LocalData().ClearData(RuntimeEnvironment.getApplication(), "id");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateUserUnitAddressActivity.class)
-                .putExtra("userUnitAddress", "南京市");
-        UpdateUserUnitAddressActivity address = Robolectric.buildActivity(UpdateUserUnitAddressActivity.class, intent)
-                .setup().get();
-        click(address, R.id.saveData);
-        waitFor(() -> "没有登录！".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        savedSignedOut(UpdateUserUnitAddressActivity.class, "userUnitAddress", "南京市");
     }
 
     @Test
     public void signedOutUserIsSentToLogInFromCompanyName() throws Exception {
+        savedSignedOut(UpdateUserUnitNameActivity.class, "userUnitName", "好运航运公司");
+    }
+
+    /** Signed out, saves the value on the given profile screen: told so and sent to log in. */
+    private static void savedSignedOut(Class<? extends android.app.Activity> screen, String key, String value) throws Exception {
         new LocalData().ClearData(RuntimeEnvironment.getApplication(), "id");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UpdateUserUnitNameActivity.class)
-                .putExtra("userUnitName", "好运航运公司");
-        UpdateUserUnitNameActivity name = Robolectric.buildActivity(UpdateUserUnitNameActivity.class, intent).setup().get();
-        click(name, R.id.saveData);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), screen).putExtra(key, value);
+        click(Robolectric.buildActivity(screen, intent).setup().get(), R.id.saveData);
         waitFor(() -> "没有登录！".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
     }

@@ -290,7 +290,7 @@ public class CargoOwnerDealTest extends AppTestCase {
         waitFor(() -> status(cancelled).equals("已取消"));
     }
 
-    /** Deleting one of my recent ship searches keeps the others. */
+    /** Deleting one of my recent ship searches keeps the others, on the screen and for the next one. */
     @Test
     public void deleteOneRecentShipSearch() throws Exception {
         signIn("13921010071", "2");
@@ -304,30 +304,14 @@ public class CargoOwnerDealTest extends AppTestCase {
                 .findViewById(R.id.searchRecordListView);
         waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2);
         records.getAdapter().getView(1, null, records).findViewById(R.id.deleteImage).performClick();
+        waitFor(() -> records.getAdapter().getCount() < 2); // the screen lists the one kept
+        assertEquals(1, records.getAdapter().getCount());
+        assertEquals("芜湖港", records.getAdapter().getItem(0));
         ListView left = (ListView) Robolectric.buildActivity(HighQualityShipActivity.class).setup().get()
                 .findViewById(R.id.searchRecordListView);
         waitFor(() -> left.getAdapter() != null);
         assertEquals(1, left.getAdapter().getCount());
         assertEquals("芜湖港", left.getAdapter().getItem(0));
-    }
-
-    /** The screen still lists my other recent ship searches after I delete one there. */
-    @Test
-    public void deletedRecentShipSearchLeavesTheOthersShown() throws Exception {
-        signIn("13921010091", "2");
-        android.widget.EditText word = (android.widget.EditText) Robolectric.buildActivity(HighQualityShipActivity.class)
-                .setup().get().findViewById(R.id.searchHeadTitle).findViewById(R.id.editSearch);
-        for (String searched : new String[]{"南京港", "芜湖港"}) {
-            word.setText(searched);
-            word.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEND);
-        }
-        ListView records = (ListView) Robolectric.buildActivity(HighQualityShipActivity.class).setup().get()
-                .findViewById(R.id.searchRecordListView);
-        waitFor(() -> records.getAdapter() != null && records.getAdapter().getCount() == 2);
-        records.getAdapter().getView(1, null, records).findViewById(R.id.deleteImage).performClick();
-        waitFor(() -> records.getAdapter().getCount() < 2);
-        assertEquals(1, records.getAdapter().getCount());
-        assertEquals("芜湖港", records.getAdapter().getItem(0));
     }
 
     /** Back from adding a cargo, a tap on a listed cargo while the list reloads books the ship with it. */

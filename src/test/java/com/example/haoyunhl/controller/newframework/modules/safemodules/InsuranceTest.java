@@ -90,19 +90,7 @@ public class InsuranceTest extends AppTestCase {
 
         TransportActivity transport = Robolectric.buildActivity(TransportActivity.class,
                 waitStarted(TransportActivity.class)).setup().get();
-        waitFor(() -> field(transport, "shipAgeDialgList") != null);
-        type(transport, R.id.editShipName, "苏航运666");
-        click(transport, R.id.shipAgeLinearLayout);
-        pick(R.id.listView, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtOK).performClick();
-        click(transport, R.id.beginTransLinear);
-        pick(R.id.listView, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtOK).performClick();
-        type(transport, R.id.editBuildyear, "2012");
-        type(transport, R.id.editBeginPlace, "南京港");
-        type(transport, R.id.editEndPlace, "上海港");
-        type(transport, R.id.editContactPhone, "13912000001");
-        click(transport, R.id.nextButton);
+        fillTransport(transport, "苏航运666", "13912000001");
 
         SecureActivity secure = Robolectric.buildActivity(SecureActivity.class, waitStarted(SecureActivity.class))
                 .setup().get();
@@ -291,19 +279,7 @@ public class InsuranceTest extends AppTestCase {
     public void buildYearIsKeptWithTheTransport() throws Exception {
         Intent toTransport = new Intent().putExtra("id", holder("13912000012").getStringExtra("id")).putExtra("flags", "1");
         TransportActivity transport = Robolectric.buildActivity(TransportActivity.class, toTransport).setup().get();
-        waitFor(() -> field(transport, "shipAgeDialgList") != null);
-        type(transport, R.id.editShipName, "苏航运668");
-        click(transport, R.id.shipAgeLinearLayout);
-        pick(R.id.listView, 0);
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtOK).performClick();
-        click(transport, R.id.beginTransLinear);
-        pick(R.id.listView, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.txtOK).performClick();
-        type(transport, R.id.editBuildyear, "2012");
-        type(transport, R.id.editBeginPlace, "南京港");
-        type(transport, R.id.editEndPlace, "上海港");
-        type(transport, R.id.editContactPhone, "13912000012");
-        click(transport, R.id.nextButton);
+        fillTransport(transport, "苏航运668", "13912000012");
         waitStarted(SecureActivity.class);
 
         TransportActivity edit = Robolectric.buildActivity(TransportActivity.class,
@@ -358,5 +334,22 @@ public class InsuranceTest extends AppTestCase {
         assertEquals(View.VISIBLE, frame.findViewById(R.id.insLearLayoutShip).getVisibility());
         click(frame, R.id.insLearLayoutShip);
         assertEquals("2", waitStarted(InsuredInfoActivity.class).getStringExtra("flags"));
+    }
+
+    /** Fills the transport page (ship, first ship age, second transport way, built 2012, 南京港 to 上海港), then 下一步. */
+    private static void fillTransport(TransportActivity transport, String shipName, String phone) throws Exception {
+        waitFor(() -> field(transport, "shipAgeDialgList") != null);
+        type(transport, R.id.editShipName, shipName);
+        click(transport, R.id.shipAgeLinearLayout);
+        pick(R.id.listView, 0);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOK).performClick();
+        click(transport, R.id.beginTransLinear);
+        pick(R.id.listView, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtOK).performClick();
+        type(transport, R.id.editBuildyear, "2012");
+        type(transport, R.id.editBeginPlace, "南京港");
+        type(transport, R.id.editEndPlace, "上海港");
+        type(transport, R.id.editContactPhone, phone);
+        click(transport, R.id.nextButton);
     }
 }
