@@ -450,7 +450,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
             public void onClick(View view) {
                 LocalData localData = new LocalData();
                 String GetStringData = localData.GetStringData(context, "id");
-                if (GetStringData.equalsIgnoreCase(userInfoModel.getId())) {
+                if (userInfoModel != null && GetStringData.equalsIgnoreCase(userInfoModel.getId())) {
                     Toast.makeText(context, "自己的船盘不能请求自己的货盘!", Toast.LENGTH_SHORT).show();
                     return;
                 }
@@ -619,6 +619,7 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onResume() {
         if (isAddBoart) {
+            isAddBoart = false;
             selectPort = null;
             List<String> params = new ArrayList<String>();
             params.add("access_token:" + getAccessToken());

@@ -2,6 +2,7 @@ package com.example.haoyunhl.controller.newframework.modules.findgoodmodule;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -12,8 +13,10 @@ import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.controller.initui.AddBoatActivity;
 import com.example.haoyunhl.controller.initui.BoatManageActivity;
+import com.example.haoyunhl.controller.initui.LoginActivity;
 import com.example.haoyunhl.controller.initui.ShipAuthActivity;
 import com.example.haoyunhl.controller.newframework.modules.ShiperFragment;
+import com.example.haoyunhl.net.ThreadPoolUtils;
 import com.example.haoyunhl.server.AccountClass;
 import com.example.haoyunhl.utils.BaseActivity;
 import com.example.haoyunhl.utils.LocalData;
@@ -24,15 +27,18 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The ship owner finds cargo, asks to carry a cargo, loads and unloads it, and tips the cargo owner from his wallet. */
 public class ShipOwnerDealTest extends AppTestCase {
@@ -79,7 +85,11 @@ public class ShipOwnerDealTest extends AppTestCase {
 
     /** Opens the cargo's page and waits until it has the signed-in user. */
     private static NeedStowageActivity cargoPage(Intent intent) throws Exception {
-        NeedStowageActivity need = Robolectric.buildActivity(NeedStowageActivity.class, intent).setup().get();
+        return loaded(Robolectric.buildActivity(NeedStowageActivity.class, intent).setup());
+    }
+
+    private static NeedStowageActivity loaded(ActivityController<NeedStowageActivity> page) throws Exception {
+        NeedStowageActivity need = page.get();
         java.lang.reflect.Field user = NeedStowageActivity.class.getDeclaredField("userInfoModel");
         user.setAccessible(true);
         waitFor(() -> user.get(need) != null);
@@ -164,6 +174,53 @@ public class ShipOwnerDealTest extends AppTestCase {
         NeedStowageActivity need = cargoPage(new Intent().putExtra("cargo_id", cargo[0]));
         click(need, R.id.nextButton);
         assertEquals("自己的船盘不能请求自己的货盘!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void signedOutTapBeforeTheCargoArrivesIsSentToLogIn() throws Exception {
+        String[] cargo = cargoOf("13921020031");
+        CountDownLatch held = new CountDownLatch(1);
+        ThreadPoolUtils.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }); // the requests run one at a time, in order: the page's wait behind this one
+        try {
+            NeedStowageActivity need = Robolectric.buildActivity(NeedStowageActivity.class,
+                    new Intent().putExtra("cargo_id", cargo[0])).setup().get();
+            new LocalData().ClearData(RuntimeEnvironment.getApplication(), "id");
+            click(need, R.id.nextButton);
+            assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
+        } finally {
+            held.countDown();
+        }
+    }
+
+    /** Back from adding a ship, the owner's ships are fetched again; a later return leaves the closed panel closed. */
+    @Test
+    public void shipsAreFetchedAgainOnlyOnTheReturnFromAddingAShip() throws Exception {
+        String[] cargo = cargoOf("13921020032");
+        signIn("13921020033", "1");
+        call(APIAdress.ShipClass, APIAdress.AddShipMethod, "access_token:" + token(), "name:苏运3301", "deadweight:1500");
+        ActivityController<NeedStowageActivity> page = Robolectric.buildActivity(NeedStowageActivity.class,
+                new Intent().putExtra("cargo_id", cargo[0])).setup();
+        NeedStowageActivity need = loaded(page);
+        View panel = need.findViewById(R.id.showSelectShipLinearlayout);
+        click(need, R.id.nextButton);
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        click(need, R.id.addBoartLinearlayout);
+        assertEquals(AddBoatActivity.class.getName(), nextStarted().getComponent().getClassName());
+        page.pause().stop().restart().start().resume();
+        waitFor(() -> panel.getVisibility() == View.VISIBLE);
+        click(need, R.id.closeImage);
+        page.pause().stop().restart().start().resume();
+        CountDownLatch done = new CountDownLatch(1);
+        ThreadPoolUtils.execute(done::countDown); // after any request that the return sent
+        done.await();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, panel.getVisibility());
     }
 
     /** In the ship panel the owner taps his second ship, which has no listing, after his first, whose listing expired. */
