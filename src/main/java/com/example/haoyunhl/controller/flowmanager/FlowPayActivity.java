@@ -15,10 +15,8 @@ import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.net.ThreadPoolUtils;
 import com.example.haoyunhl.thread.HttpPostThread;
 import com.example.haoyunhl.utils.BaseActivity;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.example.haoyunhl.utils.LocalData;
+import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.json.JSONObject;
@@ -27,9 +25,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 流量充值/流量支付: 生成流量订单(needBuild)后用微信支付, 结果交给 PayPromptActivity
+ * 流量充值/流量支付: 生成流量订单(needBuild)后用微信支付, 结果由 WXPayEntryActivity 交给 PayPromptActivity
  */
-public class FlowPayActivity extends BaseActivity implements IWXAPIEventHandler {
+public class FlowPayActivity extends BaseActivity {
 
 	TextView txtShipName;
 	TextView txtFlowType;
@@ -75,24 +73,11 @@ public class FlowPayActivity extends BaseActivity implements IWXAPIEventHandler 
 		});
 	}
 
-	/** 微信支付, 支付结果由 onResp 收到 */
+	/** 微信支付, 支付结果由 WXPayEntryActivity 收到 */
 	private void pay() {
-		IWXAPI api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID");
-		api.handleIntent(getIntent(), this);
-	}
-
-	@Override
-	public void onReq(BaseReq req) {
-	}
-
-	@Override
-	public void onResp(BaseResp resp) {
-		if (resp.getType() == 5) {
-			Intent intent = new Intent(FlowPayActivity.this, PayPromptActivity.class);
-			intent.putExtra("payResult", resp.errCode == 0);
-			intent.putExtra("orderId", orderId);
-			startActivity(intent);
-		}
+		new LocalData().SaveData(getApplicationContext(), LocalData.ADPAY, "flow");
+		new LocalData().SaveData(getApplicationContext(), LocalData.PAY_NUM, orderId);
+		WXAPIFactory.createWXAPI(this, null).sendReq(new PayReq());
 	}
 
 	@SuppressLint("HandlerLeak")

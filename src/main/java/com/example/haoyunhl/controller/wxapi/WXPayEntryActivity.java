@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.example.haoyunhl.controller.flowmanager.PayPromptActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.individualtravelers.BookingTipsActivity;
 import com.example.haoyunhl.controller.newframework.modules.newaddoilmodule.individualtravelers.OilAppointmentMainActivity;
 import com.example.haoyunhl.controller.newframework.modules.safemodules.SecurePayActivity;
@@ -92,6 +93,12 @@ public  class WXPayEntryActivity extends Activity implements IWXAPIEventHandler 
 						payStatus2(false);
 					}
 
+					break;
+				case "flow": //流量订单
+					Intent prompt = new Intent(WXPayEntryActivity.this, PayPromptActivity.class);
+					prompt.putExtra("payResult", resp.errCode == 0);
+					prompt.putExtra("orderId", new LocalData().GetStringData(this, LocalData.PAY_NUM));
+					startActivity(prompt);
 					break;
 				default: //担保交易
 

@@ -12,6 +12,7 @@ import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.controller.flowmanager.fragments.MonitorFlowFragment;
 import com.example.haoyunhl.controller.flowmanager.fragments.WifiFlowFragment;
+import com.example.haoyunhl.controller.wxapi.WXPayEntryActivity;
 import com.example.haoyunhl.widget.DeleteEditTextFlow;
 
 import org.junit.Test;
@@ -73,11 +74,14 @@ public class FlowPackageTest extends AppTestCase {
         FlowPayActivity pay = Robolectric.buildActivity(FlowPayActivity.class, toPay).setup().get();
         assertEquals("长江888", ((TextView) pay.findViewById(R.id.flowPayShipName)).getText().toString());
         click(pay, R.id.flowPayButton);
-        Intent[] toPrompt = new Intent[1];
-        waitFor(() -> (toPrompt[0] = nextStarted()) != null);
-        assertEquals(PayPromptActivity.class.getName(), toPrompt[0].getComponent().getClassName());
-        assertFalse(toPrompt[0].getBooleanExtra("payResult", true));
-        PayPromptActivity prompt = Robolectric.buildActivity(PayPromptActivity.class, toPrompt[0]).setup().get();
+        Intent[] toWeChat = new Intent[1];
+        waitFor(() -> (toWeChat[0] = nextStarted()) != null);
+        assertEquals(WXPayEntryActivity.class.getName(), toWeChat[0].getComponent().getClassName());
+        Robolectric.buildActivity(WXPayEntryActivity.class, toWeChat[0]).setup();
+        Intent toPrompt = nextStarted();
+        assertEquals(PayPromptActivity.class.getName(), toPrompt.getComponent().getClassName());
+        assertFalse(toPrompt.getBooleanExtra("payResult", true));
+        PayPromptActivity prompt = Robolectric.buildActivity(PayPromptActivity.class, toPrompt).setup().get();
         assertEquals(View.VISIBLE, prompt.findViewById(R.id.payFailLinearLayout).getVisibility());
 
         // the records show the unpaid order; its details too
