@@ -74,8 +74,8 @@ public class PublishCommentsActivity extends BaseActivity {
     private Handler commentHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            tvSure.setEnabled(true);
             if (msg.what == 200) {
-                tvSure.setEnabled(true);
                 try {
                     JSONObject result = new JSONObject(String.valueOf(msg.obj)).getJSONObject("result");
                     Toast.makeText(PublishCommentsActivity.this, result.optString("msg"), Toast.LENGTH_SHORT).show();

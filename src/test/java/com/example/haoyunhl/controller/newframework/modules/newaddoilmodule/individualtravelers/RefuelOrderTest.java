@@ -23,6 +23,9 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.InetSocketAddress;
+import java.net.ProxySelector;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -110,6 +113,14 @@ public class RefuelOrderTest extends AppTestCase {
         assertEquals("请为加油站评分", ShadowToast.getTextOfLatestToast());
         ((RatingBar) comment.findViewById(R.id.ratingBar)).setRating(4);
         type(comment, R.id.etContent, "加油快, 油品好");
+        ProxySelector direct = ProxySelector.getDefault();
+        ProxySelector.setDefault(ProxySelector.of(new InetSocketAddress("127.0.0.1", 1))); // no network
+        try {
+            click(comment, R.id.tvSure);
+            waitFor(() -> comment.findViewById(R.id.tvSure).isEnabled()); // a failed send can be tried again
+        } finally {
+            ProxySelector.setDefault(direct);
+        }
         click(comment, R.id.tvSure);
         waitFor(() -> comment.isFinishing());
 
