@@ -442,6 +442,7 @@ public class InvoiceManagerActivity extends BaseActivity implements View.OnClick
 							fee = decimalFormat.format(feeInFloat);
 							txtMailFee.setText(fee);
 						}	
+						invoice_fee = fee;
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
