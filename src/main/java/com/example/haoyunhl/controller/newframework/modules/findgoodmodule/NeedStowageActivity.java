@@ -1339,6 +1339,9 @@ public class NeedStowageActivity extends BaseActivity implements View.OnClickLis
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.phoneButton:
+                if (model == null) {
+                    break;
+                }
                 LocalData localData = new LocalData();
                 String GetStringData = localData.GetStringData(context, "id");
                 if (!StringHelper.IsEmpty(GetStringData)) {

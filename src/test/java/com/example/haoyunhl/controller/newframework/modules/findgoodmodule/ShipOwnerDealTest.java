@@ -177,7 +177,7 @@ public class ShipOwnerDealTest extends AppTestCase {
     }
 
     @Test
-    public void signedOutTapBeforeTheCargoArrivesIsSentToLogIn() throws Exception {
+    public void tapsBeforeTheCargoArrives() throws Exception {
         String[] cargo = cargoOf("13921020031");
         CountDownLatch held = new CountDownLatch(1);
         ThreadPoolUtils.execute(() -> {
@@ -190,6 +190,7 @@ public class ShipOwnerDealTest extends AppTestCase {
         try {
             NeedStowageActivity need = Robolectric.buildActivity(NeedStowageActivity.class,
                     new Intent().putExtra("cargo_id", cargo[0])).setup().get();
+            click(need, R.id.phoneButton);
             new LocalData().ClearData(RuntimeEnvironment.getApplication(), "id");
             click(need, R.id.nextButton);
             assertEquals(LoginActivity.class.getName(), nextStarted().getComponent().getClassName());
