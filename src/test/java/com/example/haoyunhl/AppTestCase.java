@@ -15,6 +15,7 @@ import com.example.haoyunhl.API.APIAdress;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.controller.initui.LoginActivity;
 import com.example.haoyunhl.controller.newframework.NewFrameActivity;
+import com.example.haoyunhl.net.ThreadPoolUtils;
 import com.example.haoyunhl.server.Backend;
 import com.example.haoyunhl.utils.LocalData;
 import com.example.haoyunhl.utils.RpcHttp;
@@ -31,6 +32,7 @@ import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -101,6 +103,19 @@ public abstract class AppTestCase {
             rows.add(((TextView) item.findViewById(nameId)).getText() + "/" + ((TextView) item.findViewById(amountId)).getText());
         }
         return rows;
+    }
+
+    /** Holds the app's requests until the latch is counted down: they run one at a time, in order, so all wait behind this. */
+    protected static CountDownLatch holdRequests() {
+        CountDownLatch held = new CountDownLatch(1);
+        ThreadPoolUtils.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        });
+        return held;
     }
 
     /** The date so many days from today, as the date pickers write it (yyyy-MM-dd). */

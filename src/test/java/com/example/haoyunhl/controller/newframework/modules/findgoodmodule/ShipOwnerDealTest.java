@@ -179,14 +179,7 @@ public class ShipOwnerDealTest extends AppTestCase {
     @Test
     public void tapsBeforeTheCargoArrives() throws Exception {
         String[] cargo = cargoOf("13921020031");
-        CountDownLatch held = new CountDownLatch(1);
-        ThreadPoolUtils.execute(() -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }); // the requests run one at a time, in order: the page's wait behind this one
+        CountDownLatch held = holdRequests();
         try {
             NeedStowageActivity need = Robolectric.buildActivity(NeedStowageActivity.class,
                     new Intent().putExtra("cargo_id", cargo[0])).setup().get();

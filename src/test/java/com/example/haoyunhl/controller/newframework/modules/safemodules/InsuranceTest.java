@@ -12,7 +12,6 @@ import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
 import com.example.haoyunhl.controller.newframework.NewFrameActivity;
 import com.example.haoyunhl.model.InsuredModel;
-import com.example.haoyunhl.net.ThreadPoolUtils;
 import com.example.haoyunhl.utils.LocalData;
 import com.example.haoyunhl.utils.RpcHttp;
 
@@ -238,14 +237,7 @@ public class InsuranceTest extends AppTestCase {
     @Test
     public void shipAgeTappedBeforeItsListArrivesAsksToRetry() throws Exception {
         Intent toTransport = new Intent().putExtra("id", holder("13912000010").getStringExtra("id")).putExtra("flags", "1");
-        CountDownLatch held = new CountDownLatch(1);
-        ThreadPoolUtils.execute(() -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }); // the requests run one at a time, in order: the screen's wait behind this one
+        CountDownLatch held = holdRequests();
         try {
             TransportActivity transport = Robolectric.buildActivity(TransportActivity.class, toTransport).setup().get();
             click(transport, R.id.shipAgeLinearLayout);
