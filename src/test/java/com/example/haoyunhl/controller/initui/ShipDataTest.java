@@ -5,9 +5,11 @@ import android.widget.TextView;
 
 import com.example.haoyunhl.AppTestCase;
 import com.example.haoyunhl.controller.R;
+import com.example.haoyunhl.utils.LocalData;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -47,7 +49,7 @@ public class ShipDataTest extends AppTestCase {
 
     @Test
     public void signedOutReporterIsSentToLogIn() throws Exception {
-        new com.example.haoyunhl.utils.LocalData().ClearData(org.robolectric.RuntimeEnvironment.getApplication(), "id");
+        new LocalData().ClearData(RuntimeEnvironment.getApplication(), "id");
         ErrorCorrectionActivity report = correction("苏新航997");
         type(report, R.id.etMMSI, "413899997");
         click(report, R.id.submit);

@@ -136,10 +136,7 @@ public class ShipListingsTest extends AppTestCase {
 
     @Test
     public void informationFeeAmountThenPayByWallet() throws Exception {
-        signIn("13909000013", "1");
-        PayInfoFeeActivity fee = Robolectric.buildActivity(PayInfoFeeActivity.class,
-                new Intent().putExtra("deal_id", "1").putExtra("order_type", "1")).setup().get();
-        waitFor(() -> text(fee, R.id.txtFirst).equals("50元"));
+        PayInfoFeeActivity fee = infoFee("13909000013");
         click(fee, R.id.nextButton);
         assertEquals("请您选择或输入金额!", ShadowToast.getTextOfLatestToast());
         click(fee, R.id.txtSecond);
@@ -160,15 +157,21 @@ public class ShipListingsTest extends AppTestCase {
 
     @Test
     public void presetTappedAfterTypingIsThePaidAmount() throws Exception {
-        signIn("13909000019", "1");
-        PayInfoFeeActivity fee = Robolectric.buildActivity(PayInfoFeeActivity.class,
-                new Intent().putExtra("deal_id", "1").putExtra("order_type", "1")).setup().get();
-        waitFor(() -> text(fee, R.id.txtFirst).equals("50元"));
+        PayInfoFeeActivity fee = infoFee("13909000019");
         type(fee, R.id.editNumber, "30");
         click(fee, R.id.txtSecond);
         assertEquals("", text(fee, R.id.editNumber));
         click(fee, R.id.nextButton);
         assertEquals("100", nextStarted().getStringExtra("price"));
+    }
+
+    /** Signed in as a ship owner, the information fee screen of deal 1 once its presets have come. */
+    private static PayInfoFeeActivity infoFee(String mobile) throws Exception {
+        signIn(mobile, "1");
+        PayInfoFeeActivity fee = Robolectric.buildActivity(PayInfoFeeActivity.class,
+                new Intent().putExtra("deal_id", "1").putExtra("order_type", "1")).setup().get();
+        waitFor(() -> text(fee, R.id.txtFirst).equals("50元"));
+        return fee;
     }
 
     /** MyShippingDetailsActivity once its listing has come, its ship named. */

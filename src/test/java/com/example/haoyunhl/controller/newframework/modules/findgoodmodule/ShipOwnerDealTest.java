@@ -83,11 +83,12 @@ public class ShipOwnerDealTest extends AppTestCase {
                 "cargo_ton:1000", "n_port:1-101", "n_time:" + today, "valid_count:5").getString("id");
     }
 
-    /** Opens the cargo's page and waits until it has the signed-in user. */
+    /** Opens the cargo's page and waits until it has the cargo's owner. */
     private static NeedStowageActivity cargoPage(Intent intent) throws Exception {
         return loaded(Robolectric.buildActivity(NeedStowageActivity.class, intent).setup());
     }
 
+    /** The opened cargo page, once its cargo owner has come. */
     private static NeedStowageActivity loaded(ActivityController<NeedStowageActivity> page) throws Exception {
         NeedStowageActivity need = page.get();
         java.lang.reflect.Field user = NeedStowageActivity.class.getDeclaredField("userInfoModel");
